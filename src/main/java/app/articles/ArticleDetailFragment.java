@@ -1,0 +1,142 @@
+package app.articles;
+
+import app.database.CatalogRepository;
+import app.text.ArticleTextFragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import ua.gardarix.bravivan.MainActivity;
+import ua.gardarix.bravivan.R;
+
+/**
+ * Read-only view of one article note, with an edit action and, for notes linked to a catalog
+ * article, a read action.
+ */
+public class ArticleDetailFragment extends Fragment {
+    private TextView titleView;
+    private TextView contentView;
+    private Article article;
+
+    /**
+     * Looks up a catalog item by article id in the background, then opens the reader with this
+     * note attached.
+     */
+    private class LoadArticleTextTask extends AsyncTask <Integer, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            ((MainActivity)P()).showProgress(true);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(Integer... ids) {
+                // The catalog item's title is what gets passed on as the reader's title text.
+                return CatalogRepository.getInstance().getItem(ids[0]).getTitle();
+        }
+
+        @Override
+        protected void onPostExecute(String articleText) {
+            showTextFragment(articleText);
+            super.onPostExecute(articleText);
+        }
+
+        protected void showTextFragment(String articleText) {
+            Bundle args = new Bundle();
+            // The reader needs the catalog article id as well as the note content.
+            args.putInt("article_id", article.getArticleId());
+            args.putString("article_title", articleText);
+            args.putString(getString(R.string.ARTICLE_NOTE), article.getContent());
+            Fragment detailFragment = new ArticleTextFragment();
+            FragmentTransaction transaction = P().getSupportFragmentManager().i();
+
+            detailFragment.S1(args);
+            transaction.q(R.id.content_container, detailFragment, "content_fragment").f(null).h();
+        }
+    }
+
+    @Override
+    public void M0(Bundle savedInstanceState) {
+        super.M0(savedInstanceState);
+        T1(true);
+        Y1(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        MenuItem editItem = menu.findItem(R.id.edit);
+        editItem.setEnabled(true);
+        editItem.setVisible(true);
+        // Read is offered only for notes linked to a catalog article, that is, with an article id
+        // above 0.
+        if (article != null) {
+            if (article.getArticleId() > 0) {
+                menu.findItem(R.id.read).setVisible(true);
+            }
+        }
+
+        ActionBar ab = ((MainActivity)P()).getSupportActionBar();
+        if (ab!=null) {
+            ab.x(getString(R.string.TITLE_ARTICLE_NOTE));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_article_detail, container, false);
+        titleView = root.findViewById(R.id.article_title_text);
+        contentView = root.findViewById(R.id.article_content_text);
+        Bundle args = U();
+        if ((args != null) && args.containsKey(getString(R.string.ID_ARTICLE_FILE_ID))) {
+            int id = args.getInt(getString(R.string.ID_ARTICLE_FILE_ID));
+            String title = args.getString(getString(R.string.ARTICLE_TITLE));
+            String content = args.getString(getString(R.string.ARTICLE_CONTENT));
+            article = new Article(id, title, 0, content);
+        }
+        showArticle(article);
+        return root;
+    }
+
+    @Override
+    public boolean a1(MenuItem item) {
+        if (item.getItemId() == R.id.edit) {
+            // Title and content come from the displayed text, not from the stored article fields.
+            String content = contentView.getText().toString();
+            String title = titleView.getText().toString();
+            Bundle args = new Bundle();
+            // The file id key is what switches the editor into editing mode.
+            args.putInt(getString(R.string.ID_ARTICLE_FILE_ID), article.getId());
+            args.putInt("article_id", article.getArticleId());
+            args.putString(getString(R.string.ARTICLE_TITLE), title);
+            args.putString(getString(R.string.ARTICLE_CONTENT), content);
+            Fragment editorFragment = new ArticleEditFragment();
+            editorFragment.S1(args);
+            FragmentTransaction transaction = P().getSupportFragmentManager().i();
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
+            transaction.q(R.id.content_container, editorFragment, "content_fragment").f(null).h();
+            return true;
+        }
+        if (item.getItemId()==R.id.read) {
+            new LoadArticleTextTask().execute(article.getArticleId());
+        }
+        // The read item also returns false after starting its task.
+        return false;
+    }
+
+    public void showArticle(Article article) {
+        titleView.setText(article.getTitle());
+        contentView.setText(article.getContent());
+    }
+}

@@ -1,0 +1,9 @@
+package app.articles;
+
+/**
+ * Deletion takes the note's stored id, not its position in the list.
+ */
+public interface ArticleListPresenter {
+    void loadArticles();
+    void deleteArticle(int itemId);
+}

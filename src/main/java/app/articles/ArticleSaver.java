@@ -1,0 +1,45 @@
+package app.articles;
+
+import app.database.NotesRepository;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs one repository save on a background thread and reports through SaveView; showDetail runs
+ * only after saveNote returns.
+ */
+public class ArticleSaver {
+    private SaveView view;
+    private NotesRepository repository;
+
+    private class SaveTask extends AsyncTask<Article, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            view.showProgress(true);
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Article... articles) {
+                // Only the first article passed to execute is saved.
+                repository.saveNote(articles[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void notes) {
+            view.showProgress(false);
+            view.showDetail();
+            super.onPostExecute(notes);
+        }
+    }
+
+    public ArticleSaver(SaveView v, NotesRepository r) {
+        view = v;
+        repository = r;
+    }
+
+    public void save(Article article) {
+        new SaveTask().execute(article);
+    }
+}

@@ -1,0 +1,185 @@
+package app.articles2;
+
+import app.database.CatalogRepository;
+import app.database.FavoritesRepository;
+
+import reader.ArticleTextFragment;
+
+import reactive.ReactiveSingle;
+
+import mainthread.AndroidSchedulers;
+
+import scheduling.Schedulers;
+
+import logging.AppLogger;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.theme.Article;
+import app.theme.ArticleType;
+
+import bravivan.player.ArticlePlayerFragment;
+
+import ua.gardarix.bravivan.MainActivity;
+import ua.gardarix.bravivan.R;
+
+public class ArticleAdapter
+        extends RecyclerView.Adapter {
+
+    private ArticlesFragment articlesFragment;
+
+    public ArticleAdapter(ArticlesFragment fragment) {
+        articlesFragment = fragment;
+    }
+
+    @Override
+    public ArticleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ArticleHolder(articlesFragment.P().getLayoutInflater()
+                .inflate(R.layout.fragment_article, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ArticleHolder) holder, position);
+    }
+
+    public void bindItem(ArticleHolder holder, int position) {
+        holder.bind(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return articlesFragment.getArticles().size();
+    }
+
+    public class ArticleHolder extends RecyclerView.ViewHolder {
+
+        TextView titleView = null;
+        View itemView;
+        ImageButton moreButton;
+
+        ArticleHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            titleView = (TextView) itemView.findViewById(R.id.article_name);
+            moreButton = (ImageButton) itemView.findViewById(R.id.more);
+        }
+
+        private static void cancelDialog(DialogInterface dialog, int id) {
+            dialog.cancel();
+        }
+
+        private void deleteArticle(int id, DialogInterface dialog, int id2) {
+            // The position is read from the view at click time rather than taken from bind,
+            // because earlier deletions shift rows without rebinding them.
+            int deletedArticlePosition = articlesFragment.getRecyclerView().getChildAdapterPosition(itemView);
+            // The list is shared with ArticlesFragment and getItemCount reads it directly, so the
+            // removal must be passed to the adapter right away, before the next layout.
+            articlesFragment.getArticles().remove(deletedArticlePosition);
+            articlesFragment.getAdapter3().j(deletedArticlePosition);
+            FavoritesRepository.getInstance().setVisible(id);
+        }
+
+        private void showDeleteDialog(int id, View v) {
+            AlertDialog.Builder deleteDialog = new AlertDialog.Builder(articlesFragment.P());
+            deleteDialog.setMessage(R.string.really_delete)
+                    .setIcon(android.R.drawable.ic_delete)
+                    .setCancelable(false)
+                    .setNegativeButton(R.string.no, (dialog, id2) -> cancelDialog(dialog, id2))
+
+                    .setPositiveButton(R.string.yes, (dialog, id2) -> deleteArticle(id, dialog, id2));
+
+            AlertDialog delDialog = deleteDialog.create();
+            delDialog.show();
+        }
+
+        private static Article loadArticle(int id) {
+            return CatalogRepository.getInstance().getItem(id);
+        }
+
+        private void showArticle(Bundle bundle, Fragment fragment, Article article) {
+            bundle.putString(articlesFragment.getString(R.string.hymn_name), article.getContent());
+            bundle.putString(articlesFragment.getString(R.string.article_author), article.getAuthor());
+            FragmentTransaction fragmentTransaction =
+                    articlesFragment.P().getSupportFragmentManager().i();
+            fragment.S1(bundle);
+            fragmentTransaction
+                    .q(R.id.fragment_content, fragment, "content_fragment")
+                    .f(null)
+                    .h();
+        }
+
+        private static void logLoadError(Throwable t) {
+            AppLogger.d(t, "Error getting article data");
+        }
+
+        private void openArticle(int id, String name, ArticleType type, View v) {
+            Fragment articleFragment;
+            Bundle itemBundle = new Bundle();
+            itemBundle.putInt("article_id", id);
+            itemBundle.putString("article_title", name);
+
+            (((MainActivity) articlesFragment.P())).setLoading(true);
+            switch (type) {
+                case TEXT:
+                    articleFragment = new ArticleTextFragment();
+                    break;
+                case AUDIO:
+                    // Audio articles load their data in the background before the player opens
+                    Fragment fragment = new ArticlePlayerFragment();
+                    // Audio titles drop the " - " plus hymn_lyrics suffix before going to the
+                    // player.
+                    itemBundle.putString("article_title", name.replaceAll(" - " + articlesFragment.getString(R.string.hymn_lyrics), ""));
+                    // The article is fetched on a background scheduler and the fragment is shown
+                    // on the main thread; a failure is only logged.
+                    ReactiveSingle.fromCallable(() -> loadArticle(id))
+                            .subscribeOn(Schedulers.background())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                    article -> showArticle(itemBundle, fragment, article),
+                                    throwable -> logLoadError(throwable));
+                    return;
+                default:
+                    articleFragment = new ArticleTextFragment();
+                    break;
+            }
+            FragmentTransaction fragmentTransaction =
+                    articlesFragment.P().getSupportFragmentManager().i();
+            articleFragment.S1(itemBundle);
+            fragmentTransaction
+                    .q(R.id.fragment_content, articleFragment, "content_fragment")
+                    .f(null)
+                    .h();
+        }
+
+        void bind(int position) {
+            String articleName;
+            int id;
+            ArticleType articleType;
+
+            List list = articlesFragment.getArticles();
+            articleName = ((Article) list.get(position)).getTitle();
+            id = ((Article) list.get(position)).getId();
+            articleType = ((Article) list.get(position)).getType();
+            titleView.setText(articleName);
+            // Listeners are set again on every bind, since holders are recycled for other rows;
+            // id, name and type are captured per bind.
+            moreButton.setOnClickListener((v) -> showDeleteDialog(id, v));
+
+            itemView.setOnClickListener((v) -> openArticle(id, articleName, articleType, v));
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+/*
+ * Builds the toolbox submenu as a two-column grid on the top_menu layout, listing four
+ * reminder-related titles taken from string resources. The titles array is only filled in
+ * onCreate, and the base GridMenuFragment reads it back through provideItems, so the grid must not
+ * ask for items before onCreate has run.
+ */
+package app.menu;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+
+import java.util.Arrays;
+import java.util.List;
+
+import ua.gardarix.bravivan.MainActivity;
+import ua.gardarix.bravivan.R;
+
+public class MenuFragment extends GridMenuFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        T1(true);
+        // This order is the grid order, and each of these four strings matches a branch in
+        // FragmentFactory.createFragment.
+        titles = new String[] {p0(R.string.title_reminder), p0(R.string.title_reminder_list), p0(R.string.title_settings_reminder), p0(R.string.title_reminder_notification_settings)};
+    }
+
+    private String[] titles;
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        androidx.appcompat.app.a_2 toolbar = ((MainActivity) P()).k();
+        // When MainActivity's k() returns null, the toolbar title step is skipped.
+        if (toolbar == null) return;
+        toolbar.x(p0(R.string.title_toolbox));
+    }
+
+    @Override
+    MenuGridAdapter createAdapter(androidx.fragment.app.d_2 context, List<String> itemStrings, int columnCount) {
+        return new MenuGridAdapter(context, itemStrings, columnCount);
+    }
+
+    @Override
+    protected List<String> provideItems() {
+        // Arrays.asList wraps the array in a fixed-size list, so callers cannot add or remove
+        // entries through it.
+        return Arrays.asList(titles);
+    }
+
+    @Override
+    protected int getColumnCount() {
+        return 2;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.top_menu;
+    }
+}

@@ -1,0 +1,259 @@
+/*
+ * Shows the reminder list, optionally limited to one date, and forwards every user action to the
+ * injected ReminderListPresenter. The presenter calls back through ReminderListView to fill or
+ * trim the list, and ReminderListAdapter reports row events through ReminderActionListener. Row
+ * positions index presenter.getReminders(). The date travels as a long fragment argument and is
+ * read back into selectedDate before the presenter is attached.
+ */
+package app.reminders;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.List;
+
+import l5.e_2;
+import l5.f_2;
+
+import l5.q_2;
+
+import app.theme.NavigationHost;
+
+import ua.gardarix.bravivan.BraviVanApplication;
+import ua.gardarix.bravivan.MainActivity;
+import ua.gardarix.bravivan.R;
+
+public class ReminderListFragment extends Fragment implements ReminderListView, ReminderActionListener {
+
+    ReminderListPresenter presenter;
+
+    private RecyclerView recyclerView;
+    /**
+     * Null means no date filter. It is passed to the presenter on attach and on every reload.
+     */
+    private f_2 selectedDate;
+
+    public ReminderListFragment() {
+        BraviVanApplication.getComponent().injectReminderListFragment(this);
+    }
+
+    private void onAddClicked(View view) {
+        presenter.createNewReminder();
+
+    }
+
+    private static void onCancelClicked(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+    }
+
+    private void onDeleteConfirmed(int position, DialogInterface dialog, int id) {
+        presenter.deleteReminder(position);
+    }
+
+    public static ReminderListFragment newInstance() {
+        return new ReminderListFragment();
+    }
+
+    public static ReminderListFragment newInstanceForDate(f_2 date) {
+        ReminderListFragment fragment = newInstance();
+        Bundle args = new Bundle();
+        // Stored as a long under "date". M0 converts it back with the same q_2.w() value, so both
+        // conversions must change together.
+        args.putLong("date", date.z(q_2.w()).u().I());
+        fragment.S1(args);
+
+        return fragment;
+    }
+
+    public void showEmptyView() {
+        // Does nothing when s0() is null. The recycler's child views are removed, but its adapter
+        // is left in place.
+        if (s0() != null) {
+            TextView emptyView = s0().findViewById(R.id.no_active_reminders);
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.removeAllViews();
+        }
+    }
+
+    @Override
+    public void removeItemAt(int position) {
+        final ReminderListAdapter adapter = (ReminderListAdapter) recyclerView.getAdapter();
+        adapter.j(position);
+        // The range starts at the removed position, and its size is c(), which the adapter takes
+        // from its list size.
+        adapter.i(position, adapter.c());
+    }
+
+    @Override
+    public void M0(Bundle savedInstanceState) {
+        Bundle arguments = U();
+
+        if (arguments != null && arguments.containsKey("date")) {
+            selectedDate = e_2.y(arguments.getLong("date")).q(q_2.w()).v();
+        }
+
+        // The presenter is attached before the super call and gets selectedDate, which stays null
+        // when no date argument was given.
+        presenter.attach(this, selectedDate);
+
+        Y1(true);
+        T1(true);
+        super.M0(savedInstanceState);
+    }
+
+    @Override
+    public void P0(Menu menu, MenuInflater inflater) {
+        super.P0(menu, inflater);
+
+        a_2 supportActionBar = ((MainActivity) P()).k();
+        if (supportActionBar != null) {
+            String title = p0(R.string.reminders_title);
+            if (hasDate()) {
+                n5.a_2 formatter = n5.a_2.g("dd.MM.yy");
+                // With a date, the title gets that date appended in dd.MM.yy form. Without one, it
+                // is the plain reminders title.
+                title += " на " + selectedDate.r(formatter);
+            }
+            supportActionBar.x(title);
+        }
+
+        MenuItem createReminderItem = menu.findItem(R.id.action_add_reminder);
+        createReminderItem.setEnabled(true);
+        createReminderItem.setVisible(true);
+    }
+
+    @Override
+    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_reminder_list, container, false);
+
+        recyclerView = rootView.findViewById(R.id.reminders);
+        recyclerView.setHasFixedSize(true);
+
+        FloatingActionButton addButton = rootView.findViewById(R.id.fab_add_reminder);
+        // The button's only effect here is presenter.createNewReminder().
+        addButton.setOnClickListener(this::onAddClicked);
+
+        return rootView;
+    }
+
+    @Override
+    public void showMessage(String text) {
+        Toast.makeText(P(), text, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public boolean a1(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_sort_reminders_by_name:
+                // Each menu id maps to a sort key string for the presenter. Handled ids return
+                // true, and others fall through to super.
+                presenter.sortReminders("name");
+                break;
+            case R.id.action_sort_reminders_by_text:
+                presenter.sortReminders("task");
+                break;
+            case R.id.action_sort_reminders_by_date:
+                presenter.sortReminders("date");
+                break;
+            default:
+                return super.a1(item);
+        }
+        return true;
+    }
+
+    @Override
+    public void h1() {
+        super.h1();
+        recyclerView.setLayoutManager(new LinearLayoutManager(P()));
+
+        // The old adapter is dropped before the reload, so removeItemAt and refreshList, which
+        // read the adapter, depend on showList installing a new one first.
+        recyclerView.removeAllViews();
+        recyclerView.setAdapter(null);
+
+        presenter.loadReminders(selectedDate);
+    }
+
+    @Override
+    public void k1() {
+        super.k1();
+        presenter.dispose();
+    }
+
+    @Override
+    public void onItemClicked(int position) {
+        // position comes from the adapter's bind, so it must index presenter.getReminders() in the
+        // same order as the list given to showList.
+        Reminder reminder = presenter.getReminders().get(position);
+        ((MainActivity) P()).setAdsVisible(true);
+        ReminderFragment fragment = ReminderFragment.newInstance(P(), reminder);
+        ((NavigationHost) P()).replaceFragment(fragment);
+    }
+
+    @Override
+    public void refreshList() {
+        recyclerView.getAdapter().h();
+    }
+
+    @Override
+    public void openDetails(Reminder reminder) {
+        ReminderFragment fragment = ReminderFragment.newInstance(P(), reminder);
+
+        // Unlike onItemClicked, this places the fragment in main_content under the tag
+        // "content_fragment" through the fragment manager rather than NavigationHost, and leaves
+        // ads as they are.
+        P().getSupportFragmentManager().i().q(R.id.main_content, fragment, "content_fragment").f(null).h();
+    }
+
+    @Override
+    public void onDeleteRequested(int position) {
+        Reminder reminder = presenter.getReminders().get(position);
+        // Repeating reminders get the next_reminder_date text appended after a space.
+        String cancelDate = !reminder.isRepeating() ?
+                p0(R.string.reminder_message) :
+                p0(R.string.reminder_message) + " " + p0(R.string.next_reminder_date);
+        AlertDialog.Builder builder = new AlertDialog.Builder(P());
+
+        // The dialog cannot be cancelled, so it closes only through its buttons. Only the positive
+        // button calls presenter.deleteReminder.
+        builder.setMessage(cancelDate)
+                .setIcon(android.R.drawable.ic_delete)
+                .setCancelable(false)
+                .setNegativeButton(R.string.action_cancel, ReminderListFragment::onCancelClicked)
+                .setPositiveButton(R.string.action_delete, (dialog, id) -> onDeleteConfirmed(position, dialog, id));
+        AlertDialog alertDialog = builder.create();
+
+        alertDialog.show();
+    }
+
+    @Override
+    public boolean hasDate() {
+        // ReminderListAdapter reads this to choose the short time-only format.
+        return selectedDate != null;
+    }
+
+    public void showList(List<Reminder> reminders) {
+        ReminderListAdapter adapter = new ReminderListAdapter(P(), this, reminders);
+        recyclerView.setLayoutManager(new LinearLayoutManager(P()));
+        // A new adapter wraps the given list on every call, and ads stay hidden while the list is
+        // shown.
+        recyclerView.setAdapter(adapter);
+        ((MainActivity) P()).setAdsVisible(false);
+    }
+}

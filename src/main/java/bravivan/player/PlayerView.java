@@ -1,0 +1,30 @@
+package bravivan.player;
+
+import app.theme.BaseView;
+
+/**
+ * Implemented by ArticlePlayerFragment and driven by AudioPlayerPresenter; time values are
+ * milliseconds.
+ */
+public interface PlayerView extends BaseView {
+
+    void setSecondaryProgress(int secondaryProgress);
+
+    void setPlayState(PlayState playState);
+
+    void setTitle(String title);
+
+    void setMax(int max);
+
+    void setImage(String image);
+
+    void setPosition(int position);
+
+    void showError();
+
+    void setProgress(int progress);
+
+    void showOfflineMessage();
+
+    void setDuration(int duration);
+}

@@ -1,0 +1,32 @@
+package ua.gardarix.bravivan;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AppModule_ProvidesFirebaseAnalyticsFactory implements Factory<FirebaseAnalytics> {
+  private final AppModule module;
+
+  public AppModule_ProvidesFirebaseAnalyticsFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public FirebaseAnalytics get() {
+    // This factory does not cache. Each get() calls the module method again.
+    return providesFirebaseAnalytics(module);
+  }
+
+  public static AppModule_ProvidesFirebaseAnalyticsFactory create(AppModule module) {
+    return new AppModule_ProvidesFirebaseAnalyticsFactory(module);
+  }
+
+  /**
+   * A null from the module method fails here with a NullPointerException, so consumers never
+   * receive a null FirebaseAnalytics.
+   */
+  public static FirebaseAnalytics providesFirebaseAnalytics(AppModule instance) {
+    return Preconditions.checkNotNull(instance.providesFirebaseAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

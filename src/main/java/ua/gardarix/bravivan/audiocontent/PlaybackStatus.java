@@ -1,0 +1,3 @@
+package ua.gardarix.bravivan.audiocontent;
+
+public enum PlaybackStatus {PLAY, PAUSE}
