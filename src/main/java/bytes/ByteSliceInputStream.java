@@ -3,9 +3,9 @@ package bytes;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import streams.SliceableStream;
+import javax.mail.internet.SharedInputStream;
 
-public class ByteSliceInputStream extends ByteArrayInputStream implements SliceableStream {
+public class ByteSliceInputStream extends ByteArrayInputStream implements SharedInputStream {
     protected int offset;
 
     public ByteSliceInputStream(byte[] bytes) {
@@ -19,7 +19,12 @@ public class ByteSliceInputStream extends ByteArrayInputStream implements Slicea
     }
 
     @Override
-    public InputStream slice(long from, long to) {
+    public long getPosition() {
+        return pos - offset;
+    }
+
+    @Override
+    public InputStream newStream(long from, long to) {
         if (from < 0)
             throw new IllegalArgumentException("start < 0");
         if (to == -1) to = count - offset;

@@ -62,8 +62,8 @@ public class ArticleComparator implements Comparator<Article> {
     }
 
     public int compareItems(Article lhs, Article rhs) {
-        String l = lhs.getName();
-        String r = rhs.getName();
+        String l = lhs.getTitle();
+        String r = rhs.getTitle();
 
         // When both names or neither name contains "1-", the comparison falls through to the
         // run-by-run comparison.

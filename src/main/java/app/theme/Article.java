@@ -1,30 +1,30 @@
-package ua.gardarix.bravivan;
+package app.theme;
 
 /**
  * Title and id are set by every constructor. Image path, audio URL and type stay null when a
  * shorter constructor is used.
  */
-public class ArticleData {
+public class Article {
     private String title;
     private int id;
     private String imagePath;
     private String audioURL;
-    private ContentType type;
+    private ArticleType type;
 
-    public ArticleData(String title, int id)
+    public Article(String title, int id)
     {
         this.title = title;
         this.id = id;
     }
 
-    public ArticleData(String title, int id, String imagePath)
+    public Article(String title, int id, String imagePath)
     {
         this.title = title;
         this.id = id;
         this.imagePath = imagePath;
     }
 
-    public ArticleData(String title, int id, String imagePath, String audioURL)
+    public Article(String title, int id, String imagePath, String audioURL)
     {
         this.title = title;
         this.id = id;
@@ -32,7 +32,7 @@ public class ArticleData {
         this.audioURL = audioURL;
     }
 
-    public ArticleData(String title, int id, String imagePath, String audioURL, ContentType type)
+    public Article(String title, int id, String imagePath, String audioURL, ArticleType type)
     {
         this.title = title;
         this.id = id;
@@ -41,11 +41,11 @@ public class ArticleData {
         this.type = type;
     }
 
-    public ContentType getType() {
+    public ArticleType getType() {
         return type;
     }
 
-    public void setType(ContentType type) {
+    public void setType(ArticleType type) {
         this.type = type;
     }
 
