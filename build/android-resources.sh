@@ -8,7 +8,7 @@ set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
-command -v aapt >/dev/null && [ -f "$framework" ] || { echo "aapt and android-framework-res are needed: bash .ci/run installs them" >&2; exit 1; }
+command -v aapt >/dev/null && command -v sqlite3 >/dev/null && [ -f "$framework" ] || { echo "aapt, android-framework-res and sqlite3 are needed: bash .ci/run installs them" >&2; exit 1; }
 
 unpack_classes() { # AAR dir, class output dir
   mkdir -p "$2"
@@ -47,6 +47,10 @@ for aar in "$target"/aar/main/*/; do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
 done
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$target/assets/"
+# The two asset databases, built from the committed SQL (src/main/sql)
+mkdir -p "$target/assets/databases"
+sqlite3 -bail "$target/assets/databases/bravivan.s3db" < "$base/src/main/sql/bravivan.sql"
+sqlite3 -bail "$target/assets/databases/userdata.s3db" < "$base/src/main/sql/userdata.sql"
 
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-crunch \

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 
 import java.util.Locale;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 public abstract class CountryCodeHelper {
     // Returns the cached country code, detecting and caching it on first use

@@ -24,7 +24,7 @@ public abstract class Language {
         String language = sp.getString("pref_language", "auto");
 
         if (language.equals("auto")) {
-            String deviceLanguage = ((BraviVanApplication)context.getApplicationContext()).getDeviceLanguage();
+            String deviceLanguage = ((BraviVanApplication)context.getApplicationContext()).getLanguage();
 
             // Only the device language "uk" maps to "uk-UA"; every other language gives "ru-RU".
             if (deviceLanguage.equals("uk")) {

@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import M4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MessageToaster {
     // A negative color resource leaves the toast unstyled
     public final static void showColoredToast(Activity c, String message, int color, int duration) {
-        i_2.f(c, "<this>");
-        i_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(c, "<this>");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         final Toast toast = Toast.makeText(c, message, duration);
 

@@ -40,7 +40,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         }
 
         private void showDeleteDialog(View view) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.P());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             // Not cancelable: the dialog closes only through Cancel or OK.
             builder.setMessage(R.string.MESSAGE_DELETE_ARTICLE).setIcon(android.R.drawable.ic_delete)
                     .setCancelable(false)
@@ -62,7 +62,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         private void openArticle(View view) {
             // Resolved at click time for the same reason as in confirmDelete.
             int position = fragment.getRecyclerView().getChildAdapterPosition(view);
-            Article article = (Article) fragment.getArticles().get(position);
+            Note article = (Note) fragment.getArticles().get(position);
             fragment.openDetail(article);
         }
 
@@ -75,9 +75,9 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         }
 
         void R(int position) {
-            String articleContent = ((Article)(fragment.getArticles().get(position))).getContent();
-            String articleTitle = ((Article)(fragment.getArticles().get(position))).getTitle();
-            ((Article)(fragment.getArticles().get(position))).getId();
+            String articleContent = ((Note)(fragment.getArticles().get(position))).getContent();
+            String articleTitle = ((Note)(fragment.getArticles().get(position))).getTitle();
+            ((Note)(fragment.getArticles().get(position))).getId();
             titleView.setText(articleTitle);
             subtitleView.setText(articleContent);
             // Listeners are set again on every bind because holders are recycled across rows.
@@ -93,7 +93,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
 
     @Override
     public ArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = fragment.P().getLayoutInflater()
+        View v = fragment.getActivity().getLayoutInflater()
                 .inflate(R.layout.file_list_item_frame, parent,
                         false);
         return new ArticleViewHolder(v);

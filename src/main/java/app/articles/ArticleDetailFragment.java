@@ -1,7 +1,7 @@
 package app.articles;
 
 import app.database.CatalogRepository;
-import app.text.ArticleTextFragment;
+import app.article.ArticleTextFragment;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import ua.gardarix.bravivan.R;
 public class ArticleDetailFragment extends Fragment {
     private TextView titleView;
     private TextView contentView;
-    private Article article;
+    private Note article;
 
     /**
      * Looks up a catalog item by article id in the background, then opens the reader with this
@@ -36,7 +36,7 @@ public class ArticleDetailFragment extends Fragment {
     private class LoadArticleTextTask extends AsyncTask <Integer, Void, String> {
         @Override
         protected void onPreExecute() {
-            ((MainActivity)P()).showProgress(true);
+            ((MainActivity)getActivity()).showProgress(true);
             super.onPreExecute();
         }
 
@@ -59,18 +59,18 @@ public class ArticleDetailFragment extends Fragment {
             args.putString("article_title", articleText);
             args.putString(getString(R.string.ARTICLE_NOTE), article.getContent());
             Fragment detailFragment = new ArticleTextFragment();
-            FragmentTransaction transaction = P().getSupportFragmentManager().i();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-            detailFragment.S1(args);
-            transaction.q(R.id.content_container, detailFragment, "content_fragment").f(null).h();
+            detailFragment.setArguments(args);
+            transaction.replace(R.id.content_view, detailFragment, "content_fragment").addToBackStack(null).commit();
         }
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        T1(true);
-        Y1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -87,9 +87,9 @@ public class ArticleDetailFragment extends Fragment {
             }
         }
 
-        ActionBar ab = ((MainActivity)P()).getSupportActionBar();
+        ActionBar ab = ((MainActivity)getActivity()).getSupportActionBar();
         if (ab!=null) {
-            ab.x(getString(R.string.TITLE_ARTICLE_NOTE));
+            ab.setSubtitle(getString(R.string.TITLE_ARTICLE_NOTE));
         }
     }
 
@@ -98,19 +98,19 @@ public class ArticleDetailFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_article_detail, container, false);
         titleView = root.findViewById(R.id.article_title_text);
         contentView = root.findViewById(R.id.article_content_text);
-        Bundle args = U();
+        Bundle args = getArguments();
         if ((args != null) && args.containsKey(getString(R.string.ID_ARTICLE_FILE_ID))) {
             int id = args.getInt(getString(R.string.ID_ARTICLE_FILE_ID));
             String title = args.getString(getString(R.string.ARTICLE_TITLE));
             String content = args.getString(getString(R.string.ARTICLE_CONTENT));
-            article = new Article(id, title, 0, content);
+            article = new Note(id, title, args.getInt("article_id"), content);
         }
         showArticle(article);
         return root;
     }
 
     @Override
-    public boolean a1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.edit) {
             // Title and content come from the displayed text, not from the stored article fields.
             String content = contentView.getText().toString();
@@ -122,10 +122,10 @@ public class ArticleDetailFragment extends Fragment {
             args.putString(getString(R.string.ARTICLE_TITLE), title);
             args.putString(getString(R.string.ARTICLE_CONTENT), content);
             Fragment editorFragment = new ArticleEditFragment();
-            editorFragment.S1(args);
-            FragmentTransaction transaction = P().getSupportFragmentManager().i();
+            editorFragment.setArguments(args);
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
-            transaction.q(R.id.content_container, editorFragment, "content_fragment").f(null).h();
+            transaction.replace(R.id.content_view, editorFragment, "content_fragment").addToBackStack(null).commit();
             return true;
         }
         if (item.getItemId()==R.id.read) {
@@ -135,7 +135,7 @@ public class ArticleDetailFragment extends Fragment {
         return false;
     }
 
-    public void showArticle(Article article) {
+    public void showArticle(Note article) {
         titleView.setText(article.getTitle());
         contentView.setText(article.getContent());
     }

@@ -29,7 +29,7 @@ import ua.gardarix.bravivan.R;
  */
 public class ArticleEditFragment extends Fragment implements SaveView{
     private ArticleSaver saver;
-    private Article article;
+    private Note article;
     private EditText titleField;
     private EditText contentField;
     private FloatingActionButton saveButton;
@@ -56,9 +56,9 @@ public class ArticleEditFragment extends Fragment implements SaveView{
     }
 
     private void hideKeyboard() {
-        View view = P().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) P().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -70,17 +70,17 @@ public class ArticleEditFragment extends Fragment implements SaveView{
         hideKeyboard();
         // An empty title is accepted; only empty content is refused.
         if (!contentField.getText().toString().equals("")) {
-            ((MainActivity)P()).showProgress(true);
+            ((MainActivity)getActivity()).showProgress(true);
             // 0 for a new note; when editing, the stored file id is reused so the save carries the
             // existing record's id.
             int entryId = 0;
             if (editing) {
-                entryId = U().getInt(getString(R.string.ID_ARTICLE_FILE_ID));
+                entryId = getArguments().getInt(getString(R.string.ID_ARTICLE_FILE_ID));
             }
-            article = new Article(entryId, titleField.getText().toString(), 0, contentField.getText().toString());
+            article = new Note(entryId, titleField.getText().toString(), 0, contentField.getText().toString());
             saver.save(article);
         } else {
-            Toast.makeText(P(), R.string.SAVING_EMPTY_ARTICLE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.SAVING_EMPTY_ARTICLE, Toast.LENGTH_SHORT).show();
             setSaveEnabled(true);
         }
     }
@@ -90,23 +90,23 @@ public class ArticleEditFragment extends Fragment implements SaveView{
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         saver = new ArticleSaver(this, NotesRepository.getInstance());
-        T1(true);
-        Y1(true);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        ActionBar ab = ((MainActivity)P()).getSupportActionBar();
+        ActionBar ab = ((MainActivity)getActivity()).getSupportActionBar();
         if (ab != null) {
             // The same fragment serves both modes, so the title follows the editing flag.
             if (editing) {
-                ab.x(getString(R.string.TITLE_ARTICLE_EDITOR));
+                ab.setSubtitle(getString(R.string.TITLE_ARTICLE_EDITOR));
             } else {
-                ab.x(getString(R.string.TITLE_ARTICLE_CREATION));
+                ab.setSubtitle(getString(R.string.TITLE_ARTICLE_CREATION));
             }
         }
     }
@@ -117,13 +117,13 @@ public class ArticleEditFragment extends Fragment implements SaveView{
         titleField = root.findViewById(R.id.article_title_view);
         contentField = root.findViewById(R.id.article_content_view);
         saveButton = root.findViewById(R.id.fab);
-        Bundle args = U();
+        Bundle args = getArguments();
         if ((args != null) && args.containsKey(getString(R.string.ID_ARTICLE_FILE_ID))) {
             editing = true;
             String title = args.getString(getString(R.string.ARTICLE_TITLE));
             String content = args.getString(getString(R.string.ARTICLE_CONTENT));
             int articleId = args.getInt("article_id");
-            article = new Article(title, articleId, content);
+            article = new Note(title, articleId, content);
             fillFields(article);
         }
         setupSaveButton();
@@ -133,10 +133,10 @@ public class ArticleEditFragment extends Fragment implements SaveView{
     @Override
     public void showProgress(boolean b) {
         // Looks up the progress view in the host activity's layout on every call.
-        P().findViewById(R.id.progress_view).setVisibility(b ? View.VISIBLE : View.GONE) ;
+        getActivity().findViewById(R.id.progress_view).setVisibility(b ? View.VISIBLE : View.GONE) ;
     }
 
-    public void fillFields(Article note) {
+    public void fillFields(Note note) {
         titleField.setText(note.getTitle());
         contentField.setText(note.getContent());
     }
@@ -152,10 +152,10 @@ public class ArticleEditFragment extends Fragment implements SaveView{
         args.putString(getString(R.string.ARTICLE_CONTENT), article.getContent());
 
         Fragment detailFragment = new ArticleDetailFragment();
-        detailFragment.S1(args);
-        FragmentTransaction transaction = P().getSupportFragmentManager().i();
+        detailFragment.setArguments(args);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
-        transaction.q(R.id.content_container, detailFragment, "content_fragment").f(null).h();
+        transaction.replace(R.id.content_view, detailFragment, "content_fragment").addToBackStack(null).commit();
     }
 
 }

@@ -1,7 +1,7 @@
 package app.articles;
 
 import app.database.NotesRepository;
-import app.text.ArticleTextFragment;
+import app.article.ArticleTextFragment;
 
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -55,11 +55,11 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new ArticleListPresenterImpl(this, NotesRepository.getInstance());
-        T1(true);
-        Y1(true);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
         addItem.setEnabled(true);
         addItem.setVisible(true);
         addItem.setOnMenuItemClickListener(this::onAddClicked);
-        ActionBar ab = ((MainActivity)P()).getSupportActionBar();
+        ActionBar ab = ((MainActivity)getActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.x(getString(R.string.TITLE_ARTICLE_NOTE));
+            ab.setSubtitle(getString(R.string.TITLE_ARTICLE_NOTE));
         }
 
     }
@@ -83,20 +83,20 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
         presenter.loadArticles();
         recyclerView = root.findViewById(R.id.file_list);
         recyclerView.setHasFixedSize(true);
-        setLayoutManager2(new LinearLayoutManager(P()));
-        K1(recyclerView);
+        setLayoutManager2(new LinearLayoutManager(getActivity()));
+        registerForContextMenu(recyclerView);
         return root;
     }
 
     @Override
-    public void T0() {
-        e2(recyclerView);
-        super.T0();
+    public void onDestroyView() {
+        unregisterForContextMenu(recyclerView);
+        super.onDestroyView();
     }
 
     @Override
     public void showProgress(boolean b) {
-        ((MainActivity)P()).showProgress(b);
+        ((MainActivity)getActivity()).showProgress(b);
     }
 
     public RecyclerView.Adapter getAdapter2() {
@@ -116,9 +116,9 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
      * afterwards. The list and UI are updated first, then the repository delete runs by id.
      */
     public void deleteArticle(int position) {
-        int id = ((Article) getArticles().get(position)).getId();
+        int id = ((Note) getArticles().get(position)).getId();
         getArticles().remove(position);
-        getAdapter2().j(position);
+        getAdapter2().notifyItemRemoved(position);
         // Shows the empty view once the last row is gone.
         if (getArticles().size()==0) emptyView.setVisibility(View.VISIBLE);
         presenter.deleteArticle(id);
@@ -135,7 +135,7 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
     /**
      * Null opens a blank editor: with no arguments it starts in creation mode and saves with id 0.
      */
-    public void openEditor(Article article) {
+    public void openEditor(Note article) {
         Fragment editorFragment = new ArticleEditFragment();
         if (article != null) {
             int id = article.getId();
@@ -148,24 +148,24 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
             args.putInt("article_id", articleId);
             args.putString(getString(R.string.ARTICLE_TITLE), title);
             args.putString(getString(R.string.ARTICLE_CONTENT), content);
-            editorFragment.S1(args);
+            editorFragment.setArguments(args);
         }
-        FragmentTransaction transaction = P().getSupportFragmentManager().i();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
-        transaction.q(R.id.content_container, editorFragment, "content_fragment").f(null).h();
+        transaction.replace(R.id.content_view, editorFragment, "content_fragment").addToBackStack(null).commit();
     }
 
-    public void openDetail(Article article) {
+    public void openDetail(Note article) {
         Bundle args = new Bundle();
         args.putInt(getString(R.string.ID_ARTICLE_FILE_ID), article.getId());
         args.putInt("article_id", article.getArticleId());
         args.putString(getString(R.string.ARTICLE_TITLE), article.getTitle());
         args.putString(getString(R.string.ARTICLE_CONTENT), article.getContent());
         Fragment detailFragment = new ArticleDetailFragment();
-        detailFragment.S1(args);
-        FragmentTransaction transaction = P().getSupportFragmentManager().i();
+        detailFragment.setArguments(args);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
-        transaction.q(R.id.content_container, detailFragment, "content_fragment").f(null).h();
+        transaction.replace(R.id.content_view, detailFragment, "content_fragment").addToBackStack(null).commit();
     }
 
     @Override
@@ -174,18 +174,18 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
         // The tag must have been set by ArticleAdapter on long press; unboxing fails if it is
         // missing.
         int itemPosition = (Integer) getRecyclerView().getTag(R.string.MENU_ARTICLE_POSITION);
-        menu.setHeaderTitle(((Article)getArticles().get(itemPosition)).getTitle());
+        menu.setHeaderTitle(((Note)getArticles().get(itemPosition)).getTitle());
         // Item ids 0, 1 and 2 must match the cases in the switch below.
         menu.add(Menu.NONE, 0, Menu.NONE, getString(R.string.BUTTON_DELETE));
         menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.BUTTON_EDIT));
         // Read is offered only for notes linked to a catalog article (article id above 0).
-        if (((Article)getArticles().get(itemPosition)).getArticleId()>0 ) {
+        if (((Note)getArticles().get(itemPosition)).getArticleId()>0 ) {
             menu.add(Menu.NONE, 2, Menu.NONE, getString(R.string.BUTTON_READ));
         }
     }
 
     @Override
-    public boolean L0(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 0:
                 // The position is read again from the tag, so it must still refer to the same row
@@ -195,11 +195,11 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
                 break;
             case 1:
                 int itemPos = (Integer) getRecyclerView().getTag(R.string.MENU_ARTICLE_POSITION);
-                openEditor((Article)getArticles().get(itemPos));
+                openEditor((Note)getArticles().get(itemPos));
                 break;
             case 2:
                 int ipos = (Integer) getRecyclerView().getTag(R.string.MENU_ARTICLE_POSITION);
-                Article currentArticle = (Article)getArticles().get(ipos);
+                Note currentArticle = (Note)getArticles().get(ipos);
                 int articleId = currentArticle.getArticleId();
                 String content = currentArticle.getContent();
                 String title = currentArticle.getTitle();
@@ -211,9 +211,9 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
                 args.putString(getString(R.string.ARTICLE_NOTE), content);
                 showProgress(true);
                 Fragment readerFragment = new ArticleTextFragment();
-                FragmentTransaction transaction = P().getSupportFragmentManager().i();
-                readerFragment.S1(args);
-                transaction.q(R.id.content_container, readerFragment, "content_fragment").f(null).h();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                readerFragment.setArguments(args);
+                transaction.replace(R.id.content_view, readerFragment, "content_fragment").addToBackStack(null).commit();
                 break;
         }
         // Every context item is reported as handled, including unknown ids.

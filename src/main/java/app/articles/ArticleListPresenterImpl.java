@@ -1,9 +1,11 @@
 package app.articles;
 
 import app.database.NotesRepository;
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
-import W3.s_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -42,9 +44,9 @@ public class ArticleListPresenterImpl implements ArticleListPresenter {
     public void loadArticles() {
         // Shown before subscribing; only showArticles hides it again.
         view.showProgress(true);
-        s_2.h(this::fetchArticles)
-                .o(t4.a_2.b())
-                .j(Y3.a_2.a())
-                .m(this::showArticles, ArticleListPresenterImpl::logError);
+        Single.fromCallable(this::fetchArticles)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showArticles, ArticleListPresenterImpl::logError);
     }
 }

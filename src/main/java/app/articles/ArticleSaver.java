@@ -12,7 +12,7 @@ public class ArticleSaver {
     private SaveView view;
     private NotesRepository repository;
 
-    private class SaveTask extends AsyncTask<Article, Void, Void> {
+    private class SaveTask extends AsyncTask<Note, Void, Void> {
         @Override
         protected void onPreExecute() {
             view.showProgress(true);
@@ -20,7 +20,7 @@ public class ArticleSaver {
         }
 
         @Override
-        protected Void doInBackground(Article... articles) {
+        protected Void doInBackground(Note... articles) {
                 // Only the first article passed to execute is saved.
                 repository.saveNote(articles[0]);
             return null;
@@ -39,7 +39,7 @@ public class ArticleSaver {
         repository = r;
     }
 
-    public void save(Article article) {
+    public void save(Note article) {
         new SaveTask().execute(article);
     }
 }

@@ -3,15 +3,15 @@ package app.articles2;
 import app.database.CatalogRepository;
 import app.database.FavoritesRepository;
 
-import reader.ArticleTextFragment;
+import app.article.ArticleTextFragment;
 
-import reactive.ReactiveSingle;
+import io.reactivex.Single;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -46,7 +46,7 @@ public class ArticleAdapter
 
     @Override
     public ArticleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ArticleHolder(articlesFragment.P().getLayoutInflater()
+        return new ArticleHolder(articlesFragment.getActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_article, parent, false));
     }
 
@@ -88,12 +88,12 @@ public class ArticleAdapter
             // The list is shared with ArticlesFragment and getItemCount reads it directly, so the
             // removal must be passed to the adapter right away, before the next layout.
             articlesFragment.getArticles().remove(deletedArticlePosition);
-            articlesFragment.getAdapter3().j(deletedArticlePosition);
+            articlesFragment.getAdapter3().notifyItemRemoved(deletedArticlePosition);
             FavoritesRepository.getInstance().setVisible(id);
         }
 
         private void showDeleteDialog(int id, View v) {
-            AlertDialog.Builder deleteDialog = new AlertDialog.Builder(articlesFragment.P());
+            AlertDialog.Builder deleteDialog = new AlertDialog.Builder(articlesFragment.getActivity());
             deleteDialog.setMessage(R.string.really_delete)
                     .setIcon(android.R.drawable.ic_delete)
                     .setCancelable(false)
@@ -110,15 +110,15 @@ public class ArticleAdapter
         }
 
         private void showArticle(Bundle bundle, Fragment fragment, Article article) {
-            bundle.putString(articlesFragment.getString(R.string.hymn_name), article.getContent());
-            bundle.putString(articlesFragment.getString(R.string.article_author), article.getAuthor());
+            bundle.putString(articlesFragment.getString(R.string.ARTICLE_AUDIO_URL), article.getAudioURL());
+            bundle.putString(articlesFragment.getString(R.string.ARTICLE_IMAGE), article.getImagePath());
             FragmentTransaction fragmentTransaction =
-                    articlesFragment.P().getSupportFragmentManager().i();
-            fragment.S1(bundle);
+                    articlesFragment.getActivity().getSupportFragmentManager().beginTransaction();
+            fragment.setArguments(bundle);
             fragmentTransaction
-                    .q(R.id.fragment_content, fragment, "content_fragment")
-                    .f(null)
-                    .h();
+                    .replace(R.id.content_view, fragment, "content_fragment")
+                    .addToBackStack(null)
+                    .commit();
         }
 
         private static void logLoadError(Throwable t) {
@@ -131,7 +131,7 @@ public class ArticleAdapter
             itemBundle.putInt("article_id", id);
             itemBundle.putString("article_title", name);
 
-            (((MainActivity) articlesFragment.P())).setLoading(true);
+            (((MainActivity) articlesFragment.getActivity())).showProgress(true);
             switch (type) {
                 case TEXT:
                     articleFragment = new ArticleTextFragment();
@@ -139,13 +139,13 @@ public class ArticleAdapter
                 case AUDIO:
                     // Audio articles load their data in the background before the player opens
                     Fragment fragment = new ArticlePlayerFragment();
-                    // Audio titles drop the " - " plus hymn_lyrics suffix before going to the
-                    // player.
-                    itemBundle.putString("article_title", name.replaceAll(" - " + articlesFragment.getString(R.string.hymn_lyrics), ""));
+                    // Audio titles drop the " - " plus PLAY suffix (added by AudioPlayerPresenter)
+                    // before going to the player.
+                    itemBundle.putString("article_title", name.replaceAll(" - " + articlesFragment.getString(R.string.PLAY), ""));
                     // The article is fetched on a background scheduler and the fragment is shown
                     // on the main thread; a failure is only logged.
-                    ReactiveSingle.fromCallable(() -> loadArticle(id))
-                            .subscribeOn(Schedulers.background())
+                    Single.fromCallable(() -> loadArticle(id))
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     article -> showArticle(itemBundle, fragment, article),
@@ -156,12 +156,12 @@ public class ArticleAdapter
                     break;
             }
             FragmentTransaction fragmentTransaction =
-                    articlesFragment.P().getSupportFragmentManager().i();
-            articleFragment.S1(itemBundle);
+                    articlesFragment.getActivity().getSupportFragmentManager().beginTransaction();
+            articleFragment.setArguments(itemBundle);
             fragmentTransaction
-                    .q(R.id.fragment_content, articleFragment, "content_fragment")
-                    .f(null)
-                    .h();
+                    .replace(R.id.content_view, articleFragment, "content_fragment")
+                    .addToBackStack(null)
+                    .commit();
         }
 
         void bind(int position) {

@@ -27,18 +27,18 @@ public class ArticlesFragment extends Fragment {
     private List articles;
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        T1(true);
-        Y1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
-        ActionBar ab = ((MainActivity) P()).getSupportActionBar();
+        ActionBar ab = ((MainActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.x(getString(R.string.favorites));
+            ab.setSubtitle(getString(R.string.favorites));
         }
     }
 
@@ -48,7 +48,7 @@ public class ArticlesFragment extends Fragment {
                 viewGroup, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.hymns_recycler_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(P());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // A new load starts each time the view is created, so articles is replaced with fresh
         // data.
@@ -73,12 +73,12 @@ public class ArticlesFragment extends Fragment {
             // nothing is shown. Since the adapter reads articles, it never sees the list before
             // the load.
             if (articles.size() == 0) {
-                if (s0() != null)
-                    ((TextView) s0().findViewById(R.id.empty_view))
+                if (getView() != null)
+                    ((TextView) getView().findViewById(R.id.empty_view))
                             .setVisibility(View.VISIBLE);
             } else
                 recyclerView.setAdapter(new ArticleAdapter(ArticlesFragment.this));
-            (((MainActivity) P())).setLoading(false);
+            (((MainActivity) getActivity())).showProgress(false);
             super.onPostExecute(v);
         }
 
@@ -94,7 +94,7 @@ public class ArticlesFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            (((MainActivity) P())).setLoading(true);
+            (((MainActivity) getActivity())).showProgress(true);
             super.onPreExecute();
         }
 

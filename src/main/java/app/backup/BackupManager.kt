@@ -14,7 +14,6 @@ import com.google.firebase.storage.ktx.storage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileInputStream
@@ -123,7 +122,8 @@ object BackupManager {
     private suspend fun backupJobs(context: Context): File {
         return withContext(Dispatchers.IO) {
             AppLogger.info("Starting jobs backup")
-            val scheduled = ReminderRepositoryImpl.getInstance().getReminders().await() ?: emptyList()
+            @Suppress("UNCHECKED_CAST")
+            val scheduled = ReminderRepositoryImpl.getInstance().getAllScheduled().blockingFirst() as List<Reminder>? ?: emptyList()
             val backupFile = File(buildBackupDir(context),"jobs.ser")
             backupFile.createNewFile()
             val oos = ObjectOutputStream(FileOutputStream(backupFile))
@@ -170,13 +170,14 @@ object BackupManager {
             ois.close()
 
             val scheduled = runBlocking {
-                    ReminderRepositoryImpl.getInstance().getReminders().await() ?: emptyList()
+                    @Suppress("UNCHECKED_CAST")
+                    ReminderRepositoryImpl.getInstance().getAllScheduled().blockingFirst() as List<Reminder>? ?: emptyList()
             }
 
-            scheduled.forEach { ReminderRepositoryImpl.getInstance().deleteByListId(it.listId) }
+            scheduled.forEach { ReminderRepositoryImpl.getInstance().setState(it.listId) }
             try {
                 ((jobsToRestore as List<Reminder>).forEach {
-                    ReminderRepositoryImpl.getInstance().saveReminder(it)
+                    ReminderRepositoryImpl.getInstance().detach(it)
                 })
             } catch (e: Throwable) {
                 AppLogger.error(e,"Failed to restore jobs")

@@ -2,9 +2,9 @@ package app.database;
 
 import app.search.SearchResult;
 
-import app.util.Language;
+import utils.Language;
 
-import app.util.StringResources;
+import utils.StringResources;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -41,14 +41,14 @@ public class ArticleRepository {
     public String getArticleHtml(int articleId) {
         String downloadImageButtonHtml = context.getString(R.string.btn_download_img_html);
         // Both values are inserted verbatim between single quotes inside the script.
-        String paramScriptHtml = "<script> var externalCachePath = '" + ((BraviVanApplication) (context.getApplicationContext())).getExternalCachePath() + "'; var downloadImageBtn = '" + downloadImageButtonHtml + "'; </script>";
+        String paramScriptHtml = "<script> var externalCachePath = '" + ((BraviVanApplication) (context.getApplicationContext())).getImagesPath() + "'; var downloadImageBtn = '" + downloadImageButtonHtml + "'; </script>";
         String htmlHeader = context.getString(R.string.html_header);
         String introString = getInstance().getArticleIntro(articleId);
         String htmlContentStart = context.getString(R.string.html_content_start);
         String fullTextString = getInstance().getArticleFullText(articleId);
         String htmlFooter = context.getString(R.string.html_footer);
 
-        String fullHtmlString = paramScriptHtml + StringResources.readRawText(context, R.raw.iframevideofit) + introString;
+        String fullHtmlString = paramScriptHtml + StringResources.readRawResource(context, R.raw.iframevideofit) + introString;
 
         // The final order is header, script block, raw iframe script, intro, content start, full
         // text, footer.
@@ -113,7 +113,7 @@ public class ArticleRepository {
         String searchQuery = "SELECT article_id, snippet(content" +
                 ", '<b>', '</b>', ' ... ') FROM content" +
                 " WHERE content MATCH " + DatabaseUtils.sqlEscapeString(query);
-        searchQuery += " AND language = '" + Language.getCode() + "'";
+        searchQuery += " AND language = '" + Language.getLanguage() + "'";
         SQLiteDatabase findArticleDb = databases.getContentDatabase();
         Cursor cursor = null;
         List<SearchResult> result = new LinkedList<>();

@@ -1,11 +1,12 @@
 package app.database;
 
-import app.util.Language;
+import utils.Language;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import io.reactivex.Observable;
 import io.requery.android.database.sqlite.SQLiteDatabase;
 
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public class CatalogRepository implements ItemQuery {
         listAllQuery = "SELECT DISTINCT article_id, article_name, image_path, audio" +
                 " FROM articles" +
                 " WHERE category LIKE '%" + searchAttribute + "%'" +
-                " AND language = \"" + Language.getCode() + "\"" +
+                " AND language = \"" + Language.getLanguage() + "\"" +
                 " AND audio <> ''" +
                 " ORDER BY article_name ASC";
 
@@ -191,7 +192,7 @@ public class CatalogRepository implements ItemQuery {
         return entryList;
     }
 
-    public W3.o_2 getArticleNames(String language) {
+    public Observable getArticleNames(String language) {
         databases = DatabaseManager.getInstance(context);
         // Each name appears once even when several articles share it.
         String articleNamesQuery = "SELECT DISTINCT article_name" +
@@ -212,7 +213,7 @@ public class CatalogRepository implements ItemQuery {
             }
         }
         // All names are read and the cursor closed before the list is passed on.
-        return W3.o_2.u(names);
+        return Observable.just(names);
     }
 
     public Map getCategoryCounts() {
@@ -222,7 +223,7 @@ public class CatalogRepository implements ItemQuery {
         String categoryCountQuery = "SELECT category, " +
                 "COUNT(category) AS count" +
                 " FROM articles" +
-                " WHERE language = '" + Language.getCode() + "'" +
+                " WHERE language = '" + Language.getLanguage() + "'" +
                 " GROUP BY category" +
                 " HAVING COUNT(category) > 1" +
                 " ORDER BY COUNT(category) ASC;";
@@ -247,7 +248,7 @@ public class CatalogRepository implements ItemQuery {
         // parentName goes in as is inside double quotes.
         String subcategoriesQuery = "SELECT category" +
                 " FROM structure" +
-                " WHERE parent =\"" + parentName + "\" AND language = \"" + Language.getCode() + "\"" +
+                " WHERE parent =\"" + parentName + "\" AND language = \"" + Language.getLanguage() + "\"" +
                 " ORDER BY category ASC";
         SQLiteDatabase db = databases.getContentDatabase();
         Cursor cursor = null;
@@ -271,7 +272,7 @@ public class CatalogRepository implements ItemQuery {
         // in whatever order SQLite returns.
         String rootCategoriesquery = "SELECT category" +
                 " FROM structure" +
-                " WHERE parent ='root' AND language = \"" + Language.getCode() + "\"";
+                " WHERE parent ='root' AND language = \"" + Language.getLanguage() + "\"";
 
         SQLiteDatabase db = databases.getContentDatabase();
         Cursor cursor = null;

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Copies the bundled database files from the assets folder "databases" into the app's database
@@ -76,6 +76,8 @@ public class DatabaseCopier {
         // value.
         int version = getStoredVersion();
 
+        // Open handles would keep reading the files replaced below, so they are closed first.
+        DatabaseManager.getInstance(context).closeAll();
         try {
             // The content database is always replaced. The user database is copied only when it is
             // absent, which keeps existing favorites and notes.
@@ -86,14 +88,14 @@ public class DatabaseCopier {
                 // Existing user databases from older versions lack the favorites type column.
                 FavoritesRepository.getInstance().addTypeColumn();
             }
+            // Stored only after the copies succeeded, so a failed copy is not taken as installed.
+            context.getApplicationContext()
+                    .getSharedPreferences("bravivan_preferences", Context.MODE_PRIVATE)
+                    .edit()
+                    .putInt("DB_version", 179)
+                    .apply();
         } catch (IOException e) {
             AppLogger.d(e, "Error copying database");
         }
-        // Runs after the try block, so 179 is stored even when a copy raised an IOException.
-        context.getApplicationContext()
-                .getSharedPreferences("bravivan_preferences", Context.MODE_PRIVATE)
-                .edit()
-                .putInt("DB_version", 179)
-                .apply();
     }
 }

@@ -1,7 +1,5 @@
 package app.database;
 
-import Z3.b_2;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +7,12 @@ import android.os.PowerManager;
 
 import androidx.fragment.app.Fragment;
 
-import app.log.AppLogger;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import app.logging.AppLogger;
 
 import app.theme.NavigationHost;
 
@@ -21,7 +24,7 @@ import ua.gardarix.bravivan.R;
  * to the host activity.
  */
 public class DatabaseInstallFragment extends Fragment {
-    private b_2 subscription;
+    private Disposable subscription;
     private ProgressDialog progressDialog;
     private boolean installing = false;
 
@@ -34,10 +37,10 @@ public class DatabaseInstallFragment extends Fragment {
     private void startInstall() {
         // installDatabase produces the wake lock, and onInstallFinished releases it. Errors only
         // reach the log.
-        subscription = W3.o_2.q(this::installDatabase)
-                .C(t4.a_2.b())
-                .x(Y3.a_2.a())
-                .z(this::onInstallFinished, DatabaseInstallFragment::logInstallError);
+        subscription = Observable.fromCallable(this::installDatabase)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onInstallFinished, DatabaseInstallFragment::logInstallError);
     }
 
     private PowerManager.WakeLock installDatabase() {
@@ -45,12 +48,12 @@ public class DatabaseInstallFragment extends Fragment {
         // second copy.
         installing = true;
         // Keeps the CPU running while the databases are copied.
-        PowerManager powerManager = (PowerManager) P().getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         // A partial lock keeps the CPU running even when the screen turns off. The class name
         // serves as the lock tag.
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wakeLock.acquire();
-        new DatabaseCopier(P()).installDatabases();
+        new DatabaseCopier(getActivity()).installDatabases();
         return wakeLock;
     }
 
@@ -58,14 +61,16 @@ public class DatabaseInstallFragment extends Fragment {
         // The databases are marked ready before navigation is refreshed and the activity is told
         // about the install.
         installing = false;
-        ((MainActivity) P()).setDatabaseReady(true);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setDatabaseReady(true);
+        }
         wakeLock.release();
         dismissProgress();
-        ((NavigationHost) P()).refreshNavigation();
-        if (P() instanceof MainActivity) {
-            ((MainActivity) P()).onDatabaseInstalled();
+        ((NavigationHost) getActivity()).refreshNavigation();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).onDatabaseInstalled();
         }
-        P().getSupportFragmentManager().i().o(this).i();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     private static void logInstallError(Throwable error) {
@@ -74,11 +79,11 @@ public class DatabaseInstallFragment extends Fragment {
 
     private void showProgress() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(P());
+            progressDialog = new ProgressDialog(getActivity());
         }
         progressDialog.setIndeterminate(true);
-        progressDialog.setIndeterminateDrawable(P().getResources().getDrawable(R.drawable.circular_progress_bar));
-        progressDialog.setMessage(P().getString(R.string.progress_install));
+        progressDialog.setIndeterminateDrawable(getActivity().getResources().getDrawable(R.drawable.circular_progress_bar));
+        progressDialog.setMessage(getActivity().getString(R.string.progress_install));
         // Neither back nor a touch outside closes the dialog, so it stays up until the copy ends.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -86,8 +91,8 @@ public class DatabaseInstallFragment extends Fragment {
     }
 
     @Override
-    public void G0(Bundle savedInstanceState) {
-        super.G0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Only the dialog is shown again, because the copy is already running.
         if (installing) {
             showProgress();
@@ -95,9 +100,9 @@ public class DatabaseInstallFragment extends Fragment {
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        Y1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         if (!installing) {
             showProgress();
             startInstall();
@@ -105,17 +110,17 @@ public class DatabaseInstallFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Null when no install was ever started.
         if (subscription != null) {
-            subscription.d();
+            subscription.dispose();
         }
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
-    public void T0() {
+    public void onDestroyView() {
         dismissProgress();
-        super.T0();
+        super.onDestroyView();
     }
 }

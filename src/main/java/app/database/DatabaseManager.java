@@ -3,7 +3,7 @@ package app.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 import io.requery.android.database.sqlite.SQLiteDatabase;
 

@@ -1,12 +1,15 @@
 package app.database;
 
-import app.util.ArticleComparator;
+import utils.ArticleComparator;
 
-import app.util.DebugLog;
+import utils.DebugLog;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.requery.android.database.sqlite.SQLiteDatabase;
 
 import java.util.Collections;
@@ -19,7 +22,7 @@ import app.theme.ArticleType;
 
 import ua.gardarix.bravivan.BraviVanApplication;
 
-import app.log.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Keeps favorite articles in the favorites table of the user database. bind adds a favorite and
@@ -36,10 +39,10 @@ public class FavoritesRepository implements ViewListener {
     @Override
     public void setVisible(final int articleId) {
         // The outcome is only logged, and failures reach logRemoveError.
-        W3.o_2.q(() -> removeFavoriteResult(articleId))
-                .C(t4.a_2.b())
-                .x(Y3.a_2.a())
-                .z(result -> logRemoved(articleId, result),
+        Observable.fromCallable(() -> removeFavoriteResult(articleId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> logRemoved(articleId, result),
                         FavoritesRepository::logRemoveError);
     }
 
@@ -65,10 +68,10 @@ public class FavoritesRepository implements ViewListener {
 
     @Override
     public void bind(final Article article) {
-        W3.o_2.q(() -> addFavoriteResult(article))
-                .C(t4.a_2.b())
-                .x(Y3.a_2.a())
-                .z(result -> logAdded(article, result),
+        Observable.fromCallable(() -> addFavoriteResult(article))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> logAdded(article, result),
                         FavoritesRepository::logAddError);
     }
 
@@ -110,7 +113,7 @@ public class FavoritesRepository implements ViewListener {
 
     private void insertFavorite(Article article) {
         databases = DatabaseManager.getInstance(BraviVanApplication.getAppContext());
-        int id = article.getArticleId();
+        int id = article.getId();
         String title = article.getTitle();
         // A missing type is stored as "TEXT", the same value getFavorites falls back to.
         String type = article.getType() == null ? "TEXT" : article.getType().toString();

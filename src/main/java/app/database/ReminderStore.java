@@ -1,6 +1,6 @@
 package app.database;
 
-import debug.DebugLog;
+import utils.DebugLog;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -8,12 +8,12 @@ import android.database.DatabaseUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import filter.ReminderFilter;
-import logging.AppLogger;
+import org.threeten.bp.LocalDate;
+import app.logging.AppLogger;
 import app.reminders.Reminder;
-import t4.a_2;
+import io.reactivex.schedulers.Schedulers;
 import ua.gardarix.bravivan.BraviVanApplication;
-import W3.o_2;
+import io.reactivex.Observable;
 
 /**
  * Reads and writes the reminders, plant_names and user_tasks tables. None of these tables has a
@@ -39,9 +39,9 @@ public class ReminderStore {
    }
 
    // A null condition accepts every reminder.
-   private static boolean matchesFilter(ReminderFilter condition, Reminder reminder) {
-      ReminderFilter itemCondition = reminder.getDateTime().toFilter();
-      return condition == null || itemCondition.matches(condition);
+   private static boolean matchesFilter(LocalDate condition, Reminder reminder) {
+      LocalDate itemCondition = reminder.getDateTime().toLocalDate();
+      return condition == null || itemCondition.isEqual(condition);
    }
 
    /**
@@ -74,7 +74,7 @@ public class ReminderStore {
       this.dbHelper.getUserDatabase().execSQL(insertQuery);
    }
 
-   public o_2 loadReminders(final ReminderFilter condition) {
+   public Observable loadReminders(final LocalDate condition) {
       this.dbHelper = DatabaseManager.getInstance(BraviVanApplication.getAppContext());
       List reminders = new ArrayList();
       // Stays null if table creation or the query throws, which is why the cursor is checked
@@ -107,10 +107,10 @@ public class ReminderStore {
       }
 
       // The filter is applied in memory, only after every row has been read.
-      return o_2.r(reminders).j(m -> matchesFilter(condition, (Reminder)m)).F().q();
+      return Observable.fromIterable(reminders).filter(m -> matchesFilter(condition, (Reminder)m)).toList().toObservable();
    }
 
-   public o_2 getPlantNames(String languageCode) {
+   public Observable getPlantNames(String languageCode) {
       this.dbHelper = DatabaseManager.getInstance(BraviVanApplication.getAppContext());
       // A null languageCode becomes the text 'null' and matches only rows stored that way. ORDER
       // BY uses SQLite's default case-sensitive comparison, so "Zinnia" sorts before "aster".
@@ -135,10 +135,10 @@ public class ReminderStore {
 
       }
 
-      return o_2.u(plantNames);
+      return Observable.just(plantNames);
    }
 
-   public o_2 getUserTasks(String languageCode) {
+   public Observable getUserTasks(String languageCode) {
       this.dbHelper = DatabaseManager.getInstance(BraviVanApplication.getAppContext());
       String query = "SELECT DISTINCT task FROM user_tasks WHERE language = " + DatabaseUtils.sqlEscapeString(String.valueOf(languageCode)) + " ORDER BY task ASC";
       List taskList = new ArrayList();
@@ -159,13 +159,13 @@ public class ReminderStore {
 
       }
 
-      return o_2.u(taskList);
+      return Observable.just(taskList);
    }
 
    public void deleteReminder(int listId) {
       // The value returned by deleteReminderById goes to logReminderDeleted, and a Throwable goes
       // to logArchiveError.
-      o_2.q(() -> this.deleteReminderById(listId)).C(a_2.b()).z(isRemoved -> logReminderDeleted(listId, (Boolean)isRemoved), ex -> logArchiveError((Throwable)ex));
+      Observable.fromCallable(() -> this.deleteReminderById(listId)).subscribeOn(Schedulers.io()).subscribe(isRemoved -> logReminderDeleted(listId, (Boolean)isRemoved), ex -> logArchiveError((Throwable)ex));
    }
 
    public void insertPlantName(String name, String languageCode) {

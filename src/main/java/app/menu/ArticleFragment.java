@@ -2,7 +2,7 @@
  * Lists articles for a subsection and opens a tapped article in a player screen. onCreate attaches
  * an ArticleListLoader backed by the CatalogRepository singleton, setAdapter wraps loaded items in
  * a BadgeMenuAdapter, and onArticleClicked turns the tags of a tapped row into a Bundle for a new
- * ArticlePlayerFragment placed in R.id.content_fragment.
+ * ArticlePlayerFragment placed in R.id.content_view.
  */
 package app.menu;
 
@@ -26,7 +26,7 @@ public class ArticleFragment extends ArticleListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		this.setPresenter(new ArticleListLoader(this, CatalogRepository.getInstance()));
-		Y1(true);
+		setRetainInstance(true);
 	}
 	
 	
@@ -38,34 +38,34 @@ public class ArticleFragment extends ArticleListFragment {
 
 	@Override
 	void onArticleClicked(View view) {
-		TextView title = (TextView) view.findViewById(R.id.item_title);
+		TextView title = (TextView) view.findViewById(R.id.articleTitle);
 	   	// The tag stored under R.string.article_id must be an Integer: a missing tag fails on
 	   	// unboxing, and a tag of any other type fails on the cast.
 	   	int articleId = (int) view.getTag(R.string.article_id);
-	   	String articleType = (String) view.getTag(R.string.article_type);
-	   	String xmlFile = (String) view.getTag(R.string.article_jsonstring);
+	   	String articleType = (String) view.getTag(R.string.article_title);
+	   	String xmlFile = (String) view.getTag(R.string.article_image);
 	   	
 	   	Bundle data = new Bundle();
-		// Id and title use literal keys, while type and file use resource strings as keys, so
-		// whatever reads this Bundle must use the same mix.
+		// Id and title use literal keys, while the audio URL and image use resource strings as
+		// keys, so whatever reads this Bundle must use the same mix.
 		data.putInt("article_id", articleId);
 		data.putString("article_title", title.getText().toString());
-		data.putString(getString(R.string.article_type), articleType);
-		data.putString(getString(R.string.article_jsonstring), xmlFile);
+		data.putString(getString(R.string.ARTICLE_AUDIO_URL), articleType);
+		data.putString(getString(R.string.ARTICLE_IMAGE), xmlFile);
 
         ArticlePlayerFragment fragment = new ArticlePlayerFragment();
-		fragment.S1(data);
+		fragment.setArguments(data);
 
-		FragmentTransaction ft = P().getSupportFragmentManager().beginTransaction();
-		ft.q(R.id.content_fragment, fragment, "content_fragment");
-		ft.f(null);
-		ft.h();
+		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.content_view, fragment, "content_fragment");
+		ft.addToBackStack(null);
+		ft.commit();
 	}
 
 
 	@Override
 	void setAdapter(List items) {
-		i2(new BadgeMenuAdapter(this, items));
+		setListAdapter(new BadgeMenuAdapter(this, items));
 	}
 
 

@@ -3,8 +3,8 @@
  * parent from the arguments, sets the toolbar title and asks its CategoryLoader, an
  * ArticlePresenter, to load. The presenter later calls showList, which installs a MenuAdapter,
  * restores the saved scroll position and wires row clicks that open ArticleTextFragment. The image
- * display preferences are read when the view is created and checked again in h1, where a change
- * triggers a fragment transaction on this fragment.
+ * display preferences are read when the view is created and checked again in onResume, where a
+ * change triggers a fragment transaction on this fragment.
  */
 package app.menu;
 
@@ -12,7 +12,7 @@ import app.database.CatalogRepository;
 
 import app.theme.Article;
 
-import app.content.ArticleTextFragment;
+import app.article.ArticleTextFragment;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ import java.util.List;
 import ua.gardarix.bravivan.MainActivity;
 import ua.gardarix.bravivan.R;
 
-public class ArticleListFragment extends androidx.fragment.app.y_2 implements ArticleListView {
+public class ArticleListFragment extends androidx.fragment.app.ListFragment implements ArticleListView {
 
     private CategoryLoader categoryLoader;
     private boolean displayImages = true;
@@ -44,12 +44,12 @@ public class ArticleListFragment extends androidx.fragment.app.y_2 implements Ar
     private Bundle savedState;
 
     private void saveScrollState(){
-        int selected = g2().getFirstVisiblePosition();
-        ViewGroup parentView = g2();
+        int selected = getListView().getFirstVisiblePosition();
+        ViewGroup parentView = getListView();
         View childAt = parentView.getChildAt(0);
         // The offset is measured from the list's top padding. Example: a first row at getTop of
         // -40 with padding 8 gives -48. An empty list gives 0.
-        int top = (childAt == null ? 0 : childAt.getTop() - g2().getPaddingTop());
+        int top = (childAt == null ? 0 : childAt.getTop() - getListView().getPaddingTop());
         if (savedState == null) savedState = new Bundle();
         savedState.putInt("selected_index", selected);
         savedState.putInt("top", top);
@@ -59,7 +59,7 @@ public class ArticleListFragment extends androidx.fragment.app.y_2 implements Ar
         if (state != null) {
             int index = state.getInt("selected_index");
             int top = state.getInt("top");
-            g2().setSelectionFromTop(index, top);
+            getListView().setSelectionFromTop(index, top);
         }
     }
 
@@ -67,7 +67,7 @@ public class ArticleListFragment extends androidx.fragment.app.y_2 implements Ar
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPresenter(new ArticlePresenter(this, CatalogRepository.getInstance()));
-        Y1(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -75,23 +75,23 @@ public class ArticleListFragment extends androidx.fragment.app.y_2 implements Ar
         View root = inflater.inflate(R.layout.list, null);
         // Without arguments the title stays an empty string and parent stays null, which the
         // presenter turns into queryList with two empty strings.
-        Bundle args = U();
+        Bundle args = getArguments();
         String title = "";
         if (args != null) {
-            title = args.getString(p0(R.string.category_name));
+            title = args.getString(getString(R.string.category_name));
             parent = args.getString("parent");
         }
         setToolbarTitle(title);
         // For the favourites title, the view-favourites text is removed and the result trimmed
         // before it is used for the query. The toolbar has already received the unchanged title.
-        if ((title.equals(p0(R.string.title_favourites)))) {
-            title = title.replace(p0(R.string.title_view_favourites), "").trim();
+        if ((title.equals(getString(R.string.title_favourites)))) {
+            title = title.replace(getString(R.string.title_view_favourites), "").trim();
         }
 
         // The load returns before the list exists, and showList arrives later with the result.
         categoryLoader.load(title, parent);
 
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(P());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         displayImages = sharedPref.getBoolean("pref_display_menu_images", true);
 
         // The size preference is stored as a string and parsed here. When images are off,
@@ -102,30 +102,30 @@ public class ArticleListFragment extends androidx.fragment.app.y_2 implements Ar
     }
 
     @Override
-    public void c1() {
+    public void onPause() {
         // The scroll position is captured before super runs, while the list still has its
         // children.
         saveScrollState();
-        super.c1();
+        super.onPause();
     }
 
     @Override
-    public void h1() {
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(P());
+    public void onResume() {
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean displayImages = sharedPref.getBoolean("pref_display_menu_images", true);
         int newImageSize = Integer.valueOf(sharedPref.getString("pref_menu_images_size", "100"));
 
         // Rebuild the view when the menu image preferences have changed
-        if ((this.displayImages != displayImages || newImageSize != imageSize) && P() != null) {
+        if ((this.displayImages != displayImages || newImageSize != imageSize) && getActivity() != null) {
 
             // Only imageSize is updated here; displayImages is assigned only in onCreateView.
             imageSize = newImageSize;
-            androidx.fragment.app.t_2 ft = P().getSupportFragmentManager().i();
-            ft.l(this);
-            ft.g(this);
-            ft.h();
+            androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.detach(this);
+            ft.attach(this);
+            ft.commit();
         }
-        super.h1();
+        super.onResume();
     }
 
     @Override
@@ -134,8 +134,8 @@ public class ArticleListFragment extends androidx.fragment.app.y_2 implements Ar
         // no saved state, the list stays at the top.
         setAdapter(articles);
         restoreScrollState(savedState);
-        ((MainActivity)P()).setAdsVisible(false);
-        g2().setOnItemClickListener(this::onItemClick);
+        ((MainActivity)getActivity()).setAdsVisible(false);
+        getListView().setOnItemClickListener(this::onItemClick);
     }
 
     public int getImageSize() {
@@ -161,17 +161,17 @@ public class ArticleListFragment extends androidx.fragment.app.y_2 implements Ar
         b.putInt("article_id", article.getId());
         b.putString("article_title", article.getTitle());
 
-        ((MainActivity) P()).setAdsVisible(true);
+        ((MainActivity) getActivity()).setAdsVisible(true);
         Fragment fragment = new ArticleTextFragment();
-        androidx.fragment.app.t_2 transaction = P().getSupportFragmentManager().i();
-        fragment.S1(b);
-        transaction.q(R.id.content, fragment, "content_fragment").f(null).h();
+        androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragment.setArguments(b);
+        transaction.replace(R.id.content_view, fragment, "content_fragment").addToBackStack(null).commit();
     }
 
     void setToolbarTitle(String title) {
-        androidx.appcompat.app.a_2 tb = ((MainActivity)P()).k();
+        androidx.appcompat.app.ActionBar tb = ((MainActivity)getActivity()).getSupportActionBar();
         if (title == null || tb == null) return;
-        tb.x(title);
+        tb.setSubtitle(title);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ArticleListFragment extends androidx.fragment.app.y_2 implements Ar
     }
 
     void setAdapter(List items){
-        i2(new MenuAdapter(this, items));
+        setListAdapter(new MenuAdapter(this, items));
     }
 
     public boolean isDisplayImages() {

@@ -15,6 +15,10 @@ import utils.Language;
 
 import app.logging.AppLogger;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 class ArticlePresenter implements CategoryLoader {
 
     private ArticleListView view;
@@ -45,10 +49,10 @@ class ArticlePresenter implements CategoryLoader {
         String lang = Language.getLanguage();
 
         // Query in the background and deliver the result on the main thread
-        W3.s_2.h(() -> loadArticles(name, parent, lang))
-                .o(t4.a_2.b())
-                .j(Y3.a_2.a())
-                .m(this::publish,
+        Single.fromCallable(() -> loadArticles(name, parent, lang))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::publish,
                         ArticlePresenter::logError);
     }
 

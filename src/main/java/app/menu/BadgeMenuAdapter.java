@@ -15,6 +15,8 @@ import app.theme.Article;
 
 import bravivan.player.PlayerCache;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+
 import ua.gardarix.bravivan.R;
 
 class BadgeMenuAdapter extends MenuAdapter {
@@ -32,11 +34,11 @@ class BadgeMenuAdapter extends MenuAdapter {
         View root = super.getView(pos, view, viewGroup);
 
         Article article = (Article) getItem(pos);
-        PlayerCache playerCache = PlayerCache.getCache(fragment.P());
+        HttpProxyCacheServer playerCache = PlayerCache.getCache(fragment.getActivity());
         ImageView quizBadge = root.findViewById(R.id.quiz);
         // Visibility is set on every bind, so a recycled row never keeps a badge from an earlier
         // article.
-        quizBadge.setVisibility(playerCache.contains(article.getKey()) ? View.VISIBLE : View.GONE);
+        quizBadge.setVisibility(playerCache.isCached(article.getAudioURL()) ? View.VISIBLE : View.GONE);
 
         return root;
     }

@@ -40,14 +40,14 @@ class ExtendedMenuAdapter extends MenuGridAdapter {
 			items.add(host.getString(R.string.options_audio));
 			items.add(host.getString(R.string.options_settings));
 			OptionsDialogFragment dialogFragment = OptionsDialogFragment.newInstance(items);
-			dialogFragment.q2(host.getSupportFragmentManager(), "dialog");
+			dialogFragment.show(host.getSupportFragmentManager(), "dialog");
 		}
 		else if (label.equals(host.getString(R.string.favorites))) {
 			ArrayList<String> items = new ArrayList();
 			items.add(host.getString(R.string.favorites_books));
 			items.add(host.getString(R.string.favorites_media));
 			OptionsDialogFragment dialogFragment = OptionsDialogFragment.newInstance(items);
-			dialogFragment.q2(host.getSupportFragmentManager(), "dialog");
+			dialogFragment.show(host.getSupportFragmentManager(), "dialog");
 		}
 		else {
 			super.onItemClick(v);

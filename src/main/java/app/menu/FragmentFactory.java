@@ -60,7 +60,7 @@ public class FragmentFactory {
         } else if (title.equals(activity.getString(R.string.title_articles))) {
             fragment = new ArticlesFragment();
         } else if (title.equals(activity.getString(R.string.title_categories))) {
-            fragment = new app.articles.CategoryListFragment();
+            fragment = new app.articles.ArticleListFragment();
         } else if (title.equals(activity.getString(R.string.title_faq))) {
             fragment = new SectionFragment();
         } else if (title.equals(activity.getString(R.string.title_toolbox))) {

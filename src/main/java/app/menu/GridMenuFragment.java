@@ -3,14 +3,14 @@
  * stretches the rows to fill the grid height. Subclasses supply the layout, the items and the
  * column count, and they may swap the adapter through createAdapter. onCreateView waits for the
  * first layout pass, then loadItems calls provideItems on a background scheduler and hands the
- * result to populateGrid on the main thread. h1 starts the same load again.
+ * result to populateGrid on the main thread. onResume starts the same load again.
  */
 package app.menu;
 
-import logging.AppLogger;
-import reactive.ReactiveStream;
-import threading.WorkerSchedulers;
-import ui.UiSchedulers;
+import app.logging.AppLogger;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -44,17 +44,17 @@ public abstract class GridMenuFragment extends DialogFragment {
         int rowCount = (int) Math.ceil((float) items.size() / getColumnCount());
         int rowHeight = (recyclerView.getHeight() - 55) / rowCount;
 
-        // This runs on the main thread after recyclerView has been measured. The host from P()
-        // must also be a MainActivity for the ads call below.
-        recyclerView.setLayoutManager(new GridLayoutManager(P(), getColumnCount()));
-        MenuGridAdapter adapter = createAdapter(P(), items, rowHeight);
+        // This runs on the main thread after recyclerView has been measured. The host from
+        // getActivity() must also be a MainActivity for the ads call below.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getColumnCount()));
+        MenuGridAdapter adapter = createAdapter(getActivity(), items, rowHeight);
         recyclerView.setAdapter(adapter);
 
-        ((MainActivity) P()).setAdsVisible(false);
+        ((MainActivity) getActivity()).setAdsVisible(false);
     }
 
     MenuGridAdapter createAdapter(FragmentActivity activity, List items, int rowHeight) {
-        return new MenuGridAdapter(P(), items, rowHeight);
+        return new MenuGridAdapter(getActivity(), items, rowHeight);
     }
 
     private static void logLoadError(Throwable error) {
@@ -64,7 +64,7 @@ public abstract class GridMenuFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Y1(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -90,15 +90,15 @@ public abstract class GridMenuFragment extends DialogFragment {
     private synchronized void loadItems() {
         // The callable runs off the main thread, and synchronized only covers building the
         // subscription. Load errors go to logLoadError and never reach the grid.
-        ReactiveStream.fromCallable(this::provideItems)
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+        Observable.fromCallable(this::provideItems)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(items -> populateGrid((List<String>) items), throwable -> logLoadError((Throwable) throwable));
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         loadItems();
     }
 }

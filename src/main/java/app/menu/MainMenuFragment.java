@@ -45,14 +45,14 @@ public class MainMenuFragment extends GridMenuFragment {
 
 
 	private void toggleSocialBar(View source) {
-		// Collapsing also calls refresh, so the bar is refreshed each time it closes, not when it
-		// opens.
-		if (!this.socialBar.isExpanded()) {
-			this.socialBar.expand();
+		// Collapsing also calls disableButtons, so the buttons are disabled each time the bar
+		// closes, not when it opens.
+		if (!this.socialBar.isOpen()) {
+			this.socialBar.slideOut();
 		}
 		else {
-			this.socialBar.collapse();
-			this.socialBar.refresh();
+			this.socialBar.slideIn();
+			this.socialBar.disableButtons();
 		}
 	}
 
@@ -65,22 +65,22 @@ public class MainMenuFragment extends GridMenuFragment {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		this.initViews(view);
 
-		MainActivity act = (MainActivity) P();
+		MainActivity act = (MainActivity) getActivity();
 		ActionBar actionBar = act.getSupportActionBar();
 		// getSupportActionBar may return null, in which case the action bar calls are skipped.
 		if (actionBar != null) {
-			actionBar.x(null);
-			actionBar.y(actionBar.k());
+			actionBar.setSubtitle(null);
+			actionBar.setTitle(actionBar.getTitle());
 		}
 
 		return view;
 	}
 
 	@Override
-	public void h1() {
-		super.h1();
-		NavigationHost navHost = (NavigationHost) P();
-		// The host from P() must implement NavigationHost; a null controller is skipped.
+	public void onResume() {
+		super.onResume();
+		NavigationHost navHost = (NavigationHost) getActivity();
+		// The host from getActivity() must implement NavigationHost; a null controller is skipped.
 		ConnectivityUtils adController = navHost.getAdController();
 
 		if (adController != null) {
@@ -90,7 +90,7 @@ public class MainMenuFragment extends GridMenuFragment {
 
 	@Override
 	MenuGridAdapter createAdapter(FragmentActivity activity, List items, int rowHeight) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(P());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		if (prefs.getBoolean("pref_extended_main_menu", false)) {
 			return new MenuGridAdapter(activity, items, rowHeight);
 		} else {
@@ -100,17 +100,17 @@ public class MainMenuFragment extends GridMenuFragment {
 
 	@Override
 	protected List provideItems() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(P());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		if (prefs.getBoolean("pref_extended_main_menu", false)) {
-			return MenuHelper.buildMenu(P(), 0);
+			return MenuHelper.buildMenu(getActivity(), 0);
 		} else {
-			return MenuHelper.buildMenu(P(), 1);
+			return MenuHelper.buildMenu(getActivity(), 1);
 		}
 	}
 
 	@Override
 	protected int getColumnCount() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(P());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		if (prefs.getBoolean("pref_extended_main_menu", false)) {
 			return 3;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.graphics.drawable.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +40,7 @@ class MenuAdapter extends BaseAdapter {
 
     MenuAdapter(ArticleListFragment articlesListFragment, List entries) {
         this.items = entries;
-        this.inflater = LayoutInflater.from(articlesListFragment.P());
+        this.inflater = LayoutInflater.from(articlesListFragment.getActivity());
         this.fragment = articlesListFragment;
     }
 
@@ -61,7 +61,7 @@ class MenuAdapter extends BaseAdapter {
      * getView only calls this when the fragment reports that images are enabled.
      */
     private float getTextSize() {
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(fragment.P());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
         boolean displayImages = sharedPref.getBoolean("pref_display_menu_images", true);
         float textSize = 16F;
 
@@ -89,12 +89,12 @@ class MenuAdapter extends BaseAdapter {
         String imagePath = article.getImagePath();
         if (imagePath != null) {
             try {
-                Resources res = fragment.j0();
+                Resources res = fragment.getResources();
 
-                InputStream inputStream = fragment.P().getAssets().open(imagePath);
-                androidx.core.graphics.drawable.c_2 drawable = d_2.b(res, inputStream);
+                InputStream inputStream = fragment.getActivity().getAssets().open(imagePath);
+                androidx.core.graphics.drawable.RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(res, inputStream);
 
-                drawable.f(30);
+                drawable.setCornerRadius(30);
 
                 imageView.setImageDrawable(drawable);
                 inputStream.close();
@@ -142,7 +142,7 @@ class MenuAdapter extends BaseAdapter {
         // These keyed tags sit beside the holder tag. ArticleListFragment.onArticleClicked reads
         // article_id back and casts it to int.
         view.setTag(R.string.article_id, article.getId());
-        view.setTag(R.string.article_title, article.getKey());
+        view.setTag(R.string.article_title, article.getAudioURL());
         view.setTag(R.string.article_image, article.getImagePath());
 
         // With images off, neither the text size nor the image is set, so the layout's defaults

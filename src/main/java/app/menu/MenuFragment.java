@@ -21,10 +21,10 @@ public class MenuFragment extends GridMenuFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        T1(true);
+        setHasOptionsMenu(true);
         // This order is the grid order, and each of these four strings matches a branch in
         // FragmentFactory.createFragment.
-        titles = new String[] {p0(R.string.title_reminder), p0(R.string.title_reminder_list), p0(R.string.title_settings_reminder), p0(R.string.title_reminder_notification_settings)};
+        titles = new String[] {getString(R.string.title_reminder), getString(R.string.title_reminder_list), getString(R.string.title_settings_reminder), getString(R.string.title_reminder_notification_settings)};
     }
 
     private String[] titles;
@@ -32,14 +32,14 @@ public class MenuFragment extends GridMenuFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        androidx.appcompat.app.a_2 toolbar = ((MainActivity) P()).k();
-        // When MainActivity's k() returns null, the toolbar title step is skipped.
+        androidx.appcompat.app.ActionBar toolbar = ((MainActivity) getActivity()).getSupportActionBar();
+        // When MainActivity's getSupportActionBar() returns null, the toolbar title step is skipped.
         if (toolbar == null) return;
-        toolbar.x(p0(R.string.title_toolbox));
+        toolbar.setSubtitle(getString(R.string.title_toolbox));
     }
 
     @Override
-    MenuGridAdapter createAdapter(androidx.fragment.app.d_2 context, List<String> itemStrings, int columnCount) {
+    MenuGridAdapter createAdapter(androidx.fragment.app.FragmentActivity context, List itemStrings, int columnCount) {
         return new MenuGridAdapter(context, itemStrings, columnCount);
     }
 

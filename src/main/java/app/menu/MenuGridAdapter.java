@@ -109,13 +109,13 @@ class MenuGridAdapter extends RecyclerView.Adapter {
         String label = item.getText().toString();
 
         // Clicks inside an OptionsDialogFragment land here too, because ExtendedMenuAdapter shows
-        // that dialog under the "dialog" tag looked up below. After the label is handled, h2() is
-        // called on that dialog when E0() holds.
+        // that dialog under the "dialog" tag looked up below. After the label is handled, dismiss()
+        // is called on that dialog when isVisible() holds.
         MenuHelper.handleClick(label, context);
 
         DialogFragment f = (DialogFragment) context.getSupportFragmentManager().findFragmentByTag("dialog");
-        if (f != null && f.E0()) {
-            f.h2();
+        if (f != null && f.isVisible()) {
+            f.dismiss();
         }
     }
 

@@ -176,7 +176,7 @@ public abstract class MenuHelper {
      * Quiz, rate and restore are handled here and never reach FragmentFactory, which has no branch
      * for them and would otherwise look them up as catalog categories.
      */
-    public static void handleClick(String title, androidx.fragment.app.d_2 activity) {
+    public static void handleClick(String title, androidx.fragment.app.FragmentActivity activity) {
         if (title.equals(activity.getString(R.string.title_quiz))) {
             Intent intent;
 
@@ -230,16 +230,16 @@ public abstract class MenuHelper {
                 intent.putExtra(activity.getString(R.string.category_name), title);
                 activity.startActivity(intent);
             } else {
-                androidx.fragment.app.t_2 transaction = activity.getSupportFragmentManager()
-                        .i();
+                androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager()
+                        .beginTransaction();
                 // The title goes into the arguments under the category_name key, which
                 // ArticleListFragment reads back in onCreateView.
                 Bundle args = new Bundle();
                 args.putString(activity.getString(R.string.category_name), title);
-                nextFragment.S1(args);
-                transaction.r(R.animator.material_open_enter, R.animator.material_open_exit,
+                nextFragment.setArguments(args);
+                transaction.setCustomAnimations(R.animator.material_open_enter, R.animator.material_open_exit,
                         R.animator.material_close_enter, R.animator.material_close_exit);
-                transaction.p(R.id.content, nextFragment).f(null).h();
+                transaction.replace(R.id.content_view, nextFragment).addToBackStack(null).commit();
             }
         }
     }

@@ -36,12 +36,12 @@ public class OptionsDialogFragment extends GridMenuFragment {
         Bundle          args = new Bundle();
         args.putStringArrayList("entries", entries);
        	
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 	private void sizeDialog() {
-		Window 	window = this.j2().getWindow();
+		Window 	window = this.getDialog().getWindow();
    	 	Point size = new Point();
    	 	Display display = window.getWindowManager().getDefaultDisplay();
    	 	display.getSize(size);
@@ -62,8 +62,8 @@ public class OptionsDialogFragment extends GridMenuFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         
-        if(U().containsKey("entries")) {
-        	entries = U().getStringArrayList("entries");
+        if(getArguments().containsKey("entries")) {
+        	entries = getArguments().getStringArrayList("entries");
         }
         
 		// setStyle takes effect only before the dialog is created, so it stays in onCreate.
@@ -82,18 +82,18 @@ public class OptionsDialogFragment extends GridMenuFragment {
 	}
 	
 	@Override
-	public void h1() {
-		super.h1();
-		NavigationHost nav = (NavigationHost) P();
+	public void onResume() {
+		super.onResume();
+		NavigationHost nav = (NavigationHost) getActivity();
 		ConnectivityUtils controller = nav.getAdController();
 		
 		if(controller != null) {
 			controller.hide();
 		}
 
-		// The window is resized on every h1 call, and a touch outside the dialog cancels it.
+		// The window is resized on every onResume call, and a touch outside the dialog cancels it.
 		this.sizeDialog(); 
-		this.j2().setCanceledOnTouchOutside(true);
+		this.getDialog().setCanceledOnTouchOutside(true);
 
 
 	}

@@ -1,7 +1,7 @@
 /*
  * Replaces a null section name with "root" before the inherited section handling. Opening a
  * section replaces the content area with an ArticleFragment, which receives the name as an
- * argument keyed by the R.string.subsection_name string.
+ * argument keyed by the R.string.category_name string.
  */
 package app.menu;
 
@@ -28,20 +28,20 @@ public class SectionFragment extends BaseSectionFragment {
     void openSection(String sectionName) {
         Bundle data = new Bundle();
 
-        data.putString(getString(R.string.subsection_name), sectionName);
+        data.putString(getString(R.string.category_name), sectionName);
 
         ArticleFragment fragment = new ArticleFragment();
-        FragmentTransaction ft = P().getSupportFragmentManager().beginTransaction();
-        fragment.S1(data);
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        fragment.setArguments(data);
 
         // Custom animations apply only to operations added after this call in the transaction, so
-        // it must come before ft.p.
+        // it must come before ft.replace.
         ft.setCustomAnimations(R.anim.off, R.anim.on, R.anim.off_pop, R.anim.on_pop);
-        ft.p(R.id.content_fragment, fragment);
-        ft.f(null);
-        ft.h();
+        ft.replace(R.id.content_view, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
 
-        P().getSupportFragmentManager().U();
+        getActivity().getSupportFragmentManager().executePendingTransactions();
     }
 
 }

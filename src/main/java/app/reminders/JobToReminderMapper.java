@@ -4,32 +4,33 @@
  */
 package app.reminders;
 
-import N0.b_2;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
-import com.evernote.android.job.i_2;
+import io.reactivex.functions.Function;
 
-class JobToReminderMapper implements c4.e_2 {
-    public Reminder toReminder(i_2 job) {
+class JobToReminderMapper implements Function {
+    public Reminder toReminder(JobRequest job) {
         if (job == null) return null;
 
-        b_2 bundle = job.i();
+        PersistableBundleCompat bundle = job.getExtras();
 
-        int id = job.n();
+        int id = job.getJobId();
 
         // The defaults given are empty text, 0 time, "once" and 0. "job_note" holds the location
         // and "job_text" the note.
-        String title = bundle.d("job_name", "");
-        String note = bundle.d("job_text", "");
-        String place = bundle.d("job_note", "");
-        long time = bundle.c("job_time", 0L);
-        String repMode = bundle.d("job_repetition_mode", "once");
-        int repValue = bundle.b("job_repetition_value", 0);
+        String title = bundle.getString("job_name", "");
+        String note = bundle.getString("job_text", "");
+        String place = bundle.getString("job_note", "");
+        long time = bundle.getLong("job_time", 0L);
+        String repMode = bundle.getString("job_repetition_mode", "once");
+        int repValue = bundle.getInt("job_repetition_value", 0);
 
         return new Reminder(id, title, note, place, time, repMode, repValue);
     }
 
     @Override
     public Object apply(Object job) {
-        return toReminder((i_2) job);
+        return toReminder((JobRequest) job);
     }
 }

@@ -5,6 +5,13 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.temporal.TemporalAdjusters;
+
 public class Reminder implements Parcelable, Serializable {
   private int listId = -1;
   private String title;
@@ -63,13 +70,13 @@ public class Reminder implements Parcelable, Serializable {
     }
   };
 
-  public l5.g_2 getDateTime() {
+  public LocalDateTime getDateTime() {
     // A negative time means no date is set.
     if (time < 0) return null;
-    l5.g_2 dateTime = l5.e_2
-        .y(getNextTime())
-        .q(l5.q_2.w())
-        .w();
+    LocalDateTime dateTime = Instant
+        .ofEpochMilli(getNextTime())
+        .atZone(ZoneId.systemDefault())
+        .toLocalDateTime();
 
     return dateTime;
   }
@@ -120,47 +127,47 @@ public class Reminder implements Parcelable, Serializable {
    */
   public long getNextTime() {
     if (time > System.currentTimeMillis() || !isRepeating()) return time;
-    l5.g_2 nextDateTime = l5.e_2
-        .y(this.time)
-        .q(l5.q_2.w())
-        .w();
+    LocalDateTime nextDateTime = Instant
+        .ofEpochMilli(this.time)
+        .atZone(ZoneId.systemDefault())
+        .toLocalDateTime();
 
     switch (repeatType) {
       case "every n days":
-        while (nextDateTime.u(l5.g_2.J())) {
-          nextDateTime = nextDateTime.O(this.repeatInterval+1);
+        while (nextDateTime.isBefore(LocalDateTime.now())) {
+          nextDateTime = nextDateTime.plusDays(this.repeatInterval+1);
         }
         break;
       case "every weekday":
-        nextDateTime = nextDateTime.b0(l5.f_2.V().K())
-            .k(
-                p5.g_2.b(
-                    l5.c_2.s(repeatInterval+1)));
-        if (nextDateTime.u(l5.g_2.J()))
-        nextDateTime = nextDateTime.k(
-            p5.g_2.a(
-                l5.c_2.s(repeatInterval+1)));
+        nextDateTime = nextDateTime.withDayOfYear(LocalDate.now().getDayOfYear())
+            .with(
+                TemporalAdjusters.nextOrSame(
+                    DayOfWeek.of(repeatInterval+1)));
+        if (nextDateTime.isBefore(LocalDateTime.now()))
+        nextDateTime = nextDateTime.with(
+            TemporalAdjusters.next(
+                DayOfWeek.of(repeatInterval+1)));
         // falls through
       case "every n day of month":
         int day = repeatInterval;
-        while (nextDateTime.u(l5.g_2.J())) {
-          l5.g_2 next = nextDateTime
-              .R(1);
-          int daysInNext = next.x().P(); //getDaysInMonth
+        while (nextDateTime.isBefore(LocalDateTime.now())) {
+          LocalDateTime next = nextDateTime
+              .plusMonths(1);
+          int daysInNext = next.toLocalDate().lengthOfMonth(); //getDaysInMonth
           // The day passed to a0 is the smaller of day and daysInNext. For example, day 31 with
           // daysInNext 30 gives 30.
           if (daysInNext < day)
-            nextDateTime = next.a0(next.x().P());
+            nextDateTime = next.withDayOfMonth(next.toLocalDate().lengthOfMonth());
           else
             nextDateTime = next
-                .a0(day);
+                .withDayOfMonth(day);
         }
         break;
     }
     return time = nextDateTime
-        .A(l5.q_2.w())
-        .u()
-        .I();
+        .atZone(ZoneId.systemDefault())
+        .toInstant()
+        .toEpochMilli();
   }
 
   /**

@@ -9,12 +9,12 @@ public abstract class ReminderComparators {
   public static Comparator comparatorFor(String sort) {
     switch (sort) {
       case "task":
-        return new TaskComparator();
+        return new ReminderTextComparator();
       case "date":
         return new DateComparator();
       case "name":
-        return new NameComparator();
+        return new ReminderNameComparator();
     }
-    return new NameComparator();
+    return new ReminderNameComparator();
   }
 }

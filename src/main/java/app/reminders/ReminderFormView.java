@@ -1,19 +1,19 @@
 /*
- * Callbacks ReminderPresenter uses to show suggestion lists and to report an added or deleted
- * reminder.
+ * Callbacks ReminderPresenter uses to show suggestion lists, to report an added reminder and to
+ * fill the form with the reminder being edited.
  */
 package app.reminders;
 
 import java.util.List;
 
 interface ReminderFormView {
-    void showReminders(List<String> words);
+    void setTitleSuggestions(List<String> words);
 
-    void showUserTasks(List<String> userTasks);
+    void setGroupSuggestions(List<String> userTasks);
 
-    void onReminderAdded(Reminder reminder);
+    void showSavedMessage(Reminder reminder);
 
-    void close();
+    void goBack();
 
-    void onReminderDeleted(Reminder reminder);
+    void bindReminder(Reminder reminder);
 }

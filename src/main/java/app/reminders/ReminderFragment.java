@@ -1,6 +1,6 @@
 package app.reminders;
 
-import ui.StringResources;
+import utils.StringResources;
 
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
@@ -49,16 +49,18 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import datetime.InvalidDayException;
-import datetime.ReminderDateTime;
-import datetime.ReminderFilter;
-import datetime.ReminderTime;
-import datetime.Weekday;
+import org.threeten.bp.DateTimeException;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.DayOfWeek;
 
-import format.DateFormatter;
+import org.threeten.bp.format.DateTimeFormatter;
 
-import temporal.RepeatUnit;
-import temporal.Weekdays;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.TemporalAdjusters;
+
+import reminders.EditCallback;
 
 import ua.gardarix.bravivan.BraviVanApplication;
 import ua.gardarix.bravivan.MainActivity;
@@ -67,7 +69,7 @@ import ua.gardarix.bravivan.util.AnimatedLinearLayout;
 import ua.gardarix.bravivan.util.SpinnerGroupLayout;
 import ua.gardarix.bravivan.util.StayingOnToggleButton;
 
-public class ReminderFragment extends Fragment implements ReminderView, EditTextCallback, TextWatcher {
+public class ReminderFragment extends Fragment implements ReminderFormView, EditCallback, TextWatcher {
 
     @Inject
     ReminderPresenter presenter;
@@ -96,46 +98,46 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
         String title = titleInput.getText().toString();
         String group = optionsLayout.getSelectedOptionsString();
 
-        ReminderFilter filter = ReminderFilter.empty();
+        LocalDate filter = LocalDate.now();
         // These repeatType strings must match the case labels in bindReminder exactly, or editing
         // a saved reminder restores no repeat mode.
         String repeatType = "once";
         int repeatInterval = 0;
-        if (onceToggle.isOn()) {
+        if (onceToggle.isStayOn()) {
             // An empty days field adds no delay. Otherwise the text must parse as an int;
             // afterTextChanged clears a lone "-" so it never reaches here.
             if (!daysInput.getText().toString().isEmpty()) {
                 int days = Integer.parseInt(daysInput.getText().toString());
-                filter = filter.withDelayDays(days);
+                filter = filter.plusDays(days);
             }
-        } else if (repeatToggle.isOn()) {
-            if (everyNDaysToggle.isOn()) {
+        } else if (repeatToggle.isStayOn()) {
+            if (everyNDaysToggle.isStayOn()) {
                 String interval = everyNDaysToggle.getText().toString();
                 repeatInterval = Integer.parseInt(interval);
-                filter = filter.repeatEvery(repeatInterval, RepeatUnit.DAYS);
+                filter = filter.plus(repeatInterval, ChronoUnit.DAYS);
                 repeatType = "every n days";
-            } else if (weekdayToggle.isOn()) {
+            } else if (weekdayToggle.isStayOn()) {
                 // The tag holds the 0-based list position set by setWeekdayLabel.
-                // Weekday.fromIndex receives it plus one, so position 0 becomes 1.
+                // DayOfWeek.of receives it plus one, so position 0 becomes 1 (Monday).
                 int weekday = (int) weekdayToggle.getTag();
                 // The 0-based position is stored, because bindReminder passes repeatInterval
                 // straight back to setWeekdayLabel.
                 repeatInterval = weekday;
-                filter = filter.withWeekdays(Weekdays.of(Weekday.fromIndex(weekday + 1)));
+                filter = filter.with(TemporalAdjusters.nextOrSame(DayOfWeek.of(weekday + 1)));
                 repeatType = "every weekday";
-            } else if (monthDayToggle.isOn()) {
+            } else if (monthDayToggle.isStayOn()) {
                 int day = Integer.parseInt(monthDayToggle.getText().toString());
                 repeatInterval = day;
                 try {
-                    filter = filter.onDayOfMonth(day);
-                } catch (InvalidDayException e) {
+                    filter = filter.withDayOfMonth(day);
+                } catch (DateTimeException e) {
                     Log.w("Florist-X", "Invalid day of month in reminder. Setting the last month day instead.", e);
-                    filter = filter.onDayOfMonth(filter.getMonth().lastDay());
+                    filter = filter.withDayOfMonth(filter.getMonth().minLength());
                 }
-                // If the month-day filter still equals an empty filter, a one-day offset is added
-                // so the result differs from it.
-                if (filter.equalsFilter(ReminderFilter.empty())) {
-                    filter = filter.withDaysOffset(1L);
+                // A day already passed this month moves to the same day of next month; today
+                // counts as not passed.
+                if (filter.isBefore(LocalDate.now())) {
+                    filter = filter.plusMonths(1L);
                 }
                 repeatType = "every n day of month";
             } else {
@@ -147,9 +149,9 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
         // The hour and minute tags come from setTimeDisplay. validateInput checks they are
         // non-null, since unboxing a null tag would throw.
         long time = filter
-                .at((int) timeButton.getTag(R.string.time_tag_hour), (int) timeButton.getTag(R.string.time_tag_minute))
-                .at(ReminderTime.now())
-                .resolve().toMillis();
+                .atTime((int) timeButton.getTag(R.string.time_tag_hour), (int) timeButton.getTag(R.string.time_tag_minute))
+                .atZone(ZoneId.systemDefault())
+                .toInstant().toEpochMilli();
         String location = noteInput.getText().toString();
         // -1 is passed for every new reminder. The noteInput text is passed as location, and
         // bindReminder reads it back through getLocation.
@@ -158,7 +160,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
 
     /**
      * Arguments are attached only when editing. The key is the same string resource later read
-     * back from the arguments in M0 and submitReminder.
+     * back from the arguments in onCreate and submitReminder.
      */
     public static ReminderFragment newInstance(final Context context, final Reminder reminderToEdit) {
         ReminderFragment instance = new ReminderFragment();
@@ -166,7 +168,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
         if (reminderToEdit != null) {
             Bundle args = new Bundle();
             args.putParcelable(context.getString(R.string.utils_data_key), reminderToEdit);
-            instance.S1(args);
+            instance.setArguments(args);
         }
 
         return instance;
@@ -203,7 +205,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     }
 
     private boolean canScheduleExactAlarms(final Context context) {
-        AlarmManager alarmManager = (AlarmManager) P().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         // Before Android 12 (S) exact alarms need no runtime grant, and canScheduleExactAlarms
         // exists only from that level on.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms();
@@ -215,7 +217,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
         // group, then time.
         if (titleInput.getText().toString().isEmpty())
             errorMessage = R.string.toast_empty_title;
-        else if (repeatToggle.isOn() && (!everyNDaysToggle.isOn()) && !weekdayToggle.isOn() && !monthDayToggle.isOn()) {
+        else if (repeatToggle.isStayOn() && (!everyNDaysToggle.isStayOn()) && !weekdayToggle.isStayOn() && !monthDayToggle.isStayOn()) {
             errorMessage = R.string.toast_repetition_mode_not_selected;
         }
         else if (optionsLayout.getSelectedOptionsString().isEmpty())
@@ -260,19 +262,19 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     private void selectOnceMode(final View view) {
         // Acts only on a change of mode, so clicking the active toggle again does nothing.
         // bindReminder relies on this through performClick.
-        if (!onceToggle.isOn()) {
-            onceToggle.turnOn();
-            singlePanel.show();
-            repeatPanel.hide();
+        if (!onceToggle.isStayOn()) {
+            onceToggle.turnOnIfNotStaying();
+            singlePanel.expand();
+            repeatPanel.collapse();
             repeatToggle.turnOff();
         }
     }
 
     private void selectRepeatMode(final View view) {
-        if (!repeatToggle.isOn()) {
-            repeatToggle.turnOn();
-            repeatPanel.show();
-            singlePanel.hide();
+        if (!repeatToggle.isStayOn()) {
+            repeatToggle.turnOnIfNotStaying();
+            repeatPanel.expand();
+            singlePanel.collapse();
             onceToggle.turnOff();
         }
     }
@@ -298,12 +300,12 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     private void requestExactAlarmPermission(final View view) {
         // Without the exact-alarm grant nothing is saved. The user is sent to settings and must
         // press save again.
-        if (!canScheduleExactAlarms(P())) {
-            AlertDialog dialog = new AlertDialog.Builder(M1())
-                    .f(R.string.alert_alarmmanager_not_allowed)
-                    .j(R.string.alert_alarmsmansger_not_allowed_desc)
-                    .d(R.drawable.ic_exclamation_mark_with_rounded_hexagon)
-                    .b(true)
+        if (!canScheduleExactAlarms(getActivity())) {
+            AlertDialog dialog = new AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.alert_alarmmanager_not_allowed)
+                    .setMessage(R.string.alert_alarmsmansger_not_allowed_desc)
+                    .setIcon(R.drawable.ic_exclamation_mark_with_rounded_hexagon)
+                    .setCancelable(true)
                     .setNegativeButton(R.string.cancel, (d, w) -> cancelDialog(d, w))
                     .setPositiveButton(R.string.action_open_app_settings, (d, w) -> onExactAlarmPermissionAccepted(d, w))
                     .create();
@@ -312,10 +314,10 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
             // Buttons are recolored only after show(), because AlertDialog creates its buttons
             // when shown and getButton returns null before that.
             Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            positive.setTextColor(ContextCompat.getColor(M1(), R.color.colorPrimary));
+            positive.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
 
             Button cancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-            cancel.setTextColor(ContextCompat.getColor(M1(), R.color.colorSecondaryText));
+            cancel.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorSecondaryText));
         } else {
             submitReminder();
         }
@@ -330,16 +332,16 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     }
 
     private void openAlarmSettings() {
-        Uri uri = Uri.parse("package:" + P().getPackageName());
+        Uri uri = Uri.parse("package:" + getActivity().getPackageName());
         Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, uri);
-        P().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     private void showTimePicker(final View view) {
         Calendar c = Calendar.getInstance();
         int h = c.get(Calendar.HOUR_OF_DAY);
         int m = c.get(Calendar.MINUTE);
-        TimePickerDialog picker = new TimePickerDialog(P(),
+        TimePickerDialog picker = new TimePickerDialog(getActivity(),
                 (v, hour, minute) -> onTimePicked(v, hour, minute),
                 h, m, true);
 
@@ -352,15 +354,15 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     }
 
     private void showWeekdayPicker(final View view) {
-        LayoutInflater inflater = (LayoutInflater) P().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ListView list = (ListView) inflater.inflate(R.layout.list_weekdays, null);
 
-        AlertDialog dialog = new AlertDialog.Builder(P())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(list)
                 .create();
 
         String[] weekdays = getResources().getStringArray(R.array.weekdays);
-        ListAdapter adapter = new ArrayAdapter<>(P(), R.layout.weekday, weekdays);
+        ListAdapter adapter = new ArrayAdapter<>(getActivity(), R.layout.weekday, weekdays);
         list.setAdapter(adapter);
 
         list.setOnItemClickListener((p, v, pos, id) -> onWeekdaySelected(dialog, p, v, pos, id));
@@ -375,7 +377,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     private void onWeekdaySelected(final AlertDialog dialog, final AdapterView<?> parent, final View view, final int position, final long id) {
         setWeekdayLabel(position);
         dialog.dismiss();
-        weekdayToggle.turnOn();
+        weekdayToggle.turnOnIfNotStaying();
         monthDayToggle.turnOff();
         everyNDaysToggle.turnOff();
     }
@@ -396,7 +398,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dpd = new DatePickerDialog(P(), (v, y, m, d) -> onDatePicked(v, y, m, d), year, month, day);
+        DatePickerDialog dpd = new DatePickerDialog(getActivity(), (v, y, m, d) -> onDatePicked(v, y, m, d), year, month, day);
         // The picker allows today through 999 days ahead.
         dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         dpd.getDatePicker().setMaxDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(999));
@@ -404,7 +406,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     }
 
     private void onDatePicked(final DatePicker view, final int year, final int month, final int day) {
-        dateButton.turnOn();
+        dateButton.turnOnIfNotStaying();
         // DatePicker months are 0-based, hence the +1 for display.
         dateButton.setText(day + "." + (month + 1) + "." + year);
 
@@ -423,7 +425,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     }
 
     private void showMonthDayPicker(final View view) {
-        LayoutInflater inflater = (LayoutInflater) P().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         NumberPicker numberPicker = (NumberPicker) inflater.inflate(R.layout.picker, null);
         numberPicker.setMinValue(1);
         numberPicker.setMaxValue(31);
@@ -431,7 +433,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
         // falls outside the picker range.
         numberPicker.setValue(Integer.valueOf(monthDayToggle.getText().toString()));
 
-        new AlertDialog.Builder(P())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.alert_select_day_of_month))
                 .setView(numberPicker)
                 .setPositiveButton(R.string.ok, (d, w) -> onMonthDayPicked(numberPicker, d, w))
@@ -442,7 +444,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     private void onMonthDayPicked(final NumberPicker picker, final DialogInterface dialog, final int which) {
         int value = picker.getValue();
         monthDayToggle.setText(String.valueOf(value));
-        monthDayToggle.turnOn();
+        monthDayToggle.turnOnIfNotStaying();
         weekdayToggle.turnOff();
         everyNDaysToggle.turnOff();
     }
@@ -451,14 +453,14 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     }
 
     private void showIntervalPicker(final View view) {
-        LayoutInflater inflater = (LayoutInflater) P().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         NumberPicker numberPicker = (NumberPicker) inflater.inflate(R.layout.picker, null);
         // The interval range is 0 to 365 days, and the toggle text must already hold an int.
         numberPicker.setMinValue(0);
         numberPicker.setMaxValue(365);
         numberPicker.setValue(Integer.parseInt(everyNDaysToggle.getText().toString()));
 
-        new AlertDialog.Builder(P())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.alert_select_days_interval))
                 .setView(numberPicker)
                 .setPositiveButton(R.string.ok, (d, w) -> onIntervalPicked(numberPicker, d, w))
@@ -469,7 +471,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
     private void onIntervalPicked(final NumberPicker picker, final DialogInterface dialog, final int which) {
         int value = picker.getValue();
         everyNDaysToggle.setText(String.valueOf(value));
-        everyNDaysToggle.turnOn();
+        everyNDaysToggle.turnOnIfNotStaying();
         weekdayToggle.turnOff();
         monthDayToggle.turnOff();
     }
@@ -493,22 +495,22 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
                 // When editing, the list id of the reminder passed in the arguments is copied onto
                 // the rebuilt reminder.
                 if (isEditing) {
-                    Reminder currentReminder = U().getParcelable(getString(R.string.utils_data_key));
+                    Reminder currentReminder = getArguments().getParcelable(getString(R.string.utils_data_key));
                     if (currentReminder != null)
                         reminder.setListId(currentReminder.getListId());
                 }
-                presenter.save(reminder);
+                presenter.addReminder(reminder);
             }
         }
     }
 
     public void showToast(final String message) {
-        StringResources.show(P(), message, 0);
+        StringResources.showStyledToast(getActivity(), message, 0);
     }
 
     @Override
-    public void onTitleChanged(String title) {
-        presenter.titleChanged(title);
+    public void onOptionEntered(String task) {
+        presenter.addUserTask(task);
     }
 
     @Override
@@ -518,7 +520,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
         // The stored note value selects the group options, mirroring how buildReminder passes the
         // group string.
         if (reminderToEdit.getNote() != null)
-            optionsLayout.selectOptions(reminderToEdit.getNote()); // bind stored option
+            optionsLayout.restoreSelectedOptions(reminderToEdit.getNote()); // bind stored option
         if (reminderToEdit.isRepeating()) {
             repeatPanel.setVisibility(View.VISIBLE);
             // performClick runs selectRepeatMode, which switches panels only if repeat is not
@@ -526,25 +528,25 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
             repeatToggle.performClick(); // select repeat mode
             switch (reminderToEdit.getRepeatType()) {
                 case "every weekday":
-                    weekdayToggle.markOn();
+                    weekdayToggle.turnOn();
                     setWeekdayLabel(reminderToEdit.getRepeatInterval());
                     break;
                 case "every n days":
-                    everyNDaysToggle.markOn();
+                    everyNDaysToggle.turnOn();
                     everyNDaysToggle.setText(String.valueOf(reminderToEdit.getRepeatInterval()));
                     break;
                 case "every n day of month":
-                    monthDayToggle.markOn();
+                    monthDayToggle.turnOn();
                     monthDayToggle.setText(String.valueOf(reminderToEdit.getRepeatInterval()));
                     break;
             }
         } else {
             onceToggle.performClick(); // select once mode
-            ReminderDateTime reminderDateTime = reminderToEdit.getDateTime();
+            LocalDateTime reminderDateTime = reminderToEdit.getDateTime();
             if (reminderDateTime != null) {
-                // Recomputes the delay in days from an empty filter to the stored date, for
-                // display in daysInput.
-                int days = (int) RepeatUnit.DAYS.between(ReminderFilter.empty(), reminderDateTime.toDate());
+                // Recomputes the delay in days from today to the stored date, for display in
+                // daysInput.
+                int days = (int) ChronoUnit.DAYS.between(LocalDate.now(), reminderDateTime.toLocalDate());
                 daysInput.setText(String.valueOf(days));
                 repeatPanel.setVisibility(View.GONE);
             }
@@ -558,7 +560,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
 
     @Override
     public void setTitleSuggestions(List<String> titles) {
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(P(), android.R.layout.simple_dropdown_item_1line, titles);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, titles);
         titleInput.setAdapter(arrayAdapter);
     }
 
@@ -570,36 +572,36 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
 
     @Override
     public void goBack() {
-        P().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
     public void showSavedMessage(Reminder reminder) {
-        DateFormatter dateFormatter = DateFormatter.ofPattern("dd MMMM yyyy г. в HH:mm");
+        DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("dd MMMM yyyy г. в HH:mm");
         String timeString = reminder.getDateTime().format(dateFormatter);
         String message = getString(
                 reminder.isRepeating()
                         ? R.string.save_repeating_reminder
                         : R.string.save_once_reminder
         ) + " " + timeString;
-        Toast.makeText(P(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        Y1(true);
-        T1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
         // determine: are we editing existing reminder?
         Reminder reminderToEdit = null;
         // Arguments exist only when newInstance received a reminder to edit; otherwise a null
         // reminder goes to attach.
-        Bundle arguments = U();
+        Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey(getString(R.string.utils_data_key)))
             reminderToEdit = arguments.getParcelable(getString(R.string.utils_data_key));
 
         presenter.attach(this, reminderToEdit);
-        super.M0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -607,33 +609,33 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
         final View root = inflater.inflate(R.layout.fragment_reminder, container, false);
         // Views are bound here, before any callback that reads the view fields can run.
         bindViews(root);
-        ((MainActivity) P()).setNavigationVisible(false);
+        ((MainActivity) getActivity()).showProgress(false);
         return root;
     }
 
     @Override
-    public void G0(final Bundle savedInstanceState) {
-        super.G0(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The repeat panel starts hidden. bindReminder makes it visible again for repeating
         // reminders.
         repeatPanel.setVisibility(View.GONE);
-        presenter.start();
+        presenter.deleteReminder();
     }
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        final ActionBar actionBar = ((MainActivity) P()).getSupportActionBar();
+        final ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(getString(R.string.title_fragment_add_reminder));
+            actionBar.setSubtitle(getString(R.string.title_fragment_add_reminder));
         }
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // The presenter is detached here so it stops calling back into this view.
         presenter.detach();
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
@@ -658,7 +660,7 @@ public class ReminderFragment extends Fragment implements ReminderView, EditText
             SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
             String dateString = df.format(new Date(endDate));
             dateButton.setText(dateString);
-            dateButton.markOn();
+            dateButton.turnOn();
         } else {
             // An empty field resets the date button to its hint and turns it off.
             dateButton.turnOff();

@@ -4,13 +4,12 @@
  */
 package app.reminders;
 
-import K0.a_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
 
-import com.evernote.android.job.b_2;
-
-public class ReminderJobCreator implements a_2 {
+public class ReminderJobCreator implements JobCreator {
     @Override
-    public b_2 a(String tag) {
+    public Job create(String tag) {
         switch (tag) {
             case "job_show_notification":
                 return new ReminderNotificationJob();

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import ua.gardarix.bravivan.R;
 
-class ReminderListAdapter extends RecyclerView.g_2<ReminderListAdapter.ReminderViewHolder> {
+class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapter.ReminderViewHolder> {
 
     private Context context;
     private List<Reminder> reminders;
@@ -30,13 +30,13 @@ class ReminderListAdapter extends RecyclerView.g_2<ReminderListAdapter.ReminderV
 
     ReminderListAdapter(Context context, ReminderActionListener listener, List<Reminder> reminders) {
         this.context = context;
-        // The given list is kept by reference, so c() and bind see any changes made to it
+        // The given list is kept by reference, so getItemCount() and bind see any changes made to it
         // elsewhere.
         this.reminders = reminders;
         this.listener = listener;
     }
 
-    public ReminderViewHolder n(ViewGroup parent, int viewType) {
+    public ReminderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.list_item_reminder, parent, false);
 
@@ -46,15 +46,15 @@ class ReminderListAdapter extends RecyclerView.g_2<ReminderListAdapter.ReminderV
     /**
      * The row count is the list size. The fragment's removeItemAt uses it as a range size.
      */
-    public int c() {
+    public int getItemCount() {
         return reminders.size();
     }
 
-    public void l(ReminderViewHolder reminderViewHolder, int i) {
+    public void onBindViewHolder(ReminderViewHolder reminderViewHolder, int i) {
         reminderViewHolder.bind(i);
     }
 
-    class ReminderViewHolder extends RecyclerView.D_2 {
+    class ReminderViewHolder extends RecyclerView.ViewHolder {
         TextView titleView = null;
         TextView dateView = null;
         ImageButton deleteButton;

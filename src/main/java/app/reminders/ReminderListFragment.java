@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +28,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
 
-import l5.e_2;
-import l5.f_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
 
-import l5.q_2;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import app.theme.NavigationHost;
 
@@ -47,7 +48,7 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
     /**
      * Null means no date filter. It is passed to the presenter on attach and on every reload.
      */
-    private f_2 selectedDate;
+    private LocalDate selectedDate;
 
     public ReminderListFragment() {
         BraviVanApplication.getComponent().injectReminderListFragment(this);
@@ -70,22 +71,22 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
         return new ReminderListFragment();
     }
 
-    public static ReminderListFragment newInstanceForDate(f_2 date) {
+    public static ReminderListFragment newInstanceForDate(LocalDate date) {
         ReminderListFragment fragment = newInstance();
         Bundle args = new Bundle();
-        // Stored as a long under "date". M0 converts it back with the same q_2.w() value, so both
+        // Stored as a long under "date". onCreate converts it back with the same ZoneId, so both
         // conversions must change together.
-        args.putLong("date", date.z(q_2.w()).u().I());
-        fragment.S1(args);
+        args.putLong("date", date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     public void showEmptyView() {
-        // Does nothing when s0() is null. The recycler's child views are removed, but its adapter
-        // is left in place.
-        if (s0() != null) {
-            TextView emptyView = s0().findViewById(R.id.no_active_reminders);
+        // Does nothing when getView() is null. The recycler's child views are removed, but its
+        // adapter is left in place.
+        if (getView() != null) {
+            TextView emptyView = getView().findViewById(R.id.no_active_reminders);
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.removeAllViews();
         }
@@ -94,43 +95,44 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
     @Override
     public void removeItemAt(int position) {
         final ReminderListAdapter adapter = (ReminderListAdapter) recyclerView.getAdapter();
-        adapter.j(position);
-        // The range starts at the removed position, and its size is c(), which the adapter takes
-        // from its list size.
-        adapter.i(position, adapter.c());
+        adapter.notifyItemRemoved(position);
+        // The range starts at the removed position, and its size is getItemCount(), which the
+        // adapter takes from its list size.
+        adapter.notifyItemRangeChanged(position, adapter.getItemCount());
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        Bundle arguments = U();
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
 
         if (arguments != null && arguments.containsKey("date")) {
-            selectedDate = e_2.y(arguments.getLong("date")).q(q_2.w()).v();
+            selectedDate = Instant.ofEpochMilli(arguments.getLong("date")).atZone(ZoneId.systemDefault()).toLocalDate();
         }
 
         // The presenter is attached before the super call and gets selectedDate, which stays null
         // when no date argument was given.
         presenter.attach(this, selectedDate);
 
-        Y1(true);
-        T1(true);
-        super.M0(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void P0(Menu menu, MenuInflater inflater) {
-        super.P0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_reminder_list, menu);
 
-        a_2 supportActionBar = ((MainActivity) P()).k();
+        ActionBar supportActionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            String title = p0(R.string.reminders_title);
+            String title = getString(R.string.reminders_title);
             if (hasDate()) {
-                n5.a_2 formatter = n5.a_2.g("dd.MM.yy");
+                DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd.MM.yy");
                 // With a date, the title gets that date appended in dd.MM.yy form. Without one, it
                 // is the plain reminders title.
-                title += " на " + selectedDate.r(formatter);
+                title += " на " + selectedDate.format(formatter);
             }
-            supportActionBar.x(title);
+            supportActionBar.setSubtitle(title);
         }
 
         MenuItem createReminderItem = menu.findItem(R.id.action_add_reminder);
@@ -139,7 +141,7 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reminder_list, container, false);
 
         recyclerView = rootView.findViewById(R.id.reminders);
@@ -154,12 +156,15 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
 
     @Override
     public void showMessage(String text) {
-        Toast.makeText(P(), text, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public boolean a1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.action_add_reminder:
+                presenter.createNewReminder();
+                break;
             case R.id.action_sort_reminders_by_name:
                 // Each menu id maps to a sort key string for the presenter. Handled ids return
                 // true, and others fall through to super.
@@ -172,15 +177,15 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
                 presenter.sortReminders("date");
                 break;
             default:
-                return super.a1(item);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        recyclerView.setLayoutManager(new LinearLayoutManager(P()));
+    public void onResume() {
+        super.onResume();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The old adapter is dropped before the reload, so removeItemAt and refreshList, which
         // read the adapter, depend on showList installing a new one first.
@@ -191,8 +196,8 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStop() {
+        super.onStop();
         presenter.dispose();
     }
 
@@ -201,24 +206,24 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
         // position comes from the adapter's bind, so it must index presenter.getReminders() in the
         // same order as the list given to showList.
         Reminder reminder = presenter.getReminders().get(position);
-        ((MainActivity) P()).setAdsVisible(true);
-        ReminderFragment fragment = ReminderFragment.newInstance(P(), reminder);
-        ((NavigationHost) P()).replaceFragment(fragment);
+        ((MainActivity) getActivity()).setAdsVisible(true);
+        ReminderFragment fragment = ReminderFragment.newInstance(getActivity(), reminder);
+        ((NavigationHost) getActivity()).replaceFragment(fragment);
     }
 
     @Override
     public void refreshList() {
-        recyclerView.getAdapter().h();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void openDetails(Reminder reminder) {
-        ReminderFragment fragment = ReminderFragment.newInstance(P(), reminder);
+        ReminderFragment fragment = ReminderFragment.newInstance(getActivity(), reminder);
 
-        // Unlike onItemClicked, this places the fragment in main_content under the tag
+        // Unlike onItemClicked, this places the fragment in content_view under the tag
         // "content_fragment" through the fragment manager rather than NavigationHost, and leaves
         // ads as they are.
-        P().getSupportFragmentManager().i().q(R.id.main_content, fragment, "content_fragment").f(null).h();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_view, fragment, "content_fragment").addToBackStack(null).commit();
     }
 
     @Override
@@ -226,9 +231,9 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
         Reminder reminder = presenter.getReminders().get(position);
         // Repeating reminders get the next_reminder_date text appended after a space.
         String cancelDate = !reminder.isRepeating() ?
-                p0(R.string.reminder_message) :
-                p0(R.string.reminder_message) + " " + p0(R.string.next_reminder_date);
-        AlertDialog.Builder builder = new AlertDialog.Builder(P());
+                getString(R.string.reminder_message) :
+                getString(R.string.reminder_message) + " " + getString(R.string.next_reminder_date);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The dialog cannot be cancelled, so it closes only through its buttons. Only the positive
         // button calls presenter.deleteReminder.
@@ -249,11 +254,11 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
     }
 
     public void showList(List<Reminder> reminders) {
-        ReminderListAdapter adapter = new ReminderListAdapter(P(), this, reminders);
-        recyclerView.setLayoutManager(new LinearLayoutManager(P()));
+        ReminderListAdapter adapter = new ReminderListAdapter(getActivity(), this, reminders);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // A new adapter wraps the given list on every call, and ads stay hidden while the list is
         // shown.
         recyclerView.setAdapter(adapter);
-        ((MainActivity) P()).setAdsVisible(false);
+        ((MainActivity) getActivity()).setAdsVisible(false);
     }
 }

@@ -1,18 +1,19 @@
 package app.reminders;
 
-import W3.o_2;
-
-import Z3.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
 
-import l5.f_2;
-import l5.q_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 import app.theme.ViewBinder;
 
@@ -20,46 +21,46 @@ import ua.gardarix.bravivan.BraviVanApplication;
 
 public class ReminderListPresenter {
   private ReminderListView view;
-  private f_2 date;
+  private LocalDate date;
   private List reminders;
-  private a_2 subscriptions = new a_2();
+  private CompositeDisposable subscriptions = new CompositeDisposable();
 
   @Inject ViewBinder store;
 
   public ReminderListPresenter() {
-    BraviVanApplication.getAppComponent().inject(this);
+    BraviVanApplication.getComponent().inject(this);
   }
 
   private void onRemindersLoaded(List result) {
     if (result == null || result.isEmpty()) {
-      this.view.showEmpty();
+      this.view.showEmptyView();
       return;
     }
     reminders = result;
     // New results always start in name order, and sortReminders reorders them later.
     Collections.sort(reminders, ReminderComparators.comparatorFor("name"));
-    view.showReminders(reminders);
+    view.showList(reminders);
   }
 
   private void onLoadError(Throwable error) {
     AppLogger.d(error, "Error getting and merging reminder lists");
-    view.showError(error.getMessage());
+    view.showMessage(error.getMessage());
   }
 
-  List getReminders() {
+  List<Reminder> getReminders() {
     return reminders;
   }
 
-  void loadReminders(f_2 dateTime) {
-    o_2 viewWithFilter = store.createView(dateTime);
-    o_2 layoutWithFilter = store.createLayout(dateTime);
-    subscriptions.a(
-        o_2.w(viewWithFilter, layoutWithFilter)
-            .o(list -> ReminderListPresenter.asIterable((List) list))
-            .F()
-            .o(t4.a_2.b())
-            .j(Y3.a_2.a())
-            .m(
+  void loadReminders(LocalDate dateTime) {
+    Observable viewWithFilter = store.createView(dateTime);
+    Observable layoutWithFilter = store.createLayout(dateTime);
+    subscriptions.add(
+        Observable.merge(viewWithFilter, layoutWithFilter)
+            .flatMapIterable(list -> ReminderListPresenter.asIterable((List) list))
+            .toList()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 list -> onRemindersLoaded((List) list),
                 error -> onLoadError((Throwable) error)));
   }
@@ -71,18 +72,18 @@ public class ReminderListPresenter {
   void createNewReminder() {
     // Without an attached date, the editor opens with no reminder.
     if(date == null) {
-      view.openReminder(null);
+      view.openDetails(null);
       return;
     }
-    long time = date.z(q_2.w())
-        .u()
-        .I();
+    long time = date.atStartOfDay(ZoneId.systemDefault())
+        .toInstant()
+        .toEpochMilli();
     // Only the time is prefilled from the attached date, and listId is -1.
     Reminder reminder = new Reminder(-1, null, null, null, time);
-    view.openReminder(reminder);
+    view.openDetails(reminder);
   }
 
-  void attach(ReminderListView activity, f_2 date) {
+  void attach(ReminderListView activity, LocalDate date) {
     view = activity;
     this.date = date;
   }
@@ -93,14 +94,14 @@ public class ReminderListPresenter {
     int id = ((Reminder) reminders.get(position)).getListId();
     store.setState(id);
     reminders.remove(position);
-    view.removeItem(position);
+    view.removeItemAt(position);
     if (reminders.isEmpty()) {
-      view.showEmpty();
+      view.showEmptyView();
     }
   }
 
   void dispose() {
-    subscriptions.e();
+    subscriptions.clear();
   }
 
   void sortReminders(String sort) {

@@ -1,15 +1,15 @@
 /*
- * Takes the list presenter from the module's provideListPresenter and passes it to b_2.c with a
- * message about null.
+ * Takes the list presenter from the module's provideListPresenter and passes it to
+ * Preconditions.checkNotNull with a message about null.
  */
 package app.reminders;
 
-import N3.b_2;
+import dagger.internal.Preconditions;
 
-import w4.a_2;
+import javax.inject.Provider;
 
-public abstract class ReminderListPresenterProvider implements a_2<ReminderListPresenter> {
+public abstract class ReminderListPresenterProvider implements Provider<ReminderListPresenter> {
     public static ReminderListPresenter provideListPresenter(ReminderModule instance) {
-        return b_2.c(instance.provideListPresenter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideListPresenter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,7 +1,7 @@
 /*
- * q rebuilds a reminder from stored fields, schedules it again if it repeats or sends it for
+ * onRunJob rebuilds a reminder from stored fields, schedules it again if it repeats or sends it for
  * archiving if it runs once, then posts a notification with open and delete actions.
- * scheduleNotification writes the same keys that q and JobToReminderMapper read, under the tag
+ * scheduleNotification writes the same keys that onRunJob and JobToReminderMapper read, under the tag
  * that ReminderJobCreator maps back to this class. Key names and the tag must therefore stay in
  * step across all three.
  */
@@ -17,10 +17,11 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationCompat;
 
-import com.evernote.android.job.b_2;
-import com.evernote.android.job.i_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 import java.util.Random;
 
@@ -31,7 +32,7 @@ import ua.gardarix.bravivan.R;
 import ua.gardarix.bravivan.manager.ArchiveReminderService;
 import ua.gardarix.bravivan.manager.DeleteReminderService;
 
-public class ReminderNotificationJob extends b_2 {
+public class ReminderNotificationJob extends Job {
 
     private PendingIntent createActionIntent(int notificationId, Reminder reminder, String intentAction) {
         // An unknown action returns null. Each PendingIntent gets a random request code, so
@@ -39,21 +40,21 @@ public class ReminderNotificationJob extends b_2 {
         // FLAG_UPDATE_CURRENT.
         switch (intentAction) {
             case "open reminder":
-                Intent intent = new Intent(c(), MainActivity.class);
+                Intent intent = new Intent(getContext(), MainActivity.class);
                 intent.setAction(intentAction);
                 intent.putExtra("reminder", (Parcelable) reminder);
                 intent.putExtra("notification_id", notificationId);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                return PendingIntent.getActivity(c(), Math.abs(new Random().nextInt()), intent, PendingIntent.FLAG_UPDATE_CURRENT |
+                return PendingIntent.getActivity(getContext(), Math.abs(new Random().nextInt()), intent, PendingIntent.FLAG_UPDATE_CURRENT |
                         PendingIntent.FLAG_IMMUTABLE);
             case "delete reminder":
-                Intent removeIntent = new Intent(c(), DeleteReminderService.class);
-                // For a repeating reminder, this is the id that q set from scheduleNotification,
+                Intent removeIntent = new Intent(getContext(), DeleteReminderService.class);
+                // For a repeating reminder, this is the id that onRunJob set from scheduleNotification,
                 // so the delete action targets the newly scheduled occurrence.
                 removeIntent.putExtra("reminder id", reminder.getListId());
                 removeIntent.putExtra("notification_id", notificationId);
 
-                return PendingIntent.getService(c(), Math.abs(new Random().nextInt()), removeIntent, PendingIntent.FLAG_UPDATE_CURRENT |
+                return PendingIntent.getService(getContext(), Math.abs(new Random().nextInt()), removeIntent, PendingIntent.FLAG_UPDATE_CURRENT |
                         PendingIntent.FLAG_IMMUTABLE);
             default:
                 return null;
@@ -65,29 +66,29 @@ public class ReminderNotificationJob extends b_2 {
         // ArchiveReminderService.
         byte[] reminderBytes = ParcelUtils.toBytes(reminder);
 
-        Intent archive = new Intent(c(), ArchiveReminderService.class);
+        Intent archive = new Intent(getContext(), ArchiveReminderService.class);
         archive.putExtra("reminder", reminderBytes);
-        c().startService(archive);
+        getContext().startService(archive);
     }
 
     @Override
-    protected b_2.c_2 q(b_2.b_3 params) {
+    protected Job.Result onRunJob(Job.Params params) {
 
-        N0.b_2 bundle = params.a();
+        PersistableBundleCompat bundle = params.getExtras();
 
-        String title = bundle.d("job_name", "");
-        String text = bundle.d("job_text", "");
+        String title = bundle.getString("job_name", "");
+        String text = bundle.getString("job_text", "");
         // "water#@feed" is shown as "water; feed" only in the notification. The Reminder below
         // keeps the raw text, so rescheduling stores it unchanged.
         String processedText = text.replaceAll("#@", "; ");
-        String place = bundle.d("job_note", "");
+        String place = bundle.getString("job_note", "");
         // A missing mode reads as "" here, unlike the "once" default in JobToReminderMapper, so it
         // takes the repeating branch below.
-        String repMode = bundle.d("job_repetition_mode", "");
-        long time = bundle.c("job_time", 0L);
-        int repVal = bundle.b("job_repetition_value", 0);
+        String repMode = bundle.getString("job_repetition_mode", "");
+        long time = bundle.getLong("job_time", 0L);
+        int repVal = bundle.getInt("job_repetition_value", 0);
 
-        Reminder reminder = new Reminder(params.b(), title, text, place, time, repMode, repVal);
+        Reminder reminder = new Reminder(params.getId(), title, text, place, time, repMode, repVal);
 
         // repeating reminders are scheduled again, one-time reminders are archived
         if (!repMode.equals("once")) {
@@ -100,56 +101,56 @@ public class ReminderNotificationJob extends b_2 {
         }
 
         //create notification
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Falls back to the system default notification sound when no sound is stored under this
         // key.
         String notificationUri = prefs.getString("prefs_notification_sound", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
 
         Uri alarmSound = Uri.parse(notificationUri);
 
-        NotificationManager notificationManager = (NotificationManager) c().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Random and possibly negative. It is passed into both action intents so they can refer to
         // this notification.
         int notificationId = new Random().nextInt();
 
-        p_2.e_2 mBuilder =
-                new p_2.e_2(c(), "bravivan-reminders")
-                        .k(title)
-                        .x(title)
-                        .j(processedText)
-                        .f(true)
-                        .v(alarmSound)
-                        .i(createActionIntent(notificationId, reminder, "open reminder"))
-                        .u(R.drawable.ic_notification_icon)
-                        .h(c().getResources().getColor(R.color.primary_dark))
-                        .w(new p_2.c_2().h(processedText + "\n" + place))
-                        .a(R.drawable.ic__open_24dp, c().getString(R.string.action_open), createActionIntent(notificationId, reminder, "open reminder"))
-                        .a(R.drawable.ic__delete_24dp, c().getString(2131886188), createActionIntent(notificationId, reminder, "delete reminder"));
-        mBuilder.s(1);
-        notificationManager.notify(notificationId, mBuilder.b());
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(getContext(), "bravivan-reminders")
+                        .setContentTitle(title)
+                        .setTicker(title)
+                        .setContentText(processedText)
+                        .setAutoCancel(true)
+                        .setSound(alarmSound)
+                        .setContentIntent(createActionIntent(notificationId, reminder, "open reminder"))
+                        .setSmallIcon(R.drawable.ic_notification_icon)
+                        .setColor(getContext().getResources().getColor(R.color.primary_dark))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(processedText + "\n" + place))
+                        .addAction(R.drawable.ic__open_24dp, getContext().getString(R.string.action_open), createActionIntent(notificationId, reminder, "open reminder"))
+                        .addAction(R.drawable.ic__delete_24dp, getContext().getString(2131886188), createActionIntent(notificationId, reminder, "delete reminder"));
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notificationManager.notify(notificationId, mBuilder.build());
 
         // Every path that reaches here returns SUCCESS.
-        return b_2.c_2.SUCCESS;
+        return Job.Result.SUCCESS;
     }
 
     int scheduleNotification(Reminder reminder) {
-        N0.b_2 bundle = new N0.b_2();
+        PersistableBundleCompat bundle = new PersistableBundleCompat();
 
-        bundle.g("job_name", reminder.getTitle());
-        bundle.g("job_text", reminder.getNote());
-        bundle.f("job_time", reminder.getNextTime());
-        bundle.g("job_note", reminder.getLocation());
-        bundle.g("job_repetition_mode", reminder.getRepeatType());
-        bundle.e("job_repetition_value", reminder.getRepeatInterval());
+        bundle.putString("job_name", reminder.getTitle());
+        bundle.putString("job_text", reminder.getNote());
+        bundle.putLong("job_time", reminder.getNextTime());
+        bundle.putString("job_note", reminder.getLocation());
+        bundle.putString("job_repetition_mode", reminder.getRepeatType());
+        bundle.putInt("job_repetition_value", reminder.getRepeatInterval());
 
         // The delay is next time minus now: a next time 60000 ms ahead gives 60000. The returned
         // id becomes the reminder's list id, which ReminderRepositoryImpl.setState later uses.
-        int jobId = new i_2.d_2("job_show_notification")
-                .z(bundle)
-                .x(reminder.getNextTime() - System.currentTimeMillis())
-                .v()
-                .I();
+        int jobId = new JobRequest.Builder("job_show_notification")
+                .setExtras(bundle)
+                .setExact(reminder.getNextTime() - System.currentTimeMillis())
+                .build()
+                .schedule();
 
         return jobId;
     }

@@ -1,10 +1,10 @@
 /*
  * Drives the reminder edit form. attach stores the view and the reminder being edited, then starts
- * two background loads whose results go to view.showReminders and view.showUserTasks. addReminder
- * schedules the reminder through the injected repository, logs an analytics event, saves its title
- * as a suggestion name and tells the view to finish. addUserTask saves a free-text task. Every
- * subscription is added to disposables and detach calls d() on that same object, so attach must
- * come first and detach last.
+ * two background loads whose results go to view.setTitleSuggestions and view.setGroupSuggestions.
+ * addReminder schedules the reminder through the injected repository, logs an analytics event,
+ * saves its title as a suggestion name and tells the view to finish. addUserTask saves a free-text
+ * task. Every subscription is added to disposables and detach calls dispose() on that same object,
+ * so attach must come first and detach last.
  */
 package app.reminders;
 
@@ -15,11 +15,12 @@ import app.theme.ViewBinder;
 
 import utils.Language;
 
-import W3.o_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.logging.AppLogger;
-
-import Z3.a_2;
 
 import android.os.Bundle;
 
@@ -40,39 +41,40 @@ public class ReminderPresenter {
     private ReminderFormView view;
     private Reminder reminder;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     ReminderPresenter() {
         BraviVanApplication.getComponent().injectReminderPresenter(this);
     }
 
     private void loadReminders() {
-        o_2<List<String>> articles = CatalogRepository.getInstance().getArticleNames(Language.getLanguage());
-        o_2<List<String>> plants = ReminderStore.getInstance().getPlantNames(Language.getLanguage());
+        Observable<List<String>> articles = CatalogRepository.getInstance().getArticleNames(Language.getLanguage());
+        Observable<List<String>> plants = ReminderStore.getInstance().getPlantNames(Language.getLanguage());
         // flatten both name lists, drop duplicates and names that start with a digit
-        disposables.a(o_2.w(articles, plants)
-                .o(list -> list)
-                .g()
-                .j(s -> !s.matches("\\d.+"))
-                .F()
-                .j(Y3.a_2.a())
-                .o(t4.a_2.b())
-                .m(words -> view.showReminders(words), e -> AppLogger.logMessage(e.getMessage())));
+        disposables.add(Observable.merge(articles, plants)
+                .flatMapIterable(list -> list)
+                .distinct()
+                .filter(s -> !s.matches("\\d.+"))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(words -> view.setTitleSuggestions(words), e -> AppLogger.logMessage(e.getMessage())));
     }
 
     private void loadUserTasks() {
-        o_2<List<String>> tasks = ReminderStore.getInstance().getUserTasks(Language.getLanguage());
+        Observable<List<String>> tasks = ReminderStore.getInstance().getUserTasks(Language.getLanguage());
 
-        disposables.a(tasks.x(Y3.a_2.a())
-                .C(t4.a_2.b())
-                .z(userTasks -> view.showUserTasks(userTasks), e -> AppLogger.logError(e, "Error getting reminder tasks from repository")));
+        disposables.add(tasks.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(userTasks -> view.setGroupSuggestions(userTasks), e -> AppLogger.logError(e, "Error getting reminder tasks from repository")));
 
     }
 
     void deleteReminder() {
-        // Only a presenter attached with a reminder to edit can delete. With null it does nothing.
+        // Only a presenter attached with a reminder to edit hands it to the view to fill the form.
+        // With null it does nothing; nothing is deleted.
         if (reminder != null) {
-            view.onReminderDeleted(reminder);
+            view.bindReminder(reminder);
         }
     }
 
@@ -84,7 +86,7 @@ public class ReminderPresenter {
     }
 
     void detach() {
-        disposables.d();
+        disposables.dispose();
     }
 
     void addReminder(Reminder reminder) {
@@ -101,28 +103,28 @@ public class ReminderPresenter {
         event.putString("repetition_mode", reminder.getRepeatType());
         analytics.logEvent("add_reminder", event);
 
-        disposables.a(o_2.q(() -> {
+        disposables.add(Observable.fromCallable(() -> {
                     ReminderStore.getInstance().insertPlantName(reminder.getTitle(), Language.getLanguage());
                     return true;
                 })
-                .x(Y3.a_2.a())
-                .C(t4.a_2.b())
-                .z(aBoolean -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(aBoolean -> {
                 }, e -> AppLogger.logError(e, "Error saving reminder")));
 
         // Runs at once, without waiting for the title insert above to finish or fail.
-        view.onReminderAdded(reminder);
-        view.close();
+        view.showSavedMessage(reminder);
+        view.goBack();
     }
 
     void addUserTask(String task) {
-        disposables.a(o_2.q(() -> {
+        disposables.add(Observable.fromCallable(() -> {
                     ReminderStore.getInstance().insertUserTask(task, Language.getLanguage());
                     return true;
                 })
-                .x(Y3.a_2.a())
-                .C(t4.a_2.b())
-                .z(aBoolean -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(aBoolean -> {
                 }, e -> AppLogger.logError(e, "Error saving user reminder task")));
     }
 

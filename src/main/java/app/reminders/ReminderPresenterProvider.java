@@ -1,15 +1,15 @@
 /*
- * Takes the presenter from the module's providePresenter and passes it to b_2.c with a message
- * about null.
+ * Takes the presenter from the module's providePresenter and passes it to
+ * Preconditions.checkNotNull with a message about null.
  */
 package app.reminders;
 
-import N3.b_2;
+import dagger.internal.Preconditions;
 
-import w4.a_2;
+import javax.inject.Provider;
 
-public abstract class ReminderPresenterProvider implements a_2<ReminderPresenter> {
+public abstract class ReminderPresenterProvider implements Provider<ReminderPresenter> {
     public static ReminderPresenter provideReminderPresenter(ReminderModule instance) {
-        return b_2.c(instance.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,17 +1,17 @@
 /*
  * Supplies ViewBinder from a ReminderModule. create wraps a module, and get delegates to the
- * static provideRepository, which passes the module's result through b_2.c. Every get asks the
- * module again, and the module returns the ReminderRepositoryImpl singleton.
+ * static provideRepository, which passes the module's result through Preconditions.checkNotNull.
+ * Every get asks the module again, and the module returns the ReminderRepositoryImpl singleton.
  */
 package app.reminders;
 
-import N3.b_2;
+import dagger.internal.Preconditions;
 
-import w4.a_2;
+import javax.inject.Provider;
 
 import app.theme.ViewBinder;
 
-public final class ReminderRepositoryFactory implements a_2<ViewBinder> {
+public final class ReminderRepositoryFactory implements Provider<ViewBinder> {
     private final ReminderModule module;
 
     public ReminderRepositoryFactory(ReminderModule module) {
@@ -23,7 +23,7 @@ public final class ReminderRepositoryFactory implements a_2<ViewBinder> {
     }
 
     public static ViewBinder provideRepository(ReminderModule instance) {
-        return b_2.c(instance.provideRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,20 +1,20 @@
 /*
  * Single shared ViewBinder that keeps scheduled reminders and ReminderStore in step. Reminders are
  * scheduled through ReminderNotificationJob.scheduleNotification and removed by id from both
- * g_2.u() and ReminderStore. They are listed either from entries tagged "job_show_notification",
+ * JobManager.instance() and ReminderStore. They are listed either from entries tagged "job_show_notification",
  * mapped by JobToReminderMapper, or from ReminderStore.
  */
 package app.reminders;
 
 import app.database.ReminderStore;
 
-import W3.o_2;
+import io.reactivex.Observable;
 
 import app.theme.ViewBinder;
 
-import com.evernote.android.job.g_2;
+import com.evernote.android.job.JobManager;
 
-import l5.f_2;
+import org.threeten.bp.LocalDate;
 
 public class ReminderRepositoryImpl implements ViewBinder {
 
@@ -33,18 +33,17 @@ public class ReminderRepositoryImpl implements ViewBinder {
         return instance;
     }
 
-    private static boolean matchesDate(f_2 date, Reminder reminder) {
-        f_2 reminderDate = reminder.getDateTime().x();
-        // A null date matches every reminder. Otherwise the result of getDateTime().x() is
-        // compared with v.
-        return (date == null || reminderDate.v(date));
+    private static boolean matchesDate(LocalDate date, Reminder reminder) {
+        LocalDate reminderDate = reminder.getDateTime().toLocalDate();
+        // A null date matches every reminder. Otherwise the reminder's date must equal it.
+        return (date == null || reminderDate.isEqual(date));
     }
 
     @Override
     public void setState(int id) {
-        // The same id is used for g_2.u().d and for the store delete. That works because
+        // The same id is used for the job cancel and for the store delete. That works because
         // scheduleNotification's job id becomes the list id.
-        g_2.u().d(id);
+        JobManager.instance().cancel(id);
         ReminderStore.getInstance().deleteReminder(id);
     }
 
@@ -57,18 +56,18 @@ public class ReminderRepositoryImpl implements ViewBinder {
     }
 
     @Override
-    public o_2 createView(f_2 date) {
+    public Observable createView(LocalDate date) {
         JobToReminderMapper jobToReminderMapper = new JobToReminderMapper();
 
-        return o_2.r(g_2.u().k("job_show_notification"))
-                .v(jobToReminderMapper)
-                .j(reminder -> matchesDate(date, (Reminder) reminder))
-                .F()
-                .q();
+        return Observable.fromIterable(JobManager.instance().getAllJobRequestsForTag("job_show_notification"))
+                .map(jobToReminderMapper)
+                .filter(reminder -> matchesDate(date, (Reminder) reminder))
+                .toList()
+                .toObservable();
     }
 
     @Override
-    public o_2 createLayout(f_2 date) {
+    public Observable createLayout(LocalDate date) {
         return ReminderStore.getInstance().loadReminders(date);
     }
 
@@ -81,12 +80,12 @@ public class ReminderRepositoryImpl implements ViewBinder {
         ReminderStore.getInstance().insertReminder(reminder);
     }
 
-    public o_2 getAllScheduled() {
+    public Observable getAllScheduled() {
         JobToReminderMapper jobToReminderMapper = new JobToReminderMapper();
 
-        return o_2.r(g_2.u().k("job_show_notification"))
-                .v(jobToReminderMapper)
-                .F()
-                .q();
+        return Observable.fromIterable(JobManager.instance().getAllJobRequestsForTag("job_show_notification"))
+                .map(jobToReminderMapper)
+                .toList()
+                .toObservable();
     }
 }

@@ -1,11 +1,13 @@
 package app.theme;
 
-import app.filter.ReminderFilter;
-import app.reactive.ReactiveStream;
+import io.reactivex.Observable;
+
+import org.threeten.bp.LocalDate;
+
 import app.reminders.Reminder;
 
 /**
- * Both create methods take a ReminderFilter and return a ReactiveStream.
+ * Both create methods take a LocalDate and return an Observable.
  */
 public interface ViewBinder {
 
@@ -13,9 +15,9 @@ public interface ViewBinder {
 
     void attach(Reminder reminder);
 
-    ReactiveStream createView(ReminderFilter filter);
+    Observable createView(LocalDate filter);
 
-    ReactiveStream createLayout(ReminderFilter filter);
+    Observable createLayout(LocalDate filter);
 
     void detach(Reminder reminder);
 }

@@ -1,6 +1,6 @@
 package bravivan.player;
 
-import article.ArticleTextFragment;
+import app.article.ArticleTextFragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -72,11 +72,11 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
         Bundle args = new Bundle();
         args.putInt("article_id", getArticleId());
         args.putString("article_title", safeTitle);
-        ((MainActivity) getActivity()).setMiniPlayerVisible(true);
+        ((MainActivity) getActivity()).showProgress(true);
         Fragment fragment = new ArticleTextFragment();
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragment.setArguments(args);
-        fragmentTransaction.replace(R.id.content_frame, fragment, "content_fragment")
+        fragmentTransaction.replace(R.id.content_view, fragment, "content_fragment")
                 .addToBackStack(null)
                 .commit();
     }
@@ -204,9 +204,11 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
             if (bundle.containsKey("article_id")) {
 
                 String audioUrl = bundle.getString(getString(R.string.ARTICLE_AUDIO_URL));
-                String imageUrl = bundle.getString(getString(R.string.ARTICLE_IMAGE), "");
+                String imageUrl = bundle.getString(getString(R.string.ARTICLE_IMAGE));
 
-                article = new Article(getArticleTitle(), getArticleId(), audioUrl, imageUrl);
+                // Read from the arguments: BaseFragment sets the title and id only in
+                // super.onCreate, which builds the presenter from this article.
+                article = new Article(bundle.getString("article_title", ""), bundle.getInt("article_id"), imageUrl, audioUrl);
             }
         }
         super.onCreate(savedInstanceState);
@@ -230,14 +232,14 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
         setPlayState(PlayState.PLAY);
 
         // Use the image from the arguments when given, else ask the presenter to load it.
-        if (article.getImage() != null) {
-            setImage(article.getImage());
+        if (article.getImagePath() != null) {
+            setImage(article.getImagePath());
         } else {
             presenter.loadArticleImage();
         }
         presenter.loadFileSize();
         showIntroOnce();
-        ((MainActivity) getActivity()).setMiniPlayerVisible(false);
+        ((MainActivity) getActivity()).showProgress(false);
         return view;
     }
 

@@ -1,13 +1,17 @@
 package bravivan.player;
 
-import G0.b_2;
-import G0.f_2;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 
-import H1.j_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
-import W3.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import a2.M_2;
+import com.google.android.exoplayer2.util.Util;
 
 import android.net.Uri;
 
@@ -19,17 +23,21 @@ import app.theme.BasePlayerPresenter;
 import app.theme.BasePresenter;
 import app.theme.ItemQuery;
 
-import h1.A0_2;
-import h1.q0_2;
-import h1.u_2;
-import h1.v_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
-import n1.g_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import ua.gardarix.bravivan.BraviVanApplication;
 import ua.gardarix.bravivan.R;
@@ -38,14 +46,14 @@ import utils.DebugLog;
 import utils.StringResources;
 
 /**
- * Drives one article's player; c() receives cache download progress once registered in
+ * Drives one article's player; onCacheAvailable() receives cache download progress once registered in
  * startProgressUpdates.
  */
-class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter, b_2 {
+class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter, CacheListener {
 
-	private Z3.b_2 progressSubscription;
+	private Disposable progressSubscription;
 	private PlayerView view;
-	private A0_2 player;
+	private SimpleExoPlayer player;
 	private boolean prepared;
 	private boolean sourceLoaded = false;
 	private boolean offlineWarningShown = false;
@@ -63,13 +71,13 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	}
 
 	private void initPlayer() {
-		X1.f_2 trackSelector = new X1.f_2(BraviVanApplication.getInstance());
-		h1.r_2 loadControl = new h1.r_2();
+		DefaultTrackSelector trackSelector = new DefaultTrackSelector(BraviVanApplication.getAppContext());
+		DefaultLoadControl loadControl = new DefaultLoadControl();
 
-		player = v_2.a(BraviVanApplication.getInstance(), trackSelector, loadControl);
-		player.N(new q0_2.a_2() {
+		player = ExoPlayerFactory.newSimpleInstance(BraviVanApplication.getAppContext(), trackSelector, loadControl);
+		player.addListener(new Player.EventListener() {
 			@Override
-			public void z(boolean playWhenReady, int playbackState) {
+			public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 				switch (playbackState) {
 					// 3 is the ready state
 					case 3:
@@ -83,7 +91,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 			}
 
 			@Override
-			public void D(u_2 error) {
+			public void onPlayerError(ExoPlaybackException error) {
 				DebugLog.log(error.getMessage());
 			}
 
@@ -91,35 +99,35 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	}
 
 	private void loadAudioUrl() {
-		f_2 cache = PlayerCache.getCache(BraviVanApplication.getInstance());
-		audioUrl = cache.j(article.getAudioUrl());
+		HttpProxyCacheServer cache = PlayerCache.getCache(BraviVanApplication.getAppContext());
+		audioUrl = cache.getProxyUrl(article.getAudioURL());
 	}
 
 	private void startProgressUpdates() {
-		durationMs = player.R();
+		durationMs = player.getDuration();
 		view.setMax((int) durationMs);
 		view.setDuration((int) durationMs);
 		view.setPosition(0);
 
-		f_2 cache = PlayerCache.getCache(BraviVanApplication.getInstance());
-		cache.p(this, article.getAudioUrl());
+		HttpProxyCacheServer cache = PlayerCache.getCache(BraviVanApplication.getAppContext());
+		cache.registerCacheListener(this, article.getAudioURL());
 
 		// Ticks every second; ticks while paused are dropped, so the bar keeps its last position.
-		progressSubscription = W3.o_2.t(1, TimeUnit.SECONDS)
-			.v(this::getPlaybackPosition)
-			.j(this::isPlayingAt)
-			.C(t4.a_2.a())
-			.x(Y3.a_2.a())
-			.z(this::updateProgress, AudioPlayerPresenter::logSeekError);
+		progressSubscription = Observable.interval(1, TimeUnit.SECONDS)
+			.map(this::getPlaybackPosition)
+			.filter(this::isPlayingAt)
+			.subscribeOn(Schedulers.computation())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this::updateProgress, AudioPlayerPresenter::logSeekError);
 	}
 
 	private boolean isCached() {
-		f_2 cache = PlayerCache.getCache(BraviVanApplication.getInstance());
-		return cache.m(article.getAudioUrl());
+		HttpProxyCacheServer cache = PlayerCache.getCache(BraviVanApplication.getAppContext());
+		return cache.isCached(article.getAudioURL());
 	}
 
 	private Integer fetchFileSize() {
-		return StringResources.getContentLength(article.getAudioUrl());
+		return StringResources.getRemoteContentLength(article.getAudioURL());
 	}
 
 	private void showFileSize(Integer imageId) {
@@ -138,7 +146,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	}
 
 	private void showArticleImage(Article article) {
-		view.setImage(article.getImage());
+		view.setImage(article.getImagePath());
 	}
 
 	private static void logImageError(Throwable e) {
@@ -146,11 +154,11 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	}
 
 	private Long getPlaybackPosition(Long aLong) {
-		return player.k();
+		return player.getCurrentPosition();
 	}
 
 	private boolean isPlayingAt(Long aLong) {
-		return player.S();
+		return player.getPlayWhenReady();
 	}
 
 	private void updateProgress(Long position) {
@@ -168,21 +176,21 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	public void seekTo(int position) {
 		if (player != null) {
 			// an unknown duration seeks to the start
-			if (player.R() == -9223372036854775807L) {
+			if (player.getDuration() == -9223372036854775807L) {
 				position = 0;
 			} else {
 				// Clamped to 0..duration: -500 becomes 0, and a value past the end becomes the
 				// duration.
-				position = (int) Math.min(Math.max(0, position), player.R());
+				position = (int) Math.min(Math.max(0, position), player.getDuration());
 			}
-			player.m(position);
+			player.seekTo(position);
 		}
 	}
 
 
 	public void pause() {
 		if (player != null) {
-			player.g0(false);
+			player.setPlayWhenReady(false);
 			view.setPlayState(PlayState.PLAY);
 		}
 	}
@@ -191,10 +199,10 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 		// Cached audio plays without network. On mobile data the first tap only warns; the next
 		// tap plays.
 		if (!isCached()) {
-			if (!StringResources.isOnline()) {
+			if (!StringResources.isNetworkAvailable()) {
 				view.showError();
 				return;
-			} else if (StringResources.isOnMobileData(BraviVanApplication.getInstance()) && !offlineWarningShown) {
+			} else if (StringResources.isMobileConnected(BraviVanApplication.getAppContext()) && !offlineWarningShown) {
 				view.showOfflineMessage();
 				offlineWarningShown = true;
 				return;
@@ -208,18 +216,18 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 		// ready.
 		if (!sourceLoaded) {
 
-			Z1.o_2 bandwidthMeter = new Z1.o_2();
-			Z1.r_2 dataSourceFactory = new Z1.r_2(BraviVanApplication.getInstance(), M_2.b0(BraviVanApplication.getInstance(), "BraviVan"), bandwidthMeter);
-			g_2 extractorsFactory = new g_2();
+			DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+			DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(BraviVanApplication.getAppContext(), Util.getUserAgent(BraviVanApplication.getAppContext(), "BraviVan"), bandwidthMeter);
+			DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 			Uri uri = Uri.parse(audioUrl);
-            j_2 mediaSource = new j_2(uri, dataSourceFactory, extractorsFactory, null, null);
-			player.Z(mediaSource);
-			player.g0(true);
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
+			player.prepare(mediaSource);
+			player.setPlayWhenReady(true);
 			sourceLoaded = true;
 		} else {
 			// 3 is the ready state
-			if (player.U() == 3) {
-				player.g0(true);
+			if (player.getPlaybackState() == 3) {
+				player.setPlayWhenReady(true);
 			}
 		}
 		// The pause icon shows even while the source is still buffering.
@@ -229,13 +237,13 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	@Override
 	public void prepareArticle(boolean isActivated, Article article) {
 		article.setType(ArticleType.AUDIO);
-		article.setImage(this.article.getImage());
-		article.setTitle(article.getTitle() + " - " + BraviVanApplication.getInstance().getString(R.string.PLAY));
+		article.setImagePath(this.article.getImagePath());
+		article.setTitle(article.getTitle() + " - " + BraviVanApplication.getAppContext().getString(R.string.PLAY));
 		super.prepareArticle(isActivated, article);
 	}
 
 	@Override
-	public void c(File file, String url, int percentDownloaded) {
+	public void onCacheAvailable(File file, String url, int percentDownloaded) {
 		// Buffered share of the bar: 200,000 ms at 50% gives 100,000.
 		int secondaryProgress = (int) durationMs * percentDownloaded / 100;
 		view.setSecondaryProgress(secondaryProgress);
@@ -243,16 +251,16 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 
 	public void release() {
 		// Unregister first so no cache callback reaches a view being torn down.
-		f_2 cache = PlayerCache.getCache(BraviVanApplication.getInstance());
-		cache.s(this);
+		HttpProxyCacheServer cache = PlayerCache.getCache(BraviVanApplication.getAppContext());
+		cache.unregisterCacheListener(this);
 
 		if (progressSubscription != null) {
-			progressSubscription.d();
+			progressSubscription.dispose();
 		}
 		view.setProgress(0);
 		if (player != null) {
-			player.n();
-			player.b0();
+			player.stop();
+			player.release();
 			player = null;
 		}
 		// Reset so the next play() rebuilds the player, the source and the progress updates.
@@ -262,25 +270,25 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 
 	public void loadFileSize() {
 		// Offline, the title is left unset.
-		if (StringResources.isOnline()) {
-			s_2.h(this::fetchFileSize)
-				.o(t4.a_2.b())
-				.j(Y3.a_2.a())
-				.m(this::showFileSize, AudioPlayerPresenter::logFileSizeError);
+		if (StringResources.isNetworkAvailable()) {
+			Single.fromCallable(this::fetchFileSize)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::showFileSize, AudioPlayerPresenter::logFileSizeError);
 		}
 	}
 
 	public int getCurrentPosition() {
-		if (player != null) return (int) player.k();
+		if (player != null) return (int) player.getCurrentPosition();
 		else return 0;
 	}
 
 	public void loadArticleImage() {
 		ItemQuery itemQuery = CatalogRepository.getInstance();
-		s_2.h(() -> loadArticle(itemQuery))
-			.o(t4.a_2.b())
-			.j(Y3.a_2.a())
-			.m(this::showArticleImage, AudioPlayerPresenter::logImageError);
+		Single.fromCallable(() -> loadArticle(itemQuery))
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this::showArticleImage, AudioPlayerPresenter::logImageError);
 	}
 
 }

@@ -1,9 +1,14 @@
 package ua.gardarix.bravivan;
 
-import app.dialogs.BoundDialogFragment;
-import app.dialogs.BoundDialogFragmentInjector;
+import app.tools.ReminderCalendarPresenter;
+import app.tools.ReminderCalendarPresenter_MembersInjector;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import app.theme.ResultListener;
 import app.theme.ViewBinder;
@@ -24,9 +29,9 @@ import app.reminders.ReminderRepositoryFactory;
 public final class AppComponent implements ResultListener {
     private final ReminderModule appModule;
 
-    private w4.a_2<ViewBinder> viewBinderProvider;
+    private Provider<ViewBinder> viewBinderProvider;
 
-    private w4.a_2<FirebaseAnalytics> analyticsProvider;
+    private Provider<FirebaseAnalytics> analyticsProvider;
 
     private AppComponent(FirebaseAnalyticsModule firebaseAnalyticsModule, ReminderModule appModule) {
 
@@ -39,37 +44,37 @@ public final class AppComponent implements ResultListener {
     }
 
     private void initialize(final FirebaseAnalyticsModule firebaseAnalyticsModule, final ReminderModule appModule) {
-        this.viewBinderProvider = N3.a_2.a(ReminderRepositoryFactory.create(appModule));
-        this.analyticsProvider = N3.a_2.a(FirebaseAnalyticsProvider.create(firebaseAnalyticsModule));
+        this.viewBinderProvider = DoubleCheck.provider(ReminderRepositoryFactory.create(appModule));
+        this.analyticsProvider = DoubleCheck.provider(FirebaseAnalyticsProvider.create(firebaseAnalyticsModule));
     }
 
     @Override
-    public void onHeaderLoaded(BoundDialogFragment dialogFragment) {
-        injectDialog(dialogFragment);
+    public void inject(ReminderCalendarPresenter presenter) {
+        injectCalendarPresenter(presenter);
     }
 
     @Override
-    public void onProductLoaded(ReminderPresenter presenter) {
+    public void injectReminderPresenter(ReminderPresenter presenter) {
         injectAnalyticsTarget(presenter);
     }
 
     @Override
-    public void onStoreLoaded(ReminderListFragment receiver) {
+    public void injectReminderListFragment(ReminderListFragment receiver) {
         injectReceiver(receiver);
     }
 
     @Override
-    public void onPriceLoaded(ReminderFragment fragment) {
+    public void inject(ReminderFragment fragment) {
         injectReminderFragment(fragment);
     }
 
     @Override
-    public void onStatusLoaded(ReminderListPresenter service) {
+    public void inject(ReminderListPresenter service) {
         injectService(service);
     }
 
-    private BoundDialogFragment injectDialog(BoundDialogFragment instance) {
-        BoundDialogFragmentInjector.injectViewBinder(instance, viewBinderProvider.get());
+    private ReminderCalendarPresenter injectCalendarPresenter(ReminderCalendarPresenter instance) {
+        ReminderCalendarPresenter_MembersInjector.injectRemindersRepository(instance, viewBinderProvider.get());
         return instance;
     }
 
@@ -103,12 +108,12 @@ public final class AppComponent implements ResultListener {
         }
 
         public Builder setAppModule(FirebaseAnalyticsModule appModule) {
-            this.appModule = N3.b_2.b(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
         public ResultListener build() {
-            N3.b_2.a(appModule, FirebaseAnalyticsModule.class);
+            Preconditions.checkBuilderRequirement(appModule, FirebaseAnalyticsModule.class);
             if (serviceModule == null) {
                 this.serviceModule = new ReminderModule();
             }

@@ -2,9 +2,11 @@ package ua.gardarix.bravivan;
 
 import utils.StringResources;
 
+import android.app.Application;
 import android.content.Context;
 
-import com.evernote.android.job.g_2;
+import com.evernote.android.job.JobManager;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import java.io.File;
 import java.util.Locale;
@@ -15,7 +17,7 @@ import app.reminders.ReminderJobCreator;
 
 import app.logging.AppLogger;
 
-public class BraviVanApplication extends E.b_2 {
+public class BraviVanApplication extends Application {
 
     public static int screenWidth = 320;
 
@@ -77,9 +79,9 @@ public class BraviVanApplication extends E.b_2 {
 
         component = createComponent();
 
-        H3.a_2.a(this);
+        AndroidThreeTen.init(this);
 
-        g_2.i(this).c(new ReminderJobCreator());
+        JobManager.create(this).addJobCreator(new ReminderJobCreator());
 
         Thread.setDefaultUncaughtExceptionHandler
                 ((thread, ex) -> this.handleUncaught(thread, ex));

@@ -1,10 +1,5 @@
 package ua.gardarix.bravivan
 
-import F.AppPreferences
-import G5.Language
-import G5.MessageToaster
-import G5.StringResources
-import I2.h_2
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Context
@@ -14,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.preference.Preference
 import android.preference.PreferenceActivity
+import android.preference.PreferenceManager
 import android.preference.PreferenceScreen
 import android.view.LayoutInflater
 import android.view.View
@@ -24,8 +20,10 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.ApiException
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.storage.StorageException
@@ -33,11 +31,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import s5.AppLogger
+import app.logging.AppLogger
 import app.theme.AboutFragment
 import app.theme.ConnectivityUtils
 import app.theme.LocaleContextWrapper
-import v5.BackupManager
+import app.backup.BackupManager
+import utils.Language
+import utils.MessageToaster
+import utils.StringResources
 import w5.AppUpdateHelper
 import java.net.HttpURLConnection
 import java.util.Locale
@@ -62,7 +63,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
     override fun attachBaseContext(newBase: Context) {
         // Only the first two characters of the language are used, so "en-US" gives the locale
         // "en". A language string shorter than two characters throws here.
-        val locale = Locale(Language.currentLanguage().substring(0, 2))
+        val locale = Locale(Language.getLanguage().substring(0, 2))
         val newContext = LocaleContextWrapper.wrap(newBase, locale)
 
         super.attachBaseContext(newContext)
@@ -74,13 +75,13 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
         try {
             val account = task.getResult(ApiException::class.java)
 
-            AppLogger.info("firebaseAuthWithGoogle:" + account!!.s())
+            AppLogger.info("firebaseAuthWithGoogle:" + account!!.id)
 
             firebaseAuthWithGoogle(account.idToken!!)
         } catch (e: ApiException) {
             AppLogger.logError(e, "Google sign in failed")
 
-            StringResources.toast(this, getString(R.string.msg_sign_in_failed), 2000)
+            StringResources.showStyledToast(this, getString(R.string.msg_sign_in_failed), 2000)
         }
     }
 
@@ -95,7 +96,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
             if (preference.dialog.window?.decorView != null) {
                 // A new drawable from the constant state gives the dialog its own instance instead
                 // of sharing the activity's background object.
-                preference.dialog.window.decorView.setBackgroundDrawable(window.decorView.background.constantState?.newDrawable())
+                preference.dialog.window!!.decorView.setBackgroundDrawable(window.decorView.background.constantState?.newDrawable())
             }
 
             // This runs on every click, so each opening of a sub-screen adds its toolbar to that
@@ -107,18 +108,18 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
     }
 
     private fun backupData() {
-        CoroutineScope(getIoContext()).launch {
+        CoroutineScope(getUiContext()).launch {
             val progressDialog = ProgressDialog.show(this@EditPreferences,
                     getString(R.string.msg_please_wait), getString(R.string.msg_backup_data))
 
             try {
-                BackupManager.backup(applicationContext)
+                BackupManager.uploadBackup(applicationContext)
 
-                MessageToaster.show(this@EditPreferences, getString(R.string.data_backup_success), R.color.colorSuccess)
+                MessageToaster.showColoredToast(this@EditPreferences, getString(R.string.data_backup_success), R.color.colorSuccess, 2000)
             } catch (e: Throwable) {
                 AppLogger.logError(e, "Failed to backup data.")
 
-                StringResources.toast(this@EditPreferences, getString(R.string.msg_backup_error), 3000)
+                StringResources.showStyledToast(this@EditPreferences, getString(R.string.msg_backup_error), 3000)
             } finally {
                 progressDialog.dismiss()
             }
@@ -126,20 +127,20 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
     }
 
     private fun restoreData() {
-        CoroutineScope(getIoContext()).launch {
+        CoroutineScope(getUiContext()).launch {
             val progressDialog = ProgressDialog.show(this@EditPreferences,
                     getString(R.string.msg_please_wait), getString(R.string.msg_restore_data))
 
             try {
-                BackupManager.restore(applicationContext)
+                BackupManager.downloadBackup(applicationContext)
 
                 // The restart comes before the success message. A failing restore skips both and
                 // goes to the catch block.
                 restartApp()
 
-                MessageToaster.show(this@EditPreferences, getString(R.string.data_restore_success), R.color.colorSuccess)
+                MessageToaster.showColoredToast(this@EditPreferences, getString(R.string.data_restore_success), R.color.colorSuccess, 2000)
             } catch (e: Throwable) {
-                AppLogger.logError(e, "Failed to backup data.")
+                AppLogger.logError(e, "Failed to restore data.")
 
                 // An HTTP 404 from Storage means no backup exists for this account, which gets its
                 // own message.
@@ -149,7 +150,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
                     getString(R.string.msg_restore_error)
                 }
 
-                StringResources.toast(this@EditPreferences, errorMessage, 3000)
+                StringResources.showStyledToast(this@EditPreferences, errorMessage, 3000)
             } finally {
                 progressDialog.dismiss()
             }
@@ -179,9 +180,9 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
         firebaseAuth = FirebaseAuth.getInstance()
 
         // Configure Google Sign In
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
                 .build()
 
         googleSignInClient = GoogleSignIn.getClient(this, gso)
@@ -199,7 +200,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
 
         // This is paired with the registration in onResume, so a language change restarts the app
         // only while this screen is in front.
-        AppPreferences.get(this).unregisterOnSharedPreferenceChangeListener(this)
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -215,7 +216,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
     override fun onResume() {
         super.onResume()
 
-        AppPreferences.get(this).registerOnSharedPreferenceChangeListener(this)
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this)
 
         // Open the sub-screen named in the intent extras
         val extras = intent.extras
@@ -283,7 +284,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
     private fun addToolbar() {
         // Three parents up from the list is a LinearLayout in the framework layout. The cast
         // throws if that hierarchy differs.
-        val contentWrapper = findViewById<View>(android.R.id.list).parent.parent.parent as LinearLayout
+        val contentWrapper = findViewById<View>(android.R.id.list)!!.parent.parent.parent as LinearLayout
 
         val toolbarContainer = LayoutInflater.from(this)
                 .inflate(R.layout.toolbar_layout, contentWrapper, false) as AppBarLayout
@@ -304,9 +305,9 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
 
         // From Android N on, the list sits one level deeper inside the dialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            listView = subScreen.findViewById<View>(android.R.id.list).parent.parent as ViewGroup
+            listView = subScreen.findViewById<View>(android.R.id.list)!!.parent.parent as ViewGroup
         } else {
-            listView = subScreen.findViewById<View>(android.R.id.list).parent as LinearLayout
+            listView = subScreen.findViewById<View>(android.R.id.list)!!.parent as LinearLayout
         }
 
         val toolbarContainer = LayoutInflater.from(this).inflate(R.layout.toolbar_layout, listView, false) as AppBarLayout
@@ -331,9 +332,9 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
     }
 
     private fun showGdprForm() {
-        s3.f_2.c(this, {
-            s3.f_2.d(this@EditPreferences) {
-                AppLogger.error("Failed to show GDPR form.")
+        UserMessagingPlatform.loadConsentForm(this, {
+            UserMessagingPlatform.showPrivacyOptionsForm(this@EditPreferences) { formError ->
+                if (formError != null) AppLogger.error("Failed to show GDPR form.")
             }
         }, { AppLogger.error("Failed to show GDPR form.") })
     }
@@ -361,9 +362,9 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
     }
 
     private fun initAppUpdate() {
-        if (!ConnectivityUtils.isOnline(this)) {
-            val googleApiAvailability = h_2.n()
-            val status = googleApiAvailability.g(this)
+        if (ConnectivityUtils.isOnline(this)) {
+            val googleApiAvailability = GoogleApiAvailability.getInstance()
+            val status = googleApiAvailability.isGooglePlayServicesAvailable(this)
 
             // 0 means Google Play services are available
             if (status == 0) {
@@ -374,8 +375,8 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
     }
 
     private fun startAppUpdate() {
-        val googleApiAvailability = h_2.n()
-        val status = googleApiAvailability.g(this)
+        val googleApiAvailability = GoogleApiAvailability.getInstance()
+        val status = googleApiAvailability.isGooglePlayServicesAvailable(this)
 
         // 0 means Google Play services are available
         if (status == 0) {
@@ -384,7 +385,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
             } catch (ex: Throwable) {
                 AppLogger.logThrowable(ex)
 
-                StringResources.toast(this, getString(R.string.msg_error_update), 0)
+                StringResources.showStyledToast(this, getString(R.string.msg_error_update), 0)
             }
         } else {
             Toast.makeText(this, getString(R.string.msg_play_services_not_available),
@@ -422,7 +423,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
             } else {
                 // If sign in fails, display a message to the user.
                 AppLogger.logWarning(task.exception, "signInWithCredential:failure")
-                StringResources.toast(this, getString(R.string.msg_sign_in_failed), 2000)
+                StringResources.showStyledToast(this, getString(R.string.msg_sign_in_failed), 2000)
             }
         }
     }
@@ -472,10 +473,11 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
         finish()
     }
 
-    private fun getIoContext(): CoroutineContext {
+    private fun getUiContext(): CoroutineContext {
         // With a SupervisorJob, a failed backup or restore does not cancel the other coroutines,
-        // while onDestroy still cancels them all.
-        return scope + Dispatchers.IO
+        // while onDestroy still cancels them all. The coroutines show dialogs and toasts, so they
+        // run on the main thread; BackupManager moves its file work to Dispatchers.IO itself.
+        return scope + Dispatchers.Main
     }
 
     companion object {

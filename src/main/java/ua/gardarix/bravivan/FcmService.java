@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,9 +36,15 @@ public class FcmService extends FirebaseMessagingService {
             }
         }
 
+        // A data-only message carries no title or text to show.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification == null) {
+            return;
+        }
+
         showNotification(
-                remoteMessage.getNotification().getTitle(),
-                remoteMessage.getNotification().getBody(),
+                notification.getTitle(),
+                notification.getBody(),
                 action,
                 remoteMessage.getData());
     }
@@ -71,18 +77,18 @@ public class FcmService extends FirebaseMessagingService {
                 (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         int notificationId = new Random().nextInt();
-        p_2.e_2 builder = new p_2.e_2(getBaseContext(), CHANNEL_ID)
-                .k(title)
-                .g(CHANNEL_ID)
-                .j(text)
-                .f(true)
-                .i(buildContentIntent(action, params))
-                .u(R.drawable.icon)
-                .h(getBaseContext().getResources().getColor(R.color.colorPrimary));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), CHANNEL_ID)
+                .setContentTitle(title)
+                .setChannelId(CHANNEL_ID)
+                .setContentText(text)
+                .setAutoCancel(true)
+                .setContentIntent(buildContentIntent(action, params))
+                .setSmallIcon(R.drawable.icon)
+                .setColor(getBaseContext().getResources().getColor(R.color.colorPrimary));
 
-        builder.s(0);
+        builder.setPriority(0);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         notificationManager.notify(notificationId, notification);
     }

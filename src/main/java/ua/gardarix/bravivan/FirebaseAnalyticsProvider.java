@@ -2,7 +2,11 @@ package ua.gardarix.bravivan;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class FirebaseAnalyticsProvider implements w4.a_2<FirebaseAnalytics> {
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class FirebaseAnalyticsProvider implements Provider<FirebaseAnalytics> {
     private final FirebaseAnalyticsModule module;
 
     public FirebaseAnalyticsProvider(FirebaseAnalyticsModule module) {
@@ -19,6 +23,6 @@ public final class FirebaseAnalyticsProvider implements w4.a_2<FirebaseAnalytics
     }
 
     public static FirebaseAnalytics provideAnalytics(FirebaseAnalyticsModule instance) {
-        return N3.b_2.c(instance.getAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.getAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

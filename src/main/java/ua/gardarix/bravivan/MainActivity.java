@@ -1,6 +1,6 @@
 package ua.gardarix.bravivan;
 
-import app.screens.CalendarFragment;
+import app.menu.BaseSectionFragment;
 import app.menu.MainMenuFragment;
 
 import app.article.ArticleTextFragment;
@@ -20,11 +20,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.app.s_2;
+import android.app.NotificationChannel;
+
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import com.apkmanager.dialog.abror;
-import com.google.android.gms.ads.internal.util.M0_2;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
@@ -34,8 +35,10 @@ import com.google.firebase.installations.InstallationTokenResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import s3.e_2;
-import s3.f_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.theme.Article;
 import app.theme.ConnectivityUtils;
@@ -56,13 +59,29 @@ public class MainActivity extends NavigationHost {
     private Fragment currentFragment;
     private View adsContainer;
 
-    private s3.c_2 consentInformation;
+    private ConsentInformation consentInformation;
+
+    private boolean databaseReady;
 
     public void fetchDynamicLink() {
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(this, MainActivity.this::handleDynamicLink)
                 .addOnFailureListener(this, MainActivity::logDynamicLinkError);
+    }
+
+    public void setDatabaseReady(boolean value) {
+        databaseReady = value;
+    }
+
+    /**
+     * The databases are installed: the dynamic link that handleIntent could not open before is
+     * fetched now.
+     */
+    public void onDatabaseInstalled() {
+        if (databaseReady) {
+            fetchDynamicLink();
+        }
     }
 
     public void setAdsVisible(boolean value) {
@@ -159,9 +178,9 @@ public class MainActivity extends NavigationHost {
     }
 
     private void initConsent() {
-        s3.d_2 params =
-                (new s3.d_2.a_2()).a();
-        consentInformation = f_2.a(this);
+        ConsentRequestParameters params =
+                (new ConsentRequestParameters.Builder()).build();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
@@ -178,27 +197,25 @@ public class MainActivity extends NavigationHost {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-            o3.d_2.a();
             notificationManager.createNotificationChannel(
-                    M0_2.a("bravivan-reminders", getString(R.string.reminder_channel_name),
+                    new NotificationChannel("bravivan-reminders", getString(R.string.reminder_channel_name),
                             NotificationManager.IMPORTANCE_DEFAULT));
 
-            o3.d_2.a();
             notificationManager.createNotificationChannel(
-                    M0_2.a("bravivan_notifications", getString(R.string.notifications_channel_name),
+                    new NotificationChannel("bravivan_notifications", getString(R.string.notifications_channel_name),
                             NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 
-    private void dismissNotification() {
-        int notificationId = getIntent().getIntExtra("notification_id", 0);
-        s_2.d(this).b(notificationId);
+    private void dismissNotification(Intent intent) {
+        int notificationId = intent.getIntExtra("notification_id", 0);
+        NotificationManagerCompat.from(this).cancel(notificationId);
     }
 
     private void handleAction(String action, Intent intent) {
         switch (action) {
             case "open reminder":
-                dismissNotification();
+                dismissNotification(intent);
                 openReminder(intent);
                 break;
             case "open category":
@@ -224,10 +241,10 @@ public class MainActivity extends NavigationHost {
                 if (idString != null) {
                     if (idString.equals("calendar")) {
 
-                        intent.putExtra(getString(R.string.nav_fragment_class_key),
-                                CalendarFragment.class.getName());
+                        intent.putExtra(getString(R.string.category_class),
+                                BaseSectionFragment.class.getName());
 
-                        intent.putExtra(getString(R.string.param_year),
+                        intent.putExtra(getString(R.string.category_name),
                                 getString(R.string.current_year));
                         openFragmentFromExtras(intent);
                         return;
@@ -237,6 +254,10 @@ public class MainActivity extends NavigationHost {
                     }
 
                     idString = idString.replaceAll("[\\D]", "");
+                    // An id with no digit at all names no article.
+                    if (idString.isEmpty()) {
+                        return;
+                    }
                 } else {
                     Pattern p = Pattern.compile("^.+/(\\d+).+\\.html");
                     Matcher m = p.matcher(data.getPath());
@@ -264,7 +285,8 @@ public class MainActivity extends NavigationHost {
             int idValue = Integer.parseInt(idString);
             Article article = CatalogRepository.getInstance().getItem(idValue);
 
-            if (article == null) {
+            // getItem answers an unknown id with an empty article of id 0.
+            if (article.getId() == 0) {
                 openUrl(deepLink.toString());
             } else {
                 openArticle(article.getId(), article.getTitle());
@@ -308,7 +330,7 @@ public class MainActivity extends NavigationHost {
 
                     Article article = CatalogRepository.getInstance().getItem(idValue);
 
-                    if (article != null) {
+                    if (article.getId() != 0) {
                         openArticle(idValue, article.getTitle());
                         return;
                     }
@@ -327,13 +349,13 @@ public class MainActivity extends NavigationHost {
         }
     }
 
-    private static void logConsentError(e_2 consentError) {
-        AppLogger.warn("%s: %s", consentError.a(), consentError.b());
+    private static void logConsentError(FormError consentError) {
+        AppLogger.warn("%s: %s", consentError.getErrorCode(), consentError.getMessage());
     }
 
-    private void onConsentUpdated(e_2 consentError) {
+    private void onConsentUpdated(FormError consentError) {
         if (consentError != null) {
-            AppLogger.warn("%s: %s", consentError.a(), consentError.b());
+            AppLogger.warn("%s: %s", consentError.getErrorCode(), consentError.getMessage());
         }
         if (consentInformation.canRequestAds()) {
             ConnectivityUtils.initialize(this);
@@ -350,7 +372,7 @@ public class MainActivity extends NavigationHost {
     }
 
     private boolean onReportError(ActionMode mode, MenuItem menuItem) {
-        Fragment activeFragment = getSupportFragmentManager().X(R.id.content_view);
+        Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.content_view);
         if (activeFragment instanceof ArticleTextFragment) {
             ((ArticleTextFragment) activeFragment).getSelectionHandler().handle("errorFeedback");
         }
@@ -360,7 +382,7 @@ public class MainActivity extends NavigationHost {
     }
 
     private boolean onSaveToNotes(ActionMode mode, MenuItem menuItem) {
-        Fragment activeFragment = getSupportFragmentManager().X(R.id.content_view);
+        Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.content_view);
         if (activeFragment instanceof ArticleTextFragment) {
             ((ArticleTextFragment) activeFragment).getSelectionHandler().handle("saveToNotes");
         }
@@ -385,17 +407,17 @@ public class MainActivity extends NavigationHost {
 
         setAdsVisible(true);
         currentFragment = new ArticleTextFragment();
-        currentFragment.S1(bun);
+        currentFragment.setArguments(bun);
 
-        getSupportFragmentManager().i().p(R.id.content_view, currentFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_view, currentFragment).commit();
     }
 
     private void openFragmentFromExtras(Intent intent) {
-        if (intent.hasExtra(getString(R.string.nav_fragment_class_key))) {
+        if (intent.hasExtra(getString(R.string.category_class))) {
             Bundle bndl = intent.getExtras();
-            String fragmentClassName = bndl.getString(getString(R.string.nav_fragment_class_key));
+            String fragmentClassName = bndl.getString(getString(R.string.category_class));
 
-            String fragmentName = bndl.getString(getString(R.string.param_year));
+            String fragmentName = bndl.getString(getString(R.string.category_name));
 
             try {
                 Class<? extends Fragment> fragmentClass =
@@ -403,9 +425,9 @@ public class MainActivity extends NavigationHost {
                 currentFragment = fragmentClass.newInstance();
 
                 Bundle bun = new Bundle();
-                bun.putString(getString(R.string.param_year), fragmentName);
+                bun.putString(getString(R.string.category_name), fragmentName);
 
-                currentFragment.S1(bun);
+                currentFragment.setArguments(bun);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -433,7 +455,7 @@ public class MainActivity extends NavigationHost {
     }
 
     private void requestConsentForm() {
-        f_2.b(this, this::onConsentUpdated);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentUpdated);
     }
 
     @Override
@@ -442,7 +464,7 @@ public class MainActivity extends NavigationHost {
             if (currentFragment == null) {
                 currentFragment = new MainMenuFragment();
             }
-            getSupportFragmentManager().i().p(R.id.content_view, currentFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_view, currentFragment).commit();
 
             currentFragment = null;
         }

@@ -1,28 +1,30 @@
 package ua.gardarix.bravivan;
 
-import D4.g_2;
+import java.util.concurrent.CancellationException;
 
-import T4.C0_2;
-import T4.D_2;
-import T4.Q_2;
-import T4.o0_2;
-import T4.s_2;
+import kotlin.coroutines.CoroutineContext;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.q_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
 
-public final class MainScope implements D_2, i_2 {
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
-    private final s_2 job = C0_2.b(null, 1, null);
+public final class MainScope implements CoroutineScope, LifecycleObserver {
+
+    private final CompletableJob job = SupervisorKt.SupervisorJob(null);
 
     @Override
-    public g_2 b() {
-        return job.c0(Q_2.c());
+    public CoroutineContext getCoroutineContext() {
+        return job.plus(Dispatchers.getMain());
     }
 
-    @q_2(e_2.b_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void destroy() {
-        o0_2.g(b(), null, 1, null);
+        JobKt.cancel(getCoroutineContext(), (CancellationException) null);
     }
 }

@@ -1,5 +1,9 @@
 package ua.gardarix.bravivan;
 
+import androidx.core.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
+
 abstract class PermissionHelper {
     private static final String[] PERMISSIONS = new String[]{
             "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -7,10 +11,10 @@ abstract class PermissionHelper {
     };
 
     static void requestPermissions(MainActivity activity) {
-        if (r5.a_2.b(activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.initLogs();
         } else {
-            androidx.core.app.b_2.t(activity, PERMISSIONS, 0);
+            ActivityCompat.requestPermissions(activity, PERMISSIONS, 0);
         }
     }
 
@@ -18,7 +22,7 @@ abstract class PermissionHelper {
                                    int[] grantResults) {
 
         if (requestCode == 0) {
-            if (r5.a_2.d(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.initLogs();
             }
         }

@@ -5,10 +5,12 @@ import android.content.Intent;
 
 import timber.log.Timber;
 
-import ua.gardarix.bravivan.Ad;
-import ua.gardarix.bravivan.BaseActivity;
+import app.theme.ConnectivityUtils;
+import app.theme.NavigationHost;
+
 import ua.gardarix.bravivan.R;
-import ua.gardarix.bravivan.util.Encryption;
+
+import utils.XorCipher;
 
 public class Billing {
 
@@ -34,7 +36,7 @@ public class Billing {
     public void onCreate() {
 
         String storeKey = activity.getString(R.string.apikey);
-        String encodedKey = Encryption.decrypt(storeKey, "YOUR_DECRYPTION_KEY");
+        String encodedKey = XorCipher.decodeBase64Xor(storeKey, "YOUR_DECRYPTION_KEY");
 
         iabHelper = new IabHelper(activity, encodedKey);
 
@@ -57,6 +59,15 @@ public class Billing {
         });
     }
 
+
+    /**
+     * Queries the owned items again; an owned ad-free purchase removes the ads.
+     */
+    public void restorePurchases() {
+        if (iabHelper == null) return;
+
+        iabHelper.queryInventoryAsync(false, gotInventoryListener);
+    }
 
     public void purchaseRemoveAds() {
         activity.runOnUiThread(() -> iabHelper.launchPurchaseFlow(
@@ -83,9 +94,11 @@ public class Billing {
 
 
     private void removeAds() {
-        if (!Ad.isGodModeOn(activity)) {
-            Ad.toggleGodMode(activity);
-            ((BaseActivity) activity).getAdBanner().close();
+        if (!ConnectivityUtils.isAdsAllowed(activity)) {
+            ConnectivityUtils.setAdsRemoved(activity, true);
+            // The controller exists only once a fragment has been attached.
+            ConnectivityUtils adController = ((NavigationHost) activity).getAdController();
+            if (adController != null) adController.hide();
         }
     }
 

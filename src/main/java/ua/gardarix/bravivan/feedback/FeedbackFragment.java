@@ -25,10 +25,12 @@ import java.util.List;
 
 import timber.log.Timber;
 
-import ua.gardarix.bravivan.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 import ua.gardarix.bravivan.R;
-import ua.gardarix.bravivan.util.HintSpinnerAdapter;
-import ua.gardarix.bravivan.util.Utils;
+
+import utils.DisabledFirstItemAdapter;
+import utils.StringResources;
 
 /**
  * Every edit and topic change re-validates the form, and the send button is enabled only when all
@@ -61,7 +63,7 @@ public class FeedbackFragment extends Fragment {
         textEditText = v.findViewById(R.id.feedback_text);
         sendButton = (FloatingActionButton)v.findViewById(R.id.send_feedback_btn);
     
-        ActionBar actionBar = ((BaseActivity)getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setSubtitle(getString(R.string.action_feedback));
         }
@@ -73,7 +75,7 @@ public class FeedbackFragment extends Fragment {
         populateTopicSpinner();
     
         sendButton.setOnClickListener(view -> {
-            if (Utils.isConnectedToNetwork()) {
+            if (StringResources.isNetworkAvailable()) {
                 SendMailTask task = new SendMailTask();
                 task.execute();
             } else {
@@ -135,7 +137,7 @@ public class FeedbackFragment extends Fragment {
         String[] topics = getResources().getStringArray(R.array.feedback_topics);
         spinnerList.addAll(Arrays.asList(topics));
     
-        HintSpinnerAdapter spinnerAdapter = new HintSpinnerAdapter(getActivity(), R.layout.spinner_hint_row, spinnerList);
+        DisabledFirstItemAdapter spinnerAdapter = new DisabledFirstItemAdapter(getActivity(), R.layout.spinner_hint_row, spinnerList);
         spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_row);
         topicSpinner.setAdapter(spinnerAdapter);
         topicSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
@@ -264,7 +266,7 @@ public class FeedbackFragment extends Fragment {
             // Disabling before the send starts keeps a second tap from starting another task.
             disableSendButton();
             disableFields();
-            Utils.hideSoftKeyboard(FeedbackFragment.this.getActivity());
+            StringResources.hideKeyboard(FeedbackFragment.this.getActivity());
             Toast.makeText(FeedbackFragment.this.getActivity(), getString(R.string.feedback_sending_toast), Toast.LENGTH_SHORT).show();
             super.onPreExecute();
         }

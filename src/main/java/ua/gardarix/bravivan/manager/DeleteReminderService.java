@@ -57,7 +57,7 @@ public class DeleteReminderService extends Service {
 	}
 
 	private void cancelReminder() {
-		ReminderRepositoryImpl.getInstance().deleteReminder(reminderId);
+		ReminderRepositoryImpl.getInstance().setState(reminderId);
 		stopSelf();
 	}
 }

@@ -9,8 +9,8 @@
 package ua.gardarix.bravivan.search;
 
 import app.database.ArticleRepository;
-import log.AppLogger;
-import search.SearchResult;
+import app.logging.AppLogger;
+import app.search.SearchResult;
 import app.theme.NavigationHost;
 
 import android.app.SearchManager;
@@ -66,7 +66,7 @@ public class SearchActivity extends NavigationHost {
 		new AlertDialog.Builder(this)
 			.setTitle("In-app Messaging token")
 			.setMessage(token)
-			.k();
+			.show();
 	}
 
 	private void logSearchIntent() {
@@ -123,8 +123,8 @@ public class SearchActivity extends NavigationHost {
 		new SearchTask().execute(query);
 
 		// The title is the search label alone for an empty query and "label: query" otherwise.
-		if (k() != null) {
-			k().x(query.equals("") ? getString(R.string.action_search) : getString(R.string.action_search) + ": " + query);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle(query.equals("") ? getString(R.string.action_search) : getString(R.string.action_search) + ": " + query);
 		}
 
 		// The query is saved as a recent suggestion through the same authority the suggestion

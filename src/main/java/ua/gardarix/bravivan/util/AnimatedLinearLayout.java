@@ -39,7 +39,7 @@ public class AnimatedLinearLayout extends LinearLayout {
     public AnimatedLinearLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         initHeightMeasurement();
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attributeSet, StyleableIds.animatedLinearLayout, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attributeSet, StyleableIds.attrIds9, 0, 0);
         try {
             initialVisibility = ta.getInt(0, 1);
         } finally {

@@ -225,7 +225,7 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
         // two leading entries.
         this.options = options;
         this.options.add(0, firstOption);
-        this.options.add(1, "Ввести свой вариант");
+        this.options.add(1, getContext().getString(2131886384));
         refreshSpinnerAdapter();
     }
 

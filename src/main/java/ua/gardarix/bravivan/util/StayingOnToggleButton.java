@@ -9,17 +9,17 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.theme.StyleableIds;
 
-public class StayingOnToggleButton extends f_2 {
+public class StayingOnToggleButton extends AppCompatButton {
 
     private boolean stayOn;
 
     public StayingOnToggleButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attributeSet, StyleableIds.stayingOnToggleButton, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attributeSet, StyleableIds.attrIds108, 0, 0);
         try {
             stayOn = ta.getBoolean(0, false);
         } finally {

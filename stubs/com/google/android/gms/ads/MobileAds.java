@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.google.android.gms.ads.MobileAds (Google Mobile Ads, not served). There is no
+ * ad network to set up: initializing the SDK does nothing, and no ad is ever loaded.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}
