@@ -1,15 +1,11 @@
 package ua.gardarix.bravivan;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,11 +15,9 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app as Android does, with Robolectric as the host: BraviVanApplication, then
@@ -38,7 +32,6 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (System.getProperty("start.action") != null) {
             intent = new Intent(System.getProperty("start.action"));
@@ -55,11 +48,7 @@ public class Start {
                 intent.putExtra(pair[0], pair[1]);
             }
         }
-        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        Activity activity = TestApp.start(intent).get();
 
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             System.out.println(dialog.isShowing() ? "== dialog" : "== dialog (shown, now closed)");
