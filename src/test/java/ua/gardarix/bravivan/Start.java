@@ -50,7 +50,7 @@ public class Start {
         }
         Activity activity = TestApp.start(intent).get();
 
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
             System.out.println(dialog.isShowing() ? "== dialog" : "== dialog (shown, now closed)");
             print(dialog.getWindow().getDecorView());
         }
