@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import app.database.CatalogRepository;
 import app.menu.MainMenuFragment;
 import app.theme.BaseFragment;
 import app.theme.BasePresenter;
@@ -328,6 +329,12 @@ public class ArticleTextFragment extends BaseFragment implements
         // Null or empty HTML means there is no article text, and the main menu replaces this
         // fragment. The asset base URL lets the page reference bundled scripts and styles.
         if (html != null && !html.isEmpty()) {
+            // A link from outside the app names only the article's id: its title comes from the
+            // catalog, now that the page has been read.
+            if (getArticleTitle() == null || getArticleTitle().isEmpty()) {
+                setArticleTitle(CatalogRepository.getInstance().getItem(getArticleId()).getTitle());
+                setupToolbarTitle();
+            }
             // Resets the scroll so a new article starts at its top instead of at the previous
             // offset.
             webView.scrollTo(0, 0);

@@ -146,7 +146,7 @@ public class SelectableTextView extends WebView {
                                     fragment.getString(R.string.error_network_connection_false),
                                     Toast.LENGTH_SHORT);
                         }
-                        if (!toast.getView().isShown()) {
+                        if (toast.getView() == null || !toast.getView().isShown()) {
                             toast.show();
                         }
                         loadUrl("javascript:imageDownloadFailed('" + downloadDescription + "')");
@@ -199,7 +199,7 @@ public class SelectableTextView extends WebView {
                     // manager comes from the activity.
                     if (fragment.getActivity() != null) {
                         String[] msg = message.message().split("%");
-                        String selection = msg[1];
+                        String selection = msg.length >= 2 ? msg[1] : "";
                         Bundle editModeArgs = new Bundle();
                         editModeArgs.putString(
                                 fragment.getString(R.string.tag_article_title), fragment.getArticleTitle());

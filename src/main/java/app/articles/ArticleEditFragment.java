@@ -77,7 +77,7 @@ public class ArticleEditFragment extends Fragment implements SaveView{
             if (editing) {
                 entryId = getArguments().getInt(getString(R.string.ID_ARTICLE_FILE_ID));
             }
-            article = new Note(entryId, titleField.getText().toString(), 0, contentField.getText().toString());
+            article = new Note(entryId, titleField.getText().toString(), article == null ? 0 : article.getArticleId(), contentField.getText().toString());
             saver.save(article);
         } else {
             Toast.makeText(getActivity(), R.string.SAVING_EMPTY_ARTICLE, Toast.LENGTH_SHORT).show();

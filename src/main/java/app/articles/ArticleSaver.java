@@ -22,7 +22,7 @@ public class ArticleSaver {
         @Override
         protected Void doInBackground(Note... articles) {
                 // Only the first article passed to execute is saved.
-                repository.saveNote(articles[0]);
+                repository.saveNoteNow(articles[0]);
             return null;
         }
 

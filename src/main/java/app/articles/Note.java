@@ -29,6 +29,11 @@ public class Note {
         return title;
     }
 
+    /** Set once the database has stored the note (NotesRepository). */
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getArticleId() {
         return articleId;
     }

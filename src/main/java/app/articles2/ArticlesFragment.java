@@ -38,7 +38,7 @@ public class ArticlesFragment extends Fragment {
         super.onCreateOptionsMenu(menu, menuInflater);
         ActionBar ab = ((MainActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.setSubtitle(getString(R.string.favorites));
+            ab.setSubtitle(getString(R.string.title_articles));
         }
     }
 

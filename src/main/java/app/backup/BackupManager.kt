@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.preference.PreferenceManager
 import app.database.DatabaseCopier
+import app.database.DatabaseManager
 import app.reminders.Reminder
 import app.reminders.ReminderRepositoryImpl
 import utils.ZipUtils
@@ -218,6 +219,8 @@ object BackupManager {
 
     private fun restoreUserDataFromFile(context: Context, file: File) {
         AppLogger.info("Restoring UserData Database...")
+        // The open handle would go on reading the replaced file
+        DatabaseManager.getInstance(context).closeAll()
         file.copyTo(File(DatabaseCopier.getDatabasesDir(context) + "userdata.s3db"), true)
         AppLogger.info("Restored UserData Database.")
     }

@@ -1,5 +1,6 @@
 package app.database;
 
+import app.logging.AppLogger;
 import app.search.SearchResult;
 
 import utils.Language;
@@ -9,6 +10,7 @@ import utils.StringResources;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteException;
 
 import io.requery.android.database.sqlite.SQLiteDatabase;
 
@@ -128,6 +130,10 @@ public class ArticleRepository {
                 String title = CatalogRepository.getInstance().getItem(articleId).getTitle();
                 result.add(new SearchResult(articleId, title, highlightedSnippet));
             }
+        } catch (SQLiteException e) {
+            // A query the full-text syntax refuses (an unbalanced " for one) finds nothing.
+            AppLogger.error(e, "Search query refused: " + query);
+            return null;
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -40,6 +40,11 @@ public class NotesRepository {
         new SaveNoteTask().execute(new Note[]{article});
     }
 
+    /** Saves on the calling thread, for a caller that is already off the main thread. */
+    public void saveNoteNow(Note article) {
+        new SaveNoteTask().insertNote(article);
+    }
+
     public List getNotes() {
         databases = DatabaseManager.getInstance(context);
         String listNotesQuery = "SELECT * FROM notes";
@@ -87,8 +92,8 @@ public class NotesRepository {
             Note noteToSave = articles[0];
             // A note without an id has not been stored yet.
             if (noteToSave.getId() == 0) {
-                // This is the article id. The database assigns the note's own id, but the Note
-                // object keeps 0, so saving it again inserts another row.
+                // This is the article id. The database assigns the note's own id, and the Note
+                // object takes it below, so saving it again updates that row.
                 int id = noteToSave.getArticleId();
                 String noteName = noteToSave.getTitle();
                 String noteText = noteToSave.getText();
@@ -100,6 +105,9 @@ public class NotesRepository {
 
                 SQLiteDatabase db = databases.getUserDatabase();
                 db.execSQL(insertNoteQuery);
+                Cursor rowId = db.rawQuery("SELECT last_insert_rowid()", null);
+                if (rowId.moveToFirst()) noteToSave.setId(rowId.getInt(0));
+                rowId.close();
             } else {
                 updateNote(noteToSave);
             }

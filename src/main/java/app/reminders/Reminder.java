@@ -139,7 +139,7 @@ public class Reminder implements Parcelable, Serializable {
         }
         break;
       case "every weekday":
-        nextDateTime = nextDateTime.withDayOfYear(LocalDate.now().getDayOfYear())
+        nextDateTime = nextDateTime.with(LocalDate.now())
             .with(
                 TemporalAdjusters.nextOrSame(
                     DayOfWeek.of(repeatInterval+1)));
@@ -147,7 +147,7 @@ public class Reminder implements Parcelable, Serializable {
         nextDateTime = nextDateTime.with(
             TemporalAdjusters.next(
                 DayOfWeek.of(repeatInterval+1)));
-        // falls through
+        break;
       case "every n day of month":
         int day = repeatInterval;
         while (nextDateTime.isBefore(LocalDateTime.now())) {

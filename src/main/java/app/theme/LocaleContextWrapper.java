@@ -20,6 +20,10 @@ public class LocaleContextWrapper extends ContextWrapper {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         Locale.setDefault(locale);
         configuration.setLocale(locale);
+        // The application's resources follow too: what reads strings through the application
+        // context (the catalog's "all" label and track suffix, the audio title suffix) must match
+        // the screens' language.
+        context.getApplicationContext().getResources().updateConfiguration(configuration, null);
         return new LocaleContextWrapper(context.createConfigurationContext(configuration));
     }
 }

@@ -430,6 +430,8 @@ public abstract class NavigationHost extends AppCompatActivity {
         navigationView.setItemIconTintList(null);
 
         Menu menu = navigationView.getMenu();
+        // loadMenu runs again on every new intent; the items are built anew, not added twice.
+        menu.clear();
         // All items use order 0, so they stay in insertion order within each group. Homepage comes
         // first.
         menu.add(R.id.menu_group_homepage, 0, 0, R.string.title_family).setIcon(MenuHelper.iconFor(getString(R.string.title_family), this));

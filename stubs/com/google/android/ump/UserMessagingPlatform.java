@@ -1,13 +1,14 @@
 /*
  * Stand-in for com.google.android.ump.UserMessagingPlatform (Google's User Messaging Platform,
- * not served). No consent is required, so there is no form: the "if required" form is done at
- * once (dismissed without error), while loading a form or showing the privacy options fails with
- * INVALID_OPERATION, as the library answers where no form applies. Listeners run on the main
- * thread.
+ * not served). No consent is required, so the "if required" form at start is done at once
+ * (dismissed without error). A form asked for on purpose (loadConsentForm, and the privacy options
+ * form) is a dialog where the user consents or not; closing it tells the listener, without error.
+ * Listeners run on the main thread.
  */
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,14 +33,22 @@ public final class UserMessagingPlatform {
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
             OnConsentFormLoadFailureListener onFailure) {
-        post(() -> onFailure.onConsentFormLoadFailure(
-                new FormError(FormError.ErrorCode.INVALID_OPERATION, "No available form can be built.")));
+        post(() -> onSuccess.onConsentFormLoadSuccess(UserMessagingPlatform::showForm));
     }
 
     public static void showPrivacyOptionsForm(Activity activity,
             ConsentForm.OnConsentFormDismissedListener listener) {
-        post(() -> listener.onConsentFormDismissed(
-                new FormError(FormError.ErrorCode.INVALID_OPERATION, "Privacy options form is not required.")));
+        post(() -> showForm(activity, listener));
+    }
+
+    private static void showForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Privacy options")
+                .setMessage("May this app use your data to show you personalised ads?")
+                .setPositiveButton("Consent", null)
+                .setNegativeButton("Do not consent", null)
+                .setOnDismissListener(dialog -> listener.onConsentFormDismissed(null))
+                .show();
     }
 
     private static void post(Runnable runnable) {

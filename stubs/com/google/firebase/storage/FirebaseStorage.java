@@ -1,9 +1,12 @@
 /*
  * Stand-in for com.google.firebase.storage.FirebaseStorage (Cloud Storage for Firebase, not
- * served). The bucket is a folder on the device: firebase-storage under java.io.tmpdir (the app's
- * cache folder on Android), or the folder the system property firebase.storage.bucket names.
+ * served). The bucket is a folder on the device: firebase-storage in the app's own files folder.
+ * The app is found as the Firebase SDK finds it without being handed a context: the process's
+ * application.
  */
 package com.google.firebase.storage;
+
+import android.content.Context;
 
 import java.io.File;
 
@@ -18,14 +21,20 @@ public final class FirebaseStorage {
 
     public static synchronized FirebaseStorage getInstance() {
         if (instance == null) {
-            String folder = System.getProperty("firebase.storage.bucket",
-                    new File(System.getProperty("java.io.tmpdir"), "firebase-storage").getPath());
-            instance = new FirebaseStorage(new File(folder));
+            instance = new FirebaseStorage(new File(application().getFilesDir(), "firebase-storage"));
         }
         return instance;
     }
 
     public StorageReference getReference() {
         return new StorageReference(bucket, "");
+    }
+
+    private static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No application to keep the bucket in", e);
+        }
     }
 }

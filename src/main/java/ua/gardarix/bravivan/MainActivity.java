@@ -164,6 +164,8 @@ public class MainActivity extends NavigationHost {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // fetchDynamicLink reads getIntent(): the new intent's link, not the one the app started with.
+        setIntent(intent);
 
         handleIntent(intent);
 

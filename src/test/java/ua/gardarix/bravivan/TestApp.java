@@ -37,7 +37,8 @@ public final class TestApp {
             "app.reminders.ReminderRepositoryImpl", "utils.ImageDownloader", "bravivan.player.PlayerCache",
             "com.evernote.android.job.JobManager", "com.google.firebase.analytics.FirebaseAnalytics",
             "com.google.firebase.auth.FirebaseAuth", "com.google.firebase.storage.FirebaseStorage",
-            "com.google.firebase.messaging.FirebaseMessaging", "com.google.android.ump.UserMessagingPlatform"};
+            "com.google.firebase.messaging.FirebaseMessaging", "com.google.android.ump.UserMessagingPlatform",
+            "com.google.android.gms.ads.MobileAds"};
 
     private TestApp() {
     }
@@ -57,6 +58,13 @@ public final class TestApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The application made its JobManager before this reset: make it again, as the application does,
+        // with no alarm or job scheduler kept from an earlier test's application.
+        for (com.evernote.android.job.JobApi api : com.evernote.android.job.JobApi.values()) {
+            api.invalidateCachedProxy();
+        }
+        com.evernote.android.job.JobManager.create(org.robolectric.RuntimeEnvironment.getApplication())
+                .addJobCreator(new app.reminders.ReminderJobCreator());
     }
 
     /** MainActivity started from the launcher, with the databases installed and the menu shown. */

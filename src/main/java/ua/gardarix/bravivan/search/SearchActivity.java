@@ -93,10 +93,10 @@ public class SearchActivity extends NavigationHost {
 		// Hidden command: writes the mode flag and restarts the app
 		if (query.toLowerCase().equals("iddqd")) {
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-			sharedPreferences.getBoolean(getString(R.string.mode_marker), false);
+			boolean betaMode = sharedPreferences.getBoolean(getString(R.string.mode_marker), false);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			int toastMessage;
-			if (false) {
+			if (!betaMode) {
 				editor.putBoolean(getString(R.string.mode_marker), true).apply();
 				toastMessage = R.string.toast_switch_to_beta;
 			} else {
