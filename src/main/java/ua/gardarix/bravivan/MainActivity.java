@@ -411,6 +411,11 @@ public class MainActivity extends NavigationHost {
         currentFragment = new ArticleTextFragment();
         currentFragment.setArguments(bun);
 
+        if (!DatabaseCopier.isDatabaseReady(this)) {
+            // On a first start the article could not be read yet: onMenuPopulated shows it once
+            // the databases are in.
+            return;
+        }
         getSupportFragmentManager().beginTransaction().replace(R.id.content_view, currentFragment).commit();
     }
 
