@@ -243,6 +243,7 @@ public class SelectableTextView extends WebView {
             if (articleId == 0) {
                 this.loadUrl("javascript:jumpToAnchor('" + title + "','null')");
             } else {
+                fragment.setArticleTitle(title);
                 fragment.openArticle(articleId);
             }
         }

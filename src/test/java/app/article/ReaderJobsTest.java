@@ -159,6 +159,7 @@ public class ReaderJobsTest {
         TestApp.idle();
         assertTrue(page(reader).contains("Фикус — неприхотливое"));
         assertEquals(201, reader.getArticleId());
+        assertEquals("Фикус", reader.getArticleTitle());
         assertEquals(reader, TestApp.shown(activity));
     }
 

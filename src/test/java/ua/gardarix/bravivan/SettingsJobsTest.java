@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
@@ -124,6 +125,10 @@ public class SettingsJobsTest {
         assertTrue(about, about.contains("- Вредители и болезни: 2") && about.contains("- Календарь: 2")
                 && about.contains("- Садовые растения: 2"));
         assertEquals("Версія 1.0", ((TextView) prefs.findViewById(R.id.version)).getText().toString());
+
+        // The page covers the settings list it is shown over.
+        View page = (View) prefs.findViewById(R.id.settings_toolbar).getParent();
+        assertTrue(page.getBackground() != null && page.getBackground().getOpacity() == PixelFormat.OPAQUE);
     }
 
     @Test
