@@ -2,11 +2,11 @@ package app.theme;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.android.gms.ads.MobileAds;
+
+import utils.StringResources;
 
 /**
  * The app's ads controller. The static part starts the ads SDK once consent allows it, keeps the
@@ -42,9 +42,7 @@ public class ConnectivityUtils {
     }
 
     public static boolean isOnline(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        return network != null && network.isConnectedOrConnecting();
+        return StringResources.isNetworkAvailable();
     }
 
     public void show() {
