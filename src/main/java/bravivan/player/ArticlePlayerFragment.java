@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.theme.Article;
 import app.theme.BaseFragment;
@@ -255,7 +256,10 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
     public void setPosition(int position) {
         // Milliseconds as mm:ss: 95,000 shows "01:35"; an hour or more wraps, so 3,725,000 shows
         // "02:05".
-        String time = new SimpleDateFormat("mm:ss", Locale.ENGLISH).format(new Date(position));
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+        // In UTC, so the device's zone offset does not shift the minutes.
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String time = format.format(new Date(position));
         ((TextView) getView().findViewById(R.id.position)).setText(time);
     }
 
@@ -295,7 +299,9 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
 
     @Override
     public void setDuration(int duration) {
-        String time = new SimpleDateFormat("mm:ss", Locale.ENGLISH).format(new Date(duration));
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String time = format.format(new Date(duration));
         ((TextView) getView().findViewById(R.id.article_duration)).setText(time);
     }
 

@@ -93,6 +93,9 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 			@Override
 			public void onPlayerError(ExoPlaybackException error) {
 				DebugLog.log(error.getMessage());
+				// The player stopped: show play, and let the next play() prepare the source again.
+				sourceLoaded = false;
+				view.setPlayState(PlayState.PLAY);
 			}
 
 		});
@@ -113,11 +116,12 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 		cache.registerCacheListener(this, article.getAudioURL());
 
 		// Ticks every second; ticks while paused are dropped, so the bar keeps its last position.
+		// The player is read on the main thread, where release() disposes this before it goes.
 		progressSubscription = Observable.interval(1, TimeUnit.SECONDS)
-			.map(this::getPlaybackPosition)
-			.filter(this::isPlayingAt)
 			.subscribeOn(Schedulers.computation())
 			.observeOn(AndroidSchedulers.mainThread())
+			.map(this::getPlaybackPosition)
+			.filter(this::isPlayingAt)
 			.subscribe(this::updateProgress, AudioPlayerPresenter::logSeekError);
 	}
 
@@ -212,8 +216,8 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 		if (player == null) {
 			initPlayer();
 		}
-		// The source is built once per release cycle; later taps resume only when the player is
-		// ready.
+		// The source is built once per release cycle; later taps resume it, from the start once it
+		// has ended.
 		if (!sourceLoaded) {
 
 			DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -225,10 +229,11 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 			player.setPlayWhenReady(true);
 			sourceLoaded = true;
 		} else {
-			// 3 is the ready state
-			if (player.getPlaybackState() == 3) {
-				player.setPlayWhenReady(true);
+			// 4 is the ended state
+			if (player.getPlaybackState() == 4) {
+				player.seekTo(0);
 			}
+			player.setPlayWhenReady(true);
 		}
 		// The pause icon shows even while the source is still buffering.
 		view.setPlayState(PlayState.PAUSE);
@@ -245,7 +250,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	@Override
 	public void onCacheAvailable(File file, String url, int percentDownloaded) {
 		// Buffered share of the bar: 200,000 ms at 50% gives 100,000.
-		int secondaryProgress = (int) durationMs * percentDownloaded / 100;
+		int secondaryProgress = (int) (durationMs * percentDownloaded / 100);
 		view.setSecondaryProgress(secondaryProgress);
 	}
 

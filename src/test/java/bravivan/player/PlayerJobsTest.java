@@ -38,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,6 +263,34 @@ public class PlayerJobsTest {
         ((NavigationHost) activity).replaceFragment(player);
         TestApp.idle();
         assertNotNull(((ImageView) view(R.id.article_image)).getDrawable());
+    }
+
+    @Test
+    public void aSixHourTrackInAHalfHourZoneShowsItsMinutesAndTheWholeBufferedShare() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            // 22,000,000 ms is 6:06:40; duration times percent passes Integer.MAX_VALUE
+            ShadowMediaMetadataRetriever.addMetadata(url("ficus.mp3"), MediaMetadataRetriever.METADATA_KEY_DURATION, "22000000");
+            openPlayer("Фикус");
+            play();
+            assertEquals("06:40", text(R.id.article_duration));
+            assertEquals("00:00", text(R.id.position));
+            assertEquals(22000000, ((SeekBar) view(R.id.seekBar)).getSecondaryProgress());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void playAfterTheTrackEndedStartsItAgain() throws Exception {
+        ArticlePlayerFragment player = openPlayer("Фикус");
+        play();
+        tick(DURATION / 1000 + 1);
+        TestApp.tap(view(R.id.play));
+        TestApp.tap(view(R.id.play));
+        tick(3);
+        assertEquals(3, presenter(player).getCurrentPosition() / 1000);
     }
 
     // ---- helpers

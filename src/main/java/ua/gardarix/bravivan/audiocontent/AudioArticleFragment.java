@@ -25,6 +25,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import ua.gardarix.bravivan.ArticleData;
 import ua.gardarix.bravivan.ContentContract;
@@ -236,9 +237,10 @@ public class AudioArticleFragment extends ContentFragment implements AudioArticl
 
     @Override
     public void setElapsedTime(int elapsedTime) {
-        // Milliseconds are formatted as a date: 83000 gives "01:23". Minutes wrap at 60, so
-        // 3700000 gives "01:40".
+        // Milliseconds are formatted as a date in UTC, so the device's zone offset does not shift
+        // the minutes: 83000 gives "01:23". Minutes wrap at 60, so 3700000 gives "01:40".
         DateFormat dateFormat = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
         String formattedTime = dateFormat.format(new Date(elapsedTime));
@@ -253,6 +255,7 @@ public class AudioArticleFragment extends ContentFragment implements AudioArticl
     public void setTotalTime(int totalTime) {
 
         DateFormat dateFormat = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String formattedTime = dateFormat.format(new Date(totalTime));
 
         TextView textTimeView = getView().findViewById(R.id.text_total_time);

@@ -97,6 +97,9 @@ class AudioArticlePresenter extends ContentPresenter implements AudioArticleCont
             @Override
             public void onPlayerError(ExoPlaybackException e) {
                 Logger.v(e.getMessage());
+                // The player stopped: show play, and let the next start prepare the source again.
+                playerPrepared = false;
+                view.setPlayPauseButton(PlaybackStatus.PLAY);
             }
 
             @Override
@@ -115,13 +118,14 @@ class AudioArticlePresenter extends ContentPresenter implements AudioArticleCont
         HttpProxyCacheServer proxy = ProxyFactory.getProxy(BraviVanApplication.getAppContext());
         proxy.registerCacheListener(this, articleData.getAudioURL());
 
-        //Start subscription for interactive seekbar
+        //Start subscription for interactive seekbar; the player is read on the main thread,
+        //where finishPlayer disposes this before releasing it
         seekBarSubscription = Observable
                 .interval(1, TimeUnit.SECONDS)
-                .map(tick -> player.getCurrentPosition()) //returns current playback position
-                .filter(currentPosition -> player.getPlayWhenReady())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(tick -> player.getCurrentPosition()) //returns current playback position
+                .filter(currentPosition -> player.getPlayWhenReady())
                 .subscribe(newProgress -> {
                     view.setSeekBarPosition(newProgress.intValue());
                     view.setElapsedTime(newProgress.intValue());
@@ -130,7 +134,7 @@ class AudioArticlePresenter extends ContentPresenter implements AudioArticleCont
 
     @Override
     public void onCacheAvailable(File file, String url, int percentsAvailable) {
-        view.setSeekBarBufferingProgress((int) totalTime * percentsAvailable / 100);
+        view.setSeekBarBufferingProgress((int) (totalTime * percentsAvailable / 100));
     }
 
     @Override
@@ -169,6 +173,7 @@ class AudioArticlePresenter extends ContentPresenter implements AudioArticleCont
             player = null;
         }
         playerPrepared = false;
+        seekBarInitialized = false;
     }
 
     @Override
@@ -234,7 +239,11 @@ class AudioArticlePresenter extends ContentPresenter implements AudioArticleCont
             player.prepare(audioSource);
             player.setPlayWhenReady(true);
             playerPrepared = true;
-        } else if (player.getPlaybackState() == ExoPlayer.STATE_READY) {
+        } else {
+            // An ended track starts again from the beginning; a buffering one plays once ready.
+            if (player.getPlaybackState() == ExoPlayer.STATE_ENDED) {
+                player.seekTo(0);
+            }
             player.setPlayWhenReady(true);
         }
 
