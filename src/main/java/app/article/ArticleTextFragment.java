@@ -24,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import org.json.JSONObject;
+
 import app.database.CatalogRepository;
 import app.menu.MainMenuFragment;
 import app.theme.BaseFragment;
@@ -246,7 +248,7 @@ public class ArticleTextFragment extends BaseFragment implements
                             DownloadManager.STATUS_SUCCESSFUL) {
                         String downLoadTag = ImageDownloader.getInstance()
                                 .getDownloadRecords().get(downloadId);
-                        webView.loadUrl("javascript:loadImage('" + downLoadTag + "')");
+                        webView.loadUrl("javascript:loadImage(" + JSONObject.quote(downLoadTag) + ")");
                         ImageDownloader.getInstance().getDownloadRecords().remove(downloadId);
                     } else {
                         Toast.makeText(
@@ -254,8 +256,8 @@ public class ArticleTextFragment extends BaseFragment implements
                                 getString(R.string.error_download_failed),
                                 Toast.LENGTH_LONG).show();
                     }
-                    c.close();
                 }
+                c.close();
             }
         }
     };

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import org.json.JSONObject;
+
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -149,7 +151,7 @@ public class SelectableTextView extends WebView {
                         if (toast.getView() == null || !toast.getView().isShown()) {
                             toast.show();
                         }
-                        loadUrl("javascript:imageDownloadFailed('" + downloadDescription + "')");
+                        loadUrl("javascript:imageDownloadFailed(" + JSONObject.quote(downloadDescription) + ")");
                     }
                 } else if (message.message().contains("loadPage")) {
                     String[] msg = message.message().split("%");
@@ -239,9 +241,9 @@ public class SelectableTextView extends WebView {
             int articleId = lastItem.getId();
             String title = lastItem.getTitle();
             // Entries with id 0 are anchors within the current page and are reached by script, not
-            // by loading an article.
+            // by loading an article. The anchor name goes in as a quoted script string.
             if (articleId == 0) {
-                this.loadUrl("javascript:jumpToAnchor('" + title + "','null')");
+                this.loadUrl("javascript:jumpToAnchor(" + JSONObject.quote(title) + ",'null')");
             } else {
                 fragment.setArticleTitle(title);
                 fragment.openArticle(articleId);

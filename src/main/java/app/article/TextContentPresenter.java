@@ -25,7 +25,9 @@ class TextContentPresenter extends BasePlayerPresenter implements TextContentCon
 
     @Override
     public void loadArticle(int articleId) {
-        // Each call replaces the field, so only the most recent subscription is held for disposal.
+        // A load still running is dropped, so only the most recent one reaches the view.
+        if (disposable != null)
+            disposable.dispose();
         disposable = Observable.fromCallable(() ->
                 ArticleRepository.getInstance().getArticleHtml(articleId))
                 .subscribeOn(Schedulers.io())

@@ -164,13 +164,14 @@ public class CatalogRepository implements ItemQuery {
         databases = DatabaseManager.getInstance(context);
         String searchInFamilyQuery;
 
-        // The key either equals the whole family value or follows a comma inside it.
-        // sqlEscapeString quotes the key, but % and _ in it still act as wildcards.
+        // The key either equals the whole family value, comes first before a comma or follows a
+        // comma inside it; the language applies to all three. sqlEscapeString quotes the key, but
+        // % and _ in it still act as wildcards.
         searchInFamilyQuery = "SELECT DISTINCT article_id, article_name, image_path" +
                 " FROM articles" +
-                " WHERE family LIKE " + DatabaseUtils.sqlEscapeString(key) + " OR " +
-                "family LIKE " + DatabaseUtils.sqlEscapeString("%," + key + "%") +
-                " OR family LIKE " + DatabaseUtils.sqlEscapeString("%," + key + "%") +
+                " WHERE (family LIKE " + DatabaseUtils.sqlEscapeString(key) + " OR " +
+                "family LIKE " + DatabaseUtils.sqlEscapeString(key + ",%") +
+                " OR family LIKE " + DatabaseUtils.sqlEscapeString("%," + key + "%") + ")" +
                 " AND language = '" + language + "'" +
                 " ORDER BY article_name ASC";
         SQLiteDatabase findArticleDb = databases.getContentDatabase();

@@ -34,20 +34,19 @@ public class DatabaseCopier {
             directory.mkdirs();
         }
 
-        InputStream inputStream = context.getAssets().open("databases" + File.separator + database);
         String outFileName = databasesDir + database;
-        // Overwrites any existing file with that name.
-        OutputStream outputStream = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
+        // Overwrites any existing file with that name. Both streams are closed on every path.
+        try (InputStream inputStream = context.getAssets().open("databases" + File.separator + database);
+             OutputStream outputStream = new FileOutputStream(outFileName)) {
+            byte[] buffer = new byte[1024];
+            int length;
 
-        // Copies in 1 KB chunks until read reports no more bytes.
-        while ((length = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, length);
+            // Copies in 1 KB chunks until read reports no more bytes.
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
+            }
+            outputStream.flush();
         }
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
     }
 
     public static String getDatabasesDir(Context context) {
@@ -71,7 +70,7 @@ public class DatabaseCopier {
                 version >= 179;
     }
 
-    void installDatabases() {
+    void installDatabases() throws IOException {
         // Read before the version is overwritten below, so the upgrade check sees the previous
         // value.
         int version = getStoredVersion();
@@ -96,6 +95,8 @@ public class DatabaseCopier {
                     .apply();
         } catch (IOException e) {
             AppLogger.d(e, "Error copying database");
+            // Passed on, so that the caller does not report a failed copy as installed.
+            throw e;
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.PowerManager;
 
+import java.io.IOException;
+
 import androidx.fragment.app.Fragment;
 
 import io.reactivex.Observable;
@@ -35,15 +37,15 @@ public class DatabaseInstallFragment extends Fragment {
     }
 
     private void startInstall() {
-        // installDatabase produces the wake lock, and onInstallFinished releases it. Errors only
-        // reach the log.
+        // installDatabase holds the wake lock while it copies and releases it on every path. An
+        // error is logged and closes the dialog; the databases are then not reported ready.
         subscription = Observable.fromCallable(this::installDatabase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onInstallFinished, DatabaseInstallFragment::logInstallError);
+                .subscribe(this::onInstallFinished, this::logInstallError);
     }
 
-    private PowerManager.WakeLock installDatabase() {
+    private PowerManager.WakeLock installDatabase() throws IOException {
         // While this flag is set, the callbacks below show the dialog again instead of starting a
         // second copy.
         installing = true;
@@ -53,7 +55,12 @@ public class DatabaseInstallFragment extends Fragment {
         // serves as the lock tag.
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wakeLock.acquire();
-        new DatabaseCopier(getActivity()).installDatabases();
+        try {
+            new DatabaseCopier(getActivity()).installDatabases();
+        } finally {
+            // Also when the copy fails or the install was disposed meanwhile.
+            wakeLock.release();
+        }
         return wakeLock;
     }
 
@@ -64,7 +71,6 @@ public class DatabaseInstallFragment extends Fragment {
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setDatabaseReady(true);
         }
-        wakeLock.release();
         dismissProgress();
         ((NavigationHost) getActivity()).refreshNavigation();
         if (getActivity() instanceof MainActivity) {
@@ -73,7 +79,9 @@ public class DatabaseInstallFragment extends Fragment {
         getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
-    private static void logInstallError(Throwable error) {
+    private void logInstallError(Throwable error) {
+        installing = false;
+        dismissProgress();
         AppLogger.d(error, "Error installing DB!");
     }
 

@@ -102,6 +102,13 @@ public class ArticleListFragment extends androidx.fragment.app.ListFragment impl
     }
 
     @Override
+    public void onDestroyView() {
+        // A list still loading is not shown into a view that is gone; onCreateView loads again.
+        categoryLoader.dispose();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         // The scroll position is captured before super runs, while the list still has its
         // children.

@@ -17,12 +17,14 @@ import app.logging.AppLogger;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 class ArticlePresenter implements CategoryLoader {
 
     private ArticleListView view;
     private ItemQuery repository;
+    private Disposable disposable;
 
     ArticlePresenter(ArticleListView view, ItemQuery itemQuery) {
         this.view = view;
@@ -49,11 +51,16 @@ class ArticlePresenter implements CategoryLoader {
         String lang = Language.getLanguage();
 
         // Query in the background and deliver the result on the main thread
-        Single.fromCallable(() -> loadArticles(name, parent, lang))
+        disposable = Single.fromCallable(() -> loadArticles(name, parent, lang))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::publish,
                         ArticlePresenter::logError);
+    }
+
+    @Override
+    public void dispose() {
+        if (disposable != null) disposable.dispose();
     }
 
     /**

@@ -51,6 +51,7 @@ class DateListAdapter extends ArrayAdapter {
             }
             else {
 		    	if (mode.equals(getContext().getString(R.string.days))) {
+		    		 label.setTypeface(null, Typeface.NORMAL);
 		    		 // Highlight the entry of the current month and year
 		    		 Calendar calInstance = Calendar.getInstance();
 		    		 // Only the first two characters of the language string form the Locale, so
@@ -70,7 +71,7 @@ class DateListAdapter extends ArrayAdapter {
 		    	}
 		    	else {
 		    	   	// Recycled views may still carry the bold style of the "all" row, so other
-		    	   	// entries are reset to normal here.
+		    	   	// entries are reset to normal here, as in days mode above.
 		    	   	label.setTypeface(null, Typeface.NORMAL);
 		    	}
             }

@@ -10,6 +10,7 @@ package app.menu;
 import app.logging.AppLogger;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import ua.gardarix.bravivan.R;
 
 public abstract class GridMenuFragment extends DialogFragment {
     private RecyclerView recyclerView;
+    private final CompositeDisposable loads = new CompositeDisposable();
 
     protected abstract int getLayoutResId();
 
@@ -89,11 +91,18 @@ public abstract class GridMenuFragment extends DialogFragment {
 
     private synchronized void loadItems() {
         // The callable runs off the main thread, and synchronized only covers building the
-        // subscription. Load errors go to logLoadError and never reach the grid.
-        Observable.fromCallable(this::provideItems)
+        // subscription. Load errors go to logLoadError and never reach the grid. A load still
+        // running when the view is destroyed is dropped; the next view loads again.
+        loads.add(Observable.fromCallable(this::provideItems)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(items -> populateGrid((List<String>) items), throwable -> logLoadError((Throwable) throwable));
+                .subscribe(items -> populateGrid((List<String>) items), throwable -> logLoadError((Throwable) throwable)));
+    }
+
+    @Override
+    public void onDestroyView() {
+        loads.clear();
+        super.onDestroyView();
     }
 
     @Override

@@ -87,6 +87,8 @@ class MenuAdapter extends BaseAdapter {
         imageView.getLayoutParams().height = fragment.getImageSize();
         imageView.getLayoutParams().width = FrameLayout.LayoutParams.WRAP_CONTENT;
         String imagePath = article.getImagePath();
+        // A recycled row drops the image of the article it showed before.
+        imageView.setImageDrawable(null);
         if (imagePath != null) {
             try {
                 Resources res = fragment.getResources();

@@ -309,7 +309,8 @@ public abstract class NavigationHost extends AppCompatActivity {
         // Handle shown in toolbar item clicks
         int id = item.getItemId();
         // Only settings returns immediately. The other branches still pass the item to
-        // drawerToggle and super, and the result comes from those.
+        // drawerToggle and super, and the result comes from those. drawerToggle is null until
+        // the root menu has loaded.
         if (id == R.id.action_settings) {
             Intent intent = new Intent(this, EditPreferences.class);
             startActivity(intent);
@@ -340,7 +341,7 @@ public abstract class NavigationHost extends AppCompatActivity {
             onRemoveAdsClicked();
         }
 
-        if (drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)) {
+        if ((drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) || super.onOptionsItemSelected(item)) {
             isHandled = true;
         }
 

@@ -117,7 +117,7 @@ public class ReaderJobsTest {
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/images/ficus-large.jpg"));
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         complete(activity, first);
-        assertEquals("javascript:loadImage('ficus-large.jpg')", shadowOf(reader.getWebView()).getLastLoadedUrl());
+        assertEquals("javascript:loadImage(\"ficus-large.jpg\")", shadowOf(reader.getWebView()).getLastLoadedUrl());
 
         console(reader, "img_download_request%rose-large.jpg%rose-large.jpg");
         long second = lastDownload(manager);
@@ -139,7 +139,7 @@ public class ReaderJobsTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         console(reader, "img_download_request%ficus-large.jpg%ficus-large.jpg");
         assertEquals(activity.getString(R.string.error_network_connection_false), ShadowToast.getTextOfLatestToast());
-        assertEquals("javascript:imageDownloadFailed('ficus-large.jpg')", shadowOf(reader.getWebView()).getLastLoadedUrl());
+        assertEquals("javascript:imageDownloadFailed(\"ficus-large.jpg\")", shadowOf(reader.getWebView()).getLastLoadedUrl());
         assertTrue(reader.getLoadImagesBtn().isEnabled());
     }
 
@@ -154,7 +154,7 @@ public class ReaderJobsTest {
 
         activity.onBackPressed();
         TestApp.idle();
-        assertEquals("javascript:jumpToAnchor('link-1','null')", shadowOf(reader.getWebView()).getLastLoadedUrl());
+        assertEquals("javascript:jumpToAnchor(\"link-1\",'null')", shadowOf(reader.getWebView()).getLastLoadedUrl());
         activity.onBackPressed();
         TestApp.idle();
         assertTrue(page(reader).contains("Фикус — неприхотливое"));

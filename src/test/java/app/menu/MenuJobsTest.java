@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -31,7 +32,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,10 +48,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import timber.log.Timber;
 
 import app.article.ArticleTextFragment;
 import app.articles2.ArticlesFragment;
+import app.database.DatabaseCopier;
+import app.database.DatabaseManager;
 import app.reminders.ReminderFragment;
 import app.reminders.ReminderListFragment;
 import app.theme.ConnectivityUtils;
@@ -236,6 +249,77 @@ public class MenuJobsTest {
         assertEquals(asList("Паслёновые", "Розоцветные"), rows(activity));
         openRow(activity, "Розоцветные");
         assertEquals(asList("Роза", "Яблоня"), rows(activity));
+    }
+
+    @Test
+    public void aFamilyListsItsArticlesOfTheLanguageOnlyAlsoWhereItIsTheFirstFamily() {
+        pref("pref_extended_main_menu", true);
+        MainActivity activity = TestApp.startMain();
+        DatabaseManager.getInstance(activity).getContentDatabase().execSQL("INSERT INTO articles VALUES"
+                + " (210, 'Айва', 'images/leaf.png', '', '', 'Фрукты', 'Розоцветные,Семечковые', 'ru-RU'),"
+                + " (110, 'Груша', 'images/leaf.png', '', '', 'Фрукти', 'Розоцветные', 'uk-UA')");
+        open(activity, "Семейства");
+        openRow(activity, "Розоцветные");
+        assertEquals(asList("Айва", "Роза", "Яблоня"), rows(activity));
+    }
+
+    @Test
+    public void aFailedInstallIsNotShownAsDoneAndLetsTheWakeLockGo() throws Exception {
+        // A user database of this version is kept, but the installed version was not recorded.
+        Context app = RuntimeEnvironment.getApplication();
+        File userData = new File(DatabaseCopier.getDatabasesDir(app) + "userdata.s3db");
+        userData.getParentFile().mkdirs();
+        try (InputStream in = app.getAssets().open("databases/userdata.s3db")) {
+            Files.copy(in, userData.toPath());
+        }
+        MainActivity activity = TestApp.startMain();
+        assertFalse(DatabaseCopier.isDatabaseReady(activity));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs the background work held back and what it posts to the main thread. */
+    static void run(TestScheduler io) {
+        for (int i = 0; i < 10; i++) {
+            io.triggerActions();
+            TestApp.idle();
+        }
+    }
+
+    @Test
+    public void theToolbarWorksBeforeTheMenuIsBuiltAndScreensLeftWhileLoadingAreLeftAlone() {
+        TestScheduler io = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (t != null) errors.add(t);
+            }
+        };
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        Timber.plant(tree);
+        try {
+            MainActivity activity = TestApp.startMain();
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_rate_app));
+            assertEquals("market://details?id=ua.gardarix.bravivan", shadowOf(activity).getNextStartedActivity().getDataString());
+            run(io);
+            errors.clear();
+
+            TestApp.tap(TestApp.find(activity, "Вредители и болезни"));
+            ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
+            run(io);
+            assertEquals(List.of(), errors);
+            TestApp.tap(TestApp.find(activity, "Вредители и болезни"));
+            run(io);
+            TestApp.tap(TestApp.find(submenu(activity), "Болезни"));
+            back(activity);
+            run(io);
+            assertEquals(List.of(), errors);
+        } finally {
+            Timber.uproot(tree);
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -119,7 +119,8 @@ class ArticlesMenuAdapter extends BaseAdapter {
             InputStream imgFile = null;
 
             String imgPath = article.getImagePath();
-            // Articles without an image path keep whatever drawable the ImageView already had.
+            // A recycled row drops the image of the article it showed before.
+            iv.setImageDrawable(null);
             if (imgPath != null) {
                 imgFile = fragment.getActivity().getAssets().open(imgPath);
                 RoundedBitmapDrawable bitmap = RoundedBitmapDrawableFactory.create(fragment.getResources(), imgFile);

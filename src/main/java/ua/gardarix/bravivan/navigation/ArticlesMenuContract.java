@@ -10,6 +10,8 @@ import ua.gardarix.bravivan.ArticleData;
 interface ArticlesMenuContract {
     interface Presenter {
         void loadArticlesList(String categoryName, String subcategoryName);
+
+        void dispose();
     }
 
     interface View {

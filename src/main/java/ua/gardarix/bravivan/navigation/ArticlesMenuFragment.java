@@ -141,6 +141,13 @@ public class ArticlesMenuFragment extends ListFragment implements ArticlesMenuCo
     }
 
     @Override
+    public void onDestroyView() {
+        // A list still loading is not shown into a view that is gone; onCreateView loads again.
+        presenter.dispose();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         //save list scroll position so we can go back to it correctly
         saveListPosition();

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
@@ -19,6 +20,7 @@ import ua.gardarix.bravivan.util.Locale;
 class ArticlesMenuPresenter implements ArticlesMenuContract.Presenter {
     private ArticlesMenuContract.View view;
     private Repository.StructureRepository repository;
+    private Disposable disposable;
 
     ArticlesMenuPresenter(ArticlesMenuContract.View view, Repository.StructureRepository repository) {
         this.view = view;
@@ -29,12 +31,17 @@ class ArticlesMenuPresenter implements ArticlesMenuContract.Presenter {
     public void loadArticlesList(String categoryName, String subcategoryName) {
         // Read on the calling thread before the work moves to the io scheduler.
         String locale = Locale.getLocale();
-        Single.fromCallable(()->getList(categoryName, subcategoryName, locale))
+        disposable = Single.fromCallable(()->getList(categoryName, subcategoryName, locale))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(articles -> displayArticlesList(articles), throwable -> {
                     Timber.e(throwable, "Error loading articles list.");
                 });
+    }
+
+    @Override
+    public void dispose() {
+        if (disposable != null) disposable.dispose();
     }
 
     private void displayArticlesList(List<ArticleData> articles) {

@@ -108,14 +108,14 @@ public class SQLiteStructureRepository implements Repository.StructureRepository
     public List<ArticleData> getArticles(String family, String locale) {
         dbConnector = DBConnector.getInstance(context);
 
-        String query = "SELECT DISTINCT article_id, article_name, image_path FROM articles WHERE family LIKE ? OR family LIKE ? OR family LIKE ? AND language = ? ORDER BY article_name ASC";
+        String query = "SELECT DISTINCT article_id, article_name, image_path FROM articles WHERE (family LIKE ? OR family LIKE ? OR family LIKE ?) AND language = ? ORDER BY article_name ASC";
 
         List<ArticleData> articles = new LinkedList<>();
 
         Cursor cursor = null;
 
         try {
-            cursor = dbConnector.getContentDB().rawQuery(query, new String[]{family, "%," + family + "%", "%," + family + "%", locale});
+            cursor = dbConnector.getContentDB().rawQuery(query, new String[]{family, family + ",%", "%," + family + "%", locale});
             while (cursor.moveToNext()) {
 
                 int id = cursor.getInt(0);
