@@ -51,7 +51,7 @@ object ZipUtils {
     @Throws(IOException::class)
     fun unzip(zipFile: String?, location: String) {
         // Any exception inside, including the rejection of an escaping entry, is logged here and
-        // not passed to the caller.
+        // passed on to the caller.
         try {
             val f = File(location)
             if (!f.isDirectory) {
@@ -74,6 +74,8 @@ object ZipUtils {
                             unzipFile.mkdirs()
                         }
                     } else {
+                        // An archive need not hold an entry for each folder of its files.
+                        File(path).parentFile?.mkdirs()
                         FileOutputStream(path, false).use { out ->
                             var c: Int
                             while (zis.read().also { c = it } != -1) {
@@ -87,6 +89,7 @@ object ZipUtils {
         } catch (e: Exception) {
             e.printStackTrace()
             Timber.e(e, "Unzip exception")
+            throw e
         }
     }
 

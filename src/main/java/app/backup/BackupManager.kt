@@ -94,18 +94,23 @@ object BackupManager {
 
             // Wrote to file
             fbStorageReference.getFile(copy).addOnSuccessListener {
-                val reDir = File(buildBackupDir(context), "Backups")
-                // delete directory
-                if (reDir.exists()) reDir.delete()
-                // recreate directory
-                reDir.mkdirs()
+                // A failed restore reaches the caller as the failed download does
+                try {
+                    val reDir = File(buildBackupDir(context), "Backups")
+                    // delete directory
+                    if (reDir.exists()) reDir.deleteRecursively()
+                    // recreate directory
+                    reDir.mkdirs()
 
-                ZipUtils.unzip(copy.absolutePath, reDir.absolutePath)
-                restorePreferencesFromFile(context, File(reDir, "prefs.ser"))
-                restoreJobsFromFile(context,  File(reDir, "jobs.ser"))
-                restoreUserDataFromFile(context,  File(reDir, "userdata.s3db"))
-                continuation.resume(true)
-                AppLogger.info("Successfully loaded backup archive from Firebase Cloud Storage.")
+                    ZipUtils.unzip(copy.absolutePath, reDir.absolutePath)
+                    restorePreferencesFromFile(context, File(reDir, "prefs.ser"))
+                    restoreJobsFromFile(context,  File(reDir, "jobs.ser"))
+                    restoreUserDataFromFile(context,  File(reDir, "userdata.s3db"))
+                    continuation.resume(true)
+                    AppLogger.info("Successfully loaded backup archive from Firebase Cloud Storage.")
+                } catch (e: Throwable) {
+                    continuation.cancel(e)
+                }
             }.addOnFailureListener { e ->
                 continuation.cancel(e)
                 AppLogger.error(e, "Failed to download backup archive from Firebase Cloud Storage.",)
@@ -127,9 +132,9 @@ object BackupManager {
             val scheduled = ReminderRepositoryImpl.getInstance().getAllScheduled().blockingFirst() as List<Reminder>? ?: emptyList()
             val backupFile = File(buildBackupDir(context),"jobs.ser")
             backupFile.createNewFile()
-            val oos = ObjectOutputStream(FileOutputStream(backupFile))
-            oos.writeObject(scheduled)
-            oos.close()
+            ObjectOutputStream(FileOutputStream(backupFile)).use { oos ->
+                oos.writeObject(scheduled)
+            }
             AppLogger.info("Backup complete: ${backupFile.absolutePath}")
 
             return@withContext backupFile
@@ -151,9 +156,9 @@ object BackupManager {
             val backupFile = File(buildBackupDir(context),"prefs.ser")
             backupFile.parentFile.mkdirs()
             backupFile.createNewFile()
-            val oos = ObjectOutputStream(FileOutputStream(backupFile))
-            oos.writeObject(prefs)
-            oos.close()
+            ObjectOutputStream(FileOutputStream(backupFile)).use { oos ->
+                oos.writeObject(prefs)
+            }
             AppLogger.info("Backup complete: ${backupFile.absolutePath}")
 
             return@withContext backupFile
@@ -166,32 +171,35 @@ object BackupManager {
 
     private fun restoreJobsFromFile(context: Context, file: File) {
         if (file.exists()) {
-            val ois = ObjectInputStream(FileInputStream(file))
-            val jobsToRestore = ois.readObject()
-            ois.close()
+            val jobsToRestore = ObjectInputStream(FileInputStream(file)).use { ois ->
+                ois.readObject()
+            }
 
             val scheduled = runBlocking {
                     @Suppress("UNCHECKED_CAST")
                     ReminderRepositoryImpl.getInstance().getAllScheduled().blockingFirst() as List<Reminder>? ?: emptyList()
             }
 
-            scheduled.forEach { ReminderRepositoryImpl.getInstance().setState(it.listId) }
             try {
                 ((jobsToRestore as List<Reminder>).forEach {
                     ReminderRepositoryImpl.getInstance().detach(it)
                 })
             } catch (e: Throwable) {
                 AppLogger.error(e,"Failed to restore jobs")
+                throw e
             }
+            // The reminders on the device go only once the backup's are in, so a failed restore
+            // keeps them.
+            scheduled.forEach { ReminderRepositoryImpl.getInstance().setState(it.listId) }
         }
     }
 
     private fun restorePreferencesFromFile(context: Context, file: File) {
         if (file.exists()) {
             val sp = PreferenceManager.getDefaultSharedPreferences(context)
-            val ois = ObjectInputStream(FileInputStream(file))
-            val prefsToRestore = ois.readObject()
-            ois.close()
+            val prefsToRestore = ObjectInputStream(FileInputStream(file)).use { ois ->
+                ois.readObject()
+            }
 
             try {
                 @Suppress("UNCHECKED_CAST")
@@ -207,12 +215,14 @@ object BackupManager {
                         is Long -> editor.putLong(key, v)
                         is Float -> editor.putFloat(key, v)
                         is Boolean -> editor.putBoolean(key, v)
+                        is Set<*> -> @Suppress("UNCHECKED_CAST") editor.putStringSet(key, v as Set<String>)
                     }
 
                     editor.apply()
                 }
             } catch (e: Throwable) {
                 AppLogger.error(e,"Failed to restore preferences")
+                throw e
             }
         }
     }

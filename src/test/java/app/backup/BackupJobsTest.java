@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ua.gardarix.bravivan.SettingsJobsTest.goOffline;
@@ -18,12 +19,20 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import app.articles.Note;
+import app.database.DatabaseCopier;
 import app.database.NotesRepository;
 import app.reminders.Reminder;
 import app.reminders.ReminderRepositoryImpl;
@@ -32,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import ua.gardarix.bravivan.EditPreferences;
 import ua.gardarix.bravivan.MainActivity;
 import ua.gardarix.bravivan.TestApp;
+
+import utils.ZipUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
@@ -62,14 +74,14 @@ public class BackupJobsTest {
     }
 
     @Test
-    public void offlineBackupAndRestoreShowTheCodesMessageAndAskNoSignIn() {
+    public void offlineBackupAndRestoreSayThereIsNoConnectionAndAskNoSignIn() {
         EditPreferences prefs = openSettings(TestApp.startMain());
         goOffline(prefs);
         for (String action : new String[] {"Створити резервну копію", "Відновити з резервної копії"}) {
             tapPreference(prefs.getListView(), action);
             AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(prompt.isShowing());
-            assertNotNull(TestApp.find(prompt.getWindow().getDecorView(), "Доступна нова версія застосунку. Завантажити її?"));
+            assertNotNull(TestApp.find(prompt.getWindow().getDecorView(), "Немає з’єднання з Інтернетом"));
             prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         }
         for (ShadowActivity.IntentForResult started; (started = shadowOf(prefs).getNextStartedActivityForResult()) != null; ) {
@@ -141,6 +153,45 @@ public class BackupJobsTest {
 
         assertEquals("Не вдалося увійти в обліковий запис Google", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(main.getFilesDir(), "firebase-storage").exists());
+    }
+
+    @Test
+    public void aRestoreThatCannotScheduleABackedUpReminderSaysSoAndKeepsTheDevicesReminders() throws Exception {
+        MainActivity main = TestApp.startMain();
+        // A backup made before its reminder was due
+        File jobs = new File(main.getCacheDir(), "jobs.ser");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(jobs))) {
+            out.writeObject(new ArrayList<>(List.of(new Reminder(0, "Троянда", "Полити", "Сад", System.currentTimeMillis() - 86400000L))));
+        }
+        File stored = new File(main.getFilesDir(), "firebase-storage/Backups/" + ACCOUNT + "/backup.zip");
+        stored.getParentFile().mkdirs();
+        ZipUtils.INSTANCE.zip(List.of(jobs, new File(DatabaseCopier.getDatabasesDir(main) + "userdata.s3db")), stored);
+        ReminderRepositoryImpl.getInstance().detach(new Reminder(0, "Бузок", "Обрізати", "Сад", System.currentTimeMillis() + 86400000L));
+        EditPreferences prefs = openSettings(main);
+        tapPreference(prefs.getListView(), "Відновити з резервної копії");
+        signIn(prefs, ACCOUNT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Не вдалося відновити дані", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.isFinishing());
+        assertEquals(1, scheduled().size());
+        assertEquals("Бузок", scheduled().get(0).getTitle());
+    }
+
+    @Test
+    public void unzipMakesTheFoldersOfItsFilesAndReportsACutArchive() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File zip = new File(dir, "photos.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("photos/rose.txt"));
+            out.write("Троянда ".repeat(100).getBytes(StandardCharsets.UTF_8));
+        }
+        ZipUtils.INSTANCE.unzip(zip.getPath(), new File(dir, "out").getPath());
+        assertEquals("Троянда ".repeat(100), new String(Files.readAllBytes(new File(dir, "out/photos/rose.txt").toPath()), StandardCharsets.UTF_8));
+
+        Files.write(zip.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), 60));
+        assertThrows(IOException.class, () -> ZipUtils.INSTANCE.unzip(zip.getPath(), new File(dir, "cut").getPath()));
     }
 
     @SuppressWarnings("unchecked")

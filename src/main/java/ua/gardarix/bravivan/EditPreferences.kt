@@ -222,7 +222,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
         val extras = intent.extras
         // The extra holds the key of a PreferenceScreen. It is opened by finding its position in
         // the root adapter, because onItemClick takes a position. If the key is not among the root
-        // items, nothing opens. The check runs on every resume while the extra is present.
+        // items, nothing opens. The extra is removed then, so a later resume opens it no more.
         if (extras != null && extras.containsKey(EXTRA_SHOW_FRAGMENT)) {
             val root = findPreference(PREF_ROOT) as PreferenceScreen
             val adapter = root.rootAdapter
@@ -238,6 +238,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
 
                 i++
             }
+            intent.removeExtra(EXTRA_SHOW_FRAGMENT)
         }
     }
 
@@ -451,14 +452,12 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
     }
 
     private fun showSignInPrompt() {
+        // Sign-in, backup and restore need the network.
         AlertDialog.Builder(this)
-                .setMessage(R.string.msg_update_available)
+                .setMessage(R.string.error_network_connection_false)
                 .setCancelable(true)
                 .setNegativeButton(R.string.label_cancel) { dialog, _ ->
                     dialog.cancel()
-                }
-                .setPositiveButton(R.string.label_download) { _, _ ->
-                    startAppUpdate()
                 }
                 .create().show()
     }

@@ -23,7 +23,7 @@ public final class MainScope implements CoroutineScope, LifecycleObserver {
         return job.plus(Dispatchers.getMain());
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void destroy() {
         JobKt.cancel(getCoroutineContext(), (CancellationException) null);
     }

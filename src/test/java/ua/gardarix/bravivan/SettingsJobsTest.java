@@ -145,12 +145,6 @@ public class SettingsJobsTest {
     public void theUpdateStandInHasNoUpdateSoNothingIsOffered() {
         EditPreferences prefs = openSettings(TestApp.startMain());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        // The one way to an update is the download button of the offline prompt: the helper has none
-        goOffline(prefs);
-        tapPreference(prefs.getListView(), "Створити резервну копію");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.idle();
-        assertEquals("Не вдалося оновити застосунок", ShadowToast.getTextOfLatestToast());
     }
 
     /**

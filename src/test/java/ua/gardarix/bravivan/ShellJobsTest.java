@@ -40,6 +40,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import kotlinx.coroutines.JobKt;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -370,6 +372,17 @@ public class ShellJobsTest {
         data.putString("article_id", "202");
         service.onMessageReceived(new RemoteMessage(data));
         assertEquals(0, shadowOf(service.getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
+    public void theMainScopeStaysOpenForWorkAfterAPauseAndClosesAtDestroy() {
+        ActivityController<MainActivity> controller = TestApp.start(new Intent(Intent.ACTION_MAIN));
+        MainScope scope = new MainScope();
+        controller.get().getLifecycle().addObserver(scope);
+        controller.pause().resume();
+        assertTrue(JobKt.getJob(scope.getCoroutineContext()).isActive());
+        controller.pause().stop().destroy();
+        assertFalse(JobKt.getJob(scope.getCoroutineContext()).isActive());
     }
 
     // --- helpers ---

@@ -87,20 +87,25 @@ object BackupRepo : Repository.BackupRepository {
         val task = islandRef.getFile(file)
         task
             .addOnSuccessListener {
-                val unzippedDir = File(getBackupDirPath(context), STORAGE_DIR)
-                if (unzippedDir.exists()) {
-                    unzippedDir.delete()
+                // A failed restore reaches the caller as the failed download does
+                try {
+                    val unzippedDir = File(getBackupDirPath(context), STORAGE_DIR)
+                    if (unzippedDir.exists()) {
+                        unzippedDir.deleteRecursively()
+                    }
+                    unzippedDir.mkdirs()
+                    ZipManager.unzip(file.absolutePath, unzippedDir.absolutePath)
+                    val prefsFile = File(unzippedDir, PREF_FILE_NAME)
+                    restorePrefs(context, prefsFile)
+                    val jobsFile = File(unzippedDir, JOBS_FILE_NAME)
+                    restoreJobs(context, jobsFile)
+                    val userDataFile = File(unzippedDir, "userdata.s3db")
+                    restoreUserData(context, userDataFile)
+                    cont.resume(true)
+                    Timber.d("Successfully loaded backup archive from Firebase Cloud Storage.")
+                } catch (t: Throwable) {
+                    cont.cancel(t)
                 }
-                unzippedDir.mkdirs()
-                ZipManager.unzip(file.absolutePath, unzippedDir.absolutePath)
-                val prefsFile = File(unzippedDir, PREF_FILE_NAME)
-                restorePrefs(context, prefsFile)
-                val jobsFile = File(unzippedDir, JOBS_FILE_NAME)
-                restoreJobs(context, jobsFile)
-                val userDataFile = File(unzippedDir, "userdata.s3db")
-                restoreUserData(context, userDataFile)
-                cont.resume(true)
-                Timber.d("Successfully loaded backup archive from Firebase Cloud Storage.")
             }.addOnFailureListener { t ->
                 cont.cancel(t)
                 Timber.e(
@@ -116,9 +121,9 @@ object BackupRepo : Repository.BackupRepository {
             RemindersJobRepository.getInstance().reminders.awaitFirst() ?: emptyList()
         val file = File(getBackupDirPath(context), JOBS_FILE_NAME)
         file.createNewFile()
-        val oos = ObjectOutputStream(FileOutputStream(file))
-        oos.writeObject(reminders)
-        oos.close()
+        ObjectOutputStream(FileOutputStream(file)).use { oos ->
+            oos.writeObject(reminders)
+        }
         Timber.d("Backup complete: ${file.absolutePath}")
         file
     }
@@ -129,9 +134,9 @@ object BackupRepo : Repository.BackupRepository {
         val file = File(getBackupDirPath(context), PREF_FILE_NAME)
         file.parentFile.mkdirs()
         file.createNewFile()
-        val oos = ObjectOutputStream(FileOutputStream(file))
-        oos.writeObject(preferences)
-        oos.close()
+        ObjectOutputStream(FileOutputStream(file)).use { oos ->
+            oos.writeObject(preferences)
+        }
         Timber.d("Backup complete: ${file.absolutePath}")
         file
     }
@@ -139,9 +144,9 @@ object BackupRepo : Repository.BackupRepository {
     private fun restorePrefs(context: Context, prefsFile: File) {
         if (prefsFile.exists()) {
             val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
-            val ois = ObjectInputStream(FileInputStream(prefsFile))
-            val obj: Any? = ois.readObject()
-            ois.close()
+            val obj: Any? = ObjectInputStream(FileInputStream(prefsFile)).use { ois ->
+                ois.readObject()
+            }
             try {
                 @Suppress("UNCHECKED_CAST")
                 obj as Map<String, *>
@@ -152,26 +157,26 @@ object BackupRepo : Repository.BackupRepository {
                         is Long -> sharedPrefs.edit().putLong(key, value).apply()
                         is Float -> sharedPrefs.edit().putFloat(key, value).apply()
                         is Boolean -> sharedPrefs.edit().putBoolean(key, value).apply()
+                        is Set<*> -> @Suppress("UNCHECKED_CAST") sharedPrefs.edit().putStringSet(key, value as Set<String>).apply()
                     }
                 }
             } catch (e: Throwable) {
                 Timber.e(e, "Failed to restore preferences")
+                throw e
             }
         }
     }
 
     private fun restoreJobs(context: Context, jobsFile: File) {
         if (jobsFile.exists()) {
-            val ois = ObjectInputStream(FileInputStream(jobsFile))
-            val obj: Any? = ois.readObject()
-            ois.close()
-            // Existing reminders are removed before the backed-up ones are added.
+            val obj: Any? = ObjectInputStream(FileInputStream(jobsFile)).use { ois ->
+                ois.readObject()
+            }
+            // Existing reminders are removed once the backed-up ones are added, so a failed
+            // restore keeps them.
             val reminders: List<Reminder> = runBlocking {
                 RemindersJobRepository.getInstance().reminders.awaitFirstOrNull()
                     ?: emptyList()
-            }
-            for (reminder in reminders) {
-                RemindersJobRepository.getInstance().removeReminder(reminder.id)
             }
             try {
                 @Suppress("UNCHECKED_CAST")
@@ -181,6 +186,10 @@ object BackupRepo : Repository.BackupRepository {
                 }
             } catch (e: Throwable) {
                 Timber.e(e, "Failed to restore jobs")
+                throw e
+            }
+            for (reminder in reminders) {
+                RemindersJobRepository.getInstance().removeReminder(reminder.id)
             }
         }
     }

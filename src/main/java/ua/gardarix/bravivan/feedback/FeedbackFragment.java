@@ -99,9 +99,10 @@ public class FeedbackFragment extends Fragment {
     }
     
     /**
-     * Called from doInBackground, so the network send stays off the main thread.
+     * Called from doInBackground, so the network send stays off the main thread. Answers whether the
+     * mail was sent.
      */
-    private void sendMail() {
+    private boolean sendMail() {
         String subject = topicSpinner.getSelectedItem().toString();
         String message = textEditText.getText().toString();
         String userEmail = emailEditText.getText().toString();
@@ -114,14 +115,15 @@ public class FeedbackFragment extends Fragment {
             toEmail += ",studio@mail.example";
         }
         
-        // Exceptions are only logged, so SendMailTask finishes the same way whether or not sending
-        // succeeded.
+        // Exceptions are logged, and SendMailTask tells the user that sending failed.
         try {
             GMailSender sender = new GMailSender("sender@mail.example", "PASSWORD_PLACEHOLDER");
             // The sender's name and email are appended after a blank line in the message body.
             sender.sendMail(subject, message + "\n\n" + userName + "\n" + userEmail, "studio@mail.example", toEmail);
+            return true;
         } catch (Exception e) {
             Timber.e(e, e.getMessage());
+            return false;
         }
     }
     
@@ -259,7 +261,7 @@ public class FeedbackFragment extends Fragment {
         topicSpinner.setBackgroundResource(R.drawable.edittext_outline_disabled);
     }
     
-    private class SendMailTask extends AsyncTask<Void, Void, Void> {
+    private class SendMailTask extends AsyncTask<Void, Void, Boolean> {
     
         @Override
         protected void onPreExecute() {
@@ -272,20 +274,27 @@ public class FeedbackFragment extends Fragment {
         }
     
         @Override
-        protected Void doInBackground(Void... params) {
-            sendMail();
-            return null;
+        protected Boolean doInBackground(Void... params) {
+            return sendMail();
         }
     
         @Override
-        protected void onPostExecute(Void result) {
-            // Pops back only when there is an entry to pop, and the sent toast is shown only in
+        protected void onPostExecute(Boolean sent) {
+            // The user may have left the form while the mail was on its way.
+            if (!isAdded()) {
+                return;
+            }
+            // A failed send keeps the form with its text, and the send button takes a new tap. A sent
+            // one pops back only when there is an entry to pop, and the sent toast is shown only in
             // that case.
-            if (FeedbackFragment.this.getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            if (!sent) {
+                Toast.makeText(FeedbackFragment.this.getActivity(), getString(R.string.feedback_error_toast), Toast.LENGTH_SHORT).show();
+                checkFieldsValidAndActivateButton();
+            } else if (FeedbackFragment.this.getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 FeedbackFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                 Toast.makeText(FeedbackFragment.this.getActivity(), getString(R.string.feedback_sent_toast), Toast.LENGTH_SHORT).show();
             }
-            super.onPostExecute(result);
+            super.onPostExecute(sent);
         }
     }
 }

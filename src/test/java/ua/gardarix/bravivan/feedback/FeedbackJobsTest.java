@@ -138,6 +138,22 @@ public class FeedbackJobsTest {
         assertEquals("studio@mail.example", ((InternetAddress) mail.getAllRecipients()[1]).getAddress());
     }
 
+    @Test
+    public void aFailedSendSaysSoAndKeepsTheFormToSendAgain() throws Exception {
+        MainActivity activity = TestApp.startMain();
+        FeedbackFragment form = open(activity);
+        fill(activity, 1, "Олена", "olena@mail.example", "Додайте статтю про бузок");
+        server.close();
+        TestApp.tap(activity.findViewById(R.id.send_feedback_btn));
+        for (int i = 0; i < 100 && activity.getString(R.string.feedback_sending_toast).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            TestApp.idle();
+        }
+        assertEquals(activity.getString(R.string.feedback_error_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isAdded());
+        assertEquals("Додайте статтю про бузок", ((EditText) activity.findViewById(R.id.feedback_text)).getText().toString());
+        assertTrue(activity.findViewById(R.id.send_feedback_btn).isEnabled());
+    }
+
     private static FeedbackFragment open(MainActivity activity) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_feedback, 0);
         TestApp.idle();
