@@ -62,6 +62,8 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         private void openArticle(View view) {
             // Resolved at click time for the same reason as in confirmDelete.
             int position = fragment.getRecyclerView().getChildAdapterPosition(view);
+            // A row being removed has no position any more.
+            if (position == RecyclerView.NO_POSITION) return;
             Note article = (Note) fragment.getArticles().get(position);
             fragment.openDetail(article);
         }

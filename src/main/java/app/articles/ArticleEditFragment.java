@@ -98,6 +98,12 @@ public class ArticleEditFragment extends Fragment implements SaveView{
     }
 
     @Override
+    public void onDestroy() {
+        saver.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         ActionBar ab = ((MainActivity)getActivity()).getSupportActionBar();

@@ -90,6 +90,8 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
 
     @Override
     public void onDestroyView() {
+        // A load still running is not shown into a view that is gone; onCreateView loads again.
+        presenter.dispose();
         unregisterForContextMenu(recyclerView);
         super.onDestroyView();
     }

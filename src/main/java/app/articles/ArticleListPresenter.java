@@ -6,4 +6,6 @@ package app.articles;
 public interface ArticleListPresenter {
     void loadArticles();
     void deleteArticle(int itemId);
+    /** Drops a load still running, when the list's view goes. */
+    void dispose();
 }

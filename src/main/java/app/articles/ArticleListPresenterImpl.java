@@ -5,16 +5,19 @@ import app.logging.AppLogger;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 /**
- * Fetches notes through a reactive chain and passes them to the view. A failure is only logged.
+ * Fetches notes through a reactive chain and passes them to the view. A failure is logged and
+ * the progress hidden.
  */
 public class ArticleListPresenterImpl implements ArticleListPresenter {
     private ArticleListView view;
     private NotesRepository repository;
+    private Disposable disposable;
 
     public ArticleListPresenterImpl(ArticleListView v, NotesRepository n) {
         view = v;
@@ -42,11 +45,22 @@ public class ArticleListPresenterImpl implements ArticleListPresenter {
 
     @Override
     public void loadArticles() {
-        // Shown before subscribing; only showArticles hides it again.
+        // Shown before subscribing; showArticles, a failure or dispose hides it again.
         view.showProgress(true);
-        Single.fromCallable(this::fetchArticles)
+        disposable = Single.fromCallable(this::fetchArticles)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showArticles, ArticleListPresenterImpl::logError);
+                .subscribe(this::showArticles, throwable -> {
+                    logError(throwable);
+                    view.showProgress(false);
+                });
+    }
+
+    @Override
+    public void dispose() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            view.showProgress(false);
+        }
     }
 }

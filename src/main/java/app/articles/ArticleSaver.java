@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 public class ArticleSaver {
     private SaveView view;
     private NotesRepository repository;
+    private SaveTask saveTask;
 
     private class SaveTask extends AsyncTask<Note, Void, Void> {
         @Override
@@ -28,6 +29,7 @@ public class ArticleSaver {
 
         @Override
         protected void onPostExecute(Void notes) {
+            if (view == null) return;
             view.showProgress(false);
             view.showDetail();
             super.onPostExecute(notes);
@@ -40,6 +42,18 @@ public class ArticleSaver {
     }
 
     public void save(Note article) {
-        new SaveTask().execute(article);
+        saveTask = new SaveTask();
+        saveTask.execute(article);
+    }
+
+    /**
+     * Called when the editor is destroyed: a save still running completes its write, but its
+     * callbacks would reach a detached view, so the view is let go and its progress hidden.
+     */
+    public void onDestroy() {
+        if (saveTask != null && saveTask.getStatus() != AsyncTask.Status.FINISHED) {
+            view.showProgress(false);
+        }
+        view = null;
     }
 }

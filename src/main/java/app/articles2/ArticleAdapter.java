@@ -9,6 +9,8 @@ import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.disposables.Disposable;
+
 import io.reactivex.schedulers.Schedulers;
 
 import app.logging.AppLogger;
@@ -39,9 +41,18 @@ public class ArticleAdapter
         extends RecyclerView.Adapter {
 
     private ArticlesFragment articlesFragment;
+    private Disposable lookup;
 
     public ArticleAdapter(ArticlesFragment fragment) {
         articlesFragment = fragment;
+    }
+
+    /** Called when the list's view goes: an audio lookup still running is dropped with its progress. */
+    void dispose() {
+        if (lookup != null && !lookup.isDisposed()) {
+            lookup.dispose();
+            ((MainActivity) articlesFragment.getActivity()).showProgress(false);
+        }
     }
 
     @Override
@@ -143,13 +154,16 @@ public class ArticleAdapter
                     // before going to the player.
                     itemBundle.putString("article_title", name.replaceAll(" - " + articlesFragment.getString(R.string.PLAY), ""));
                     // The article is fetched on a background scheduler and the fragment is shown
-                    // on the main thread; a failure is only logged.
-                    Single.fromCallable(() -> loadArticle(id))
+                    // on the main thread; a failure is logged and the progress hidden.
+                    lookup = Single.fromCallable(() -> loadArticle(id))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     article -> showArticle(itemBundle, fragment, article),
-                                    throwable -> logLoadError(throwable));
+                                    throwable -> {
+                                        logLoadError(throwable);
+                                        ((MainActivity) articlesFragment.getActivity()).showProgress(false);
+                                    });
                     return;
                 default:
                     articleFragment = new ArticleTextFragment();

@@ -25,6 +25,7 @@ public class ArticlesFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private List articles;
+    private AsyncTask<Void, Void, Void> loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,9 +53,21 @@ public class ArticlesFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         // A new load starts each time the view is created, so articles is replaced with fresh
         // data.
-        new LoadArticlesTask().execute();
+        loadTask = new LoadArticlesTask().execute();
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A load still running would end on a detached fragment: it is stopped with its progress,
+        // and the next view loads again. So is the adapter's audio lookup.
+        if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancel(false);
+            ((MainActivity) getActivity()).showProgress(false);
+        }
+        if (getAdapter3() != null) ((ArticleAdapter) getAdapter3()).dispose();
+        super.onDestroyView();
     }
 
     /**

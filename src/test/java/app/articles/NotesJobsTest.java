@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import ua.gardarix.bravivan.MainActivity;
@@ -109,6 +110,24 @@ public class NotesJobsTest {
         write(activity, "Мучнистая роса", "Белый налёт, опрыскать");
         assertTrue(menuItem(activity, R.id.read).isVisible());
         assertStored("Полив / Поливати двічі на день, з'ясувати норму / 0", "Мучнистая роса / Белый налёт, опрыскать / 207");
+    }
+
+    @Test
+    public void leavingTheEditorWhileItSavesKeepsTheNoteAndShowsTheList() {
+        MainActivity activity = notes(TestApp.startMain());
+        menu(activity, R.id.add);
+        ((EditText) activity.findViewById(R.id.article_title_view)).setText("Полив");
+        ((EditText) activity.findViewById(R.id.article_content_view)).setText("Поливати щодня");
+        // The save is held until the editor has been left.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        TestApp.tap(activity.findViewById(R.id.fab));
+        back(activity);
+        for (int i = 0; i < held.size(); i++) held.get(i).run();
+        TestApp.idle();
+        assertTrue(TestApp.shown(activity) instanceof ArticleListFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_view).getVisibility());
+        assertStored("Полив / Поливати щодня / 0");
     }
 
     @Test

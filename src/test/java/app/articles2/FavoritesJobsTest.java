@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.ArticleTextFragment;
 import app.database.FavoritesRepository;
+import app.menu.MainMenuFragment;
 import app.theme.Article;
 import app.theme.ArticleType;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ua.gardarix.bravivan.MainActivity;
 import ua.gardarix.bravivan.R;
@@ -93,6 +95,22 @@ public class FavoritesJobsTest {
         assertEquals(left, rows(activity));
         await(() -> stored().equals(left));
         assertEquals(left, stored());
+    }
+
+    @Test
+    public void leavingTheFavouritesBeforeTheyHaveLoadedShowsTheMenuWithNoProgress() {
+        MainActivity activity = TestApp.startMain();
+        // The load is held until the list has been left.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        TestApp.tap(TestApp.find(activity, "Избранное"));
+        assertTrue(TestApp.shown(activity) instanceof ArticlesFragment);
+        activity.onBackPressed();
+        TestApp.idle();
+        for (int i = 0; i < held.size(); i++) held.get(i).run();
+        TestApp.idle();
+        assertTrue(TestApp.shown(activity) instanceof MainMenuFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_view).getVisibility());
     }
 
     private static MainActivity favourites(MainActivity activity) {

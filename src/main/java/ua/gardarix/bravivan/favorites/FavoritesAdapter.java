@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -36,9 +37,18 @@ import ua.gardarix.bravivan.textcontent.TextContentFragment;
 public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.RowHolder> {
     
     private FavoritesFragment favoritesFragment;
+    private Disposable lookup;
     
     public FavoritesAdapter(FavoritesFragment fragment){
         this.favoritesFragment = fragment;
+    }
+    
+    /** Called when the list's view goes: an audio lookup still running is dropped with its progress bar. */
+    void dispose() {
+        if (lookup != null && !lookup.isDisposed()) {
+            lookup.dispose();
+            ((MainActivity) favoritesFragment.getActivity()).displayProgressbar(false);
+        }
     }
     
     @Override
@@ -120,9 +130,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.RowH
                         final String trimmedTitle = title.replaceAll(" - " + favoritesFragment.getString(R.string.audio), "");
                         args.putString(favoritesFragment.getString(R.string.tag_article_title), trimmedTitle);
                         // The article lookup runs on the io scheduler, and the fragment is
-                        // committed on the main thread only after data arrives. An error is only
-                        // logged and no fragment is shown.
-                        Single.fromCallable(() -> SQLiteStructureRepository.getInstance().getArticleData(id))
+                        // committed on the main thread only after data arrives. An error is
+                        // logged, the progress bar hidden and no fragment is shown.
+                        lookup = Single.fromCallable(() -> SQLiteStructureRepository.getInstance().getArticleData(id))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(articleData -> {
@@ -131,7 +141,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.RowH
                                     FragmentTransaction transaction = favoritesFragment.getActivity().getSupportFragmentManager().beginTransaction();
                                     audioFragment.setArguments(args);
                                     transaction.replace(R.id.main_frame, audioFragment, "content_fragment").addToBackStack(null).commit();
-                                }, throwable -> Timber.e(throwable, "Error getting article data"));
+                                }, throwable -> {
+                                    Timber.e(throwable, "Error getting article data");
+                                    ((MainActivity) favoritesFragment.getActivity()).displayProgressbar(false);
+                                });
                         // Returns early because the audio fragment is committed from the callback
                         // above, not by the shared transaction below.
                         return;

@@ -29,6 +29,7 @@ public class FavoritesFragment extends Fragment {
     
     private List<ArticleData> favList;
     private RecyclerView rv;
+    private GetFavoritesListAndSetAdapterAsync task;
     
     /**
      * Returns the live list shared with the adapter. It is null until the load task finishes.
@@ -55,10 +56,22 @@ public class FavoritesFragment extends Fragment {
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         
-        GetFavoritesListAndSetAdapterAsync task = new GetFavoritesListAndSetAdapterAsync();
+        task = new GetFavoritesListAndSetAdapterAsync();
         task.execute();
         
         return v;
+    }
+    
+    @Override
+    public void onDestroyView() {
+        // A load still running would end on a detached fragment: it is stopped with its progress
+        // bar, and the next view loads again. So is the adapter's audio lookup.
+        if (task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(false);
+            ((MainActivity) getActivity()).displayProgressbar(false);
+        }
+        if (getAdapter() != null) ((FavoritesAdapter) getAdapter()).dispose();
+        super.onDestroyView();
     }
     
     @Override

@@ -47,6 +47,12 @@ public class NoteEditorFragment extends Fragment implements NoteEditorContract.V
     }
 
     @Override
+    public void onDestroy() {
+        mNoteEditorPresenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_add_note, container, false);
         titleEdit = (EditText) root.findViewById(R.id.edit_note_title);
@@ -89,12 +95,11 @@ public class NoteEditorFragment extends Fragment implements NoteEditorContract.V
                     Bundle args = getArguments();
                     noteId = args.getInt(getString(R.string.tag_noteId));
                 }
-                // The saved note always carries article id 0, so the viewer opened after saving
-                // has no article link.
+                // The saved note keeps the article id of the note being edited (0 for a new one).
                 note = new Note(
                         noteId,
                         titleEdit.getText().toString(),
-                        0,
+                        note == null ? 0 : note.getArticleId(),
                         textEdit.getText().toString());
                 mNoteEditorPresenter.saveNote(note);
             }

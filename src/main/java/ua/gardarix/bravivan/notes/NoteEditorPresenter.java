@@ -11,6 +11,7 @@ import ua.gardarix.bravivan.sqlite.SQLiteNotebookRepository;
 public class NoteEditorPresenter implements NoteEditorContract.Presenter {
     private NoteEditorContract.View noteEditorFragment;
     private SQLiteNotebookRepository notebook;
+    private SaveNoteAsync saveTask;
 
     public NoteEditorPresenter(NoteEditorContract.View noteEditorFragment, SQLiteNotebookRepository notebook) {
         this.noteEditorFragment = noteEditorFragment;
@@ -21,7 +22,19 @@ public class NoteEditorPresenter implements NoteEditorContract.Presenter {
     public void saveNote(Note note) {
         // Every call starts a new task. Duplicate saves are prevented only by the view disabling
         // its button.
-        new SaveNoteAsync().execute(note);
+        saveTask = new SaveNoteAsync();
+        saveTask.execute(note);
+    }
+
+    /**
+     * Called when the editor is destroyed: a save still running completes its write, but its
+     * callbacks would reach a detached view, so the view is let go and its progress bar hidden.
+     */
+    public void onDestroy() {
+        if (saveTask != null && saveTask.getStatus() != AsyncTask.Status.FINISHED) {
+            noteEditorFragment.displayProgressbar(false);
+        }
+        noteEditorFragment = null;
     }
 
     private class SaveNoteAsync extends AsyncTask<Note, Void, Void>{
@@ -41,7 +54,8 @@ public class NoteEditorPresenter implements NoteEditorContract.Presenter {
         @Override
         protected void onPostExecute(Void aVoid) {
             // Runs after the write completes, so the viewer always shows a note that has already
-            // been stored.
+            // been stored; not once the editor is gone.
+            if (noteEditorFragment == null) return;
             noteEditorFragment.displayProgressbar(false);
             noteEditorFragment.showNote();
             super.onPostExecute(aVoid);

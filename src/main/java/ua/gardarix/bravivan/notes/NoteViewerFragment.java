@@ -50,9 +50,8 @@ public class NoteViewerFragment  extends Fragment {
                 int id = args.getInt(getString(R.string.tag_noteId));
                 String title = args.getString(getString(R.string.notes_title));
                 String text = args.getString(getString(R.string.notes_note_content));
-                // The note is rebuilt with article id 0, so the open-article item below stays
-                // hidden for it.
-                note = new Note(id, title, 0, text);
+                int articleId = args.getInt(getString(R.string.tag_articleid));
+                note = new Note(id, title, articleId, text);
             }
         }
         showNote(note);

@@ -15,5 +15,6 @@ public interface NotebookContract {
     interface Presenter{
         void loadNotes();
         void deleteNote(int id);
+        void dispose();
     }
 }

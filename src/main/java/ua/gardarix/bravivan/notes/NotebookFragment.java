@@ -84,6 +84,8 @@ public class NotebookFragment extends Fragment implements NotebookContract.View{
         // Paired with registerForContextMenu in onCreateView, since the view is recreated while
         // the fragment is retained.
         unregisterForContextMenu(recyclerView);
+        // A load still running is not shown into a view that is gone; onCreateView loads again.
+        notebookPresenter.dispose();
 
         super.onDestroyView();
     }

@@ -100,6 +100,8 @@ public class NotebookIconicAdapter extends RecyclerView.Adapter<NotebookIconicAd
             //Set onClick listener
             row.setOnClickListener(v -> {
                 int itemPosition = notebookFragment.getRecyclerView().getChildAdapterPosition(v);
+                // A row being removed has no position any more.
+                if (itemPosition == RecyclerView.NO_POSITION) return;
                 Note note = notebookFragment.getNoteList().get(itemPosition);
 
                 notebookFragment.viewNote(note);

@@ -2,6 +2,7 @@ package ua.gardarix.bravivan.notes;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -17,6 +18,7 @@ public class NotebookPresenter implements NotebookContract.Presenter {
 
     private NotebookContract.View notebookView;
     private SQLiteNotebookRepository notebook;
+    private Disposable disposable;
 
 
     public NotebookPresenter(final NotebookContract.View notebookView,
@@ -35,7 +37,7 @@ public class NotebookPresenter implements NotebookContract.Presenter {
         notebookView.displayProgressbar(true);
 
         //load notes asynchronously
-        Single.fromCallable(()->notebook.getNotes())
+        disposable = Single.fromCallable(()->notebook.getNotes())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listNotes->{
@@ -43,7 +45,22 @@ public class NotebookPresenter implements NotebookContract.Presenter {
                     // hidden.
                     notebookView.showNotes(listNotes);
                     notebookView.displayProgressbar(false); //hide progressbar
-                }, throwable->Timber.e(throwable,"Error loading notes list"));
+                }, throwable->{
+                    Timber.e(throwable,"Error loading notes list");
+                    notebookView.displayProgressbar(false); //hide progressbar
+                });
+    }
+
+    /**
+     * Drops a load still running, with its progress bar, when the notebook's view goes.
+     * @see NotebookContract.Presenter#dispose()
+     */
+    @Override
+    public void dispose() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            notebookView.displayProgressbar(false);
+        }
     }
 
     /**
