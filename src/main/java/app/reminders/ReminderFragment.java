@@ -132,7 +132,7 @@ public class ReminderFragment extends Fragment implements ReminderFormView, Edit
                     filter = filter.withDayOfMonth(day);
                 } catch (DateTimeException e) {
                     Log.w("Florist-X", "Invalid day of month in reminder. Setting the last month day instead.", e);
-                    filter = filter.withDayOfMonth(filter.getMonth().minLength());
+                    filter = filter.withDayOfMonth(filter.lengthOfMonth());
                 }
                 // A day already passed this month moves to the same day of next month; today
                 // counts as not passed.
@@ -414,10 +414,10 @@ public class ReminderFragment extends Fragment implements ReminderFormView, Edit
         c.set(year, month, day);
         Date date1 = c.getTime();
         Date date2 = new Date();
-        // Calendar keeps the current time of day, and toDays truncates, so the difference counts
-        // whole days only.
+        // Calendar keeps the current time of day, so the difference is whole days give or take the
+        // moments between the two readings (or a daylight-saving hour); rounding counts those days.
         long diff = date1.getTime() - date2.getTime();
-        long days = TimeUnit.MILLISECONDS.toDays(diff);
+        long days = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
 
         // setText triggers afterTextChanged, which rewrites the date button as dd.MM.yyyy computed
         // from now plus these days.

@@ -91,6 +91,8 @@ class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapter.Remin
                 // A note "a#@b" on title "Rose" shows as "Rose:  a; b", with two spaces after the
                 // colon.
                 titleView.setText(title + ":  " + note);
+            } else {
+                titleView.setText(title);
             }
 
             String dateFormat = "dd MMMM yyyy \u0433., HH:mm";

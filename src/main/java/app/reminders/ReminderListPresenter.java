@@ -32,11 +32,11 @@ public class ReminderListPresenter {
   }
 
   private void onRemindersLoaded(List result) {
+    reminders = result;
     if (result == null || result.isEmpty()) {
       this.view.showEmptyView();
       return;
     }
-    reminders = result;
     // New results always start in name order, and sortReminders reorders them later.
     Collections.sort(reminders, ReminderComparators.comparatorFor("name"));
     view.showList(reminders);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -44,8 +46,10 @@ import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.evernote.android.job.v14.PlatformAlarmServiceExact;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -53,6 +57,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,6 +173,66 @@ public class ReminderJobsTest {
         TestApp.tap(activity.findViewById(R.id.fab_add_reminder));
         assertTrue(TestApp.shown(activity) instanceof ReminderFragment);
         assertEquals("", ((EditText) activity.findViewById(R.id.et_title)).getText().toString());
+    }
+
+    @Test
+    public void aReminderWithNoTaskIsListedByItsTitleOpensWithNoTaskRowAndTheEmptiedListStillSorts() {
+        MainActivity activity = TestApp.startMain();
+        ReminderStore.getInstance().insertReminder(new Reminder(77, "Явір", "", "", at(LocalDate.now().plusDays(1))));
+        TestApp.tap(TestApp.find(activity, "Инструменты"));
+        TestApp.tap(TestApp.find(activity, "Список напоминаний"));
+        assertEquals(List.of("Явір"), rows(activity));
+        TestApp.tap(TestApp.find(activity, "Явір"));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.dv_group)).getChildCount());
+
+        ReminderStore.getInstance().deleteReminder(77);
+        await(() -> archived().isEmpty());
+        activity.onBackPressed();
+        TestApp.idle();
+        shadowOf(activity).clickMenuItem(R.id.action_sort_reminders_by_name);
+        TestApp.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_active_reminders).getVisibility());
+    }
+
+    @Test
+    public void aDatePickedAcrossAClockChangeIsThatManyDaysAhead() {
+        TimeZone host = TimeZone.getDefault();
+        try {
+            // a zone whose clocks go forward within a year: the day picked beyond that is not a whole
+            // number of 24-hour days ahead
+            int days = 0;
+            for (String zone : new String[] {"Europe/Kiev", "Australia/Sydney"}) {
+                java.time.ZonedDateTime now = java.time.ZonedDateTime.now(java.time.ZoneId.of(zone));
+                for (int d = 1; days == 0 && d < 366; d++) {
+                    if (now.plusDays(d).getOffset().getTotalSeconds() > now.getOffset().getTotalSeconds()) days = d;
+                }
+                TimeZone.setDefault(TimeZone.getTimeZone(zone));
+                if (days > 0) break;
+            }
+            MainActivity activity = toolbox("Новое напоминание");
+            TestApp.tap(activity.findViewById(R.id.button_once));
+            TestApp.tap(activity.findViewById(R.id.date));
+            LocalDate day = LocalDate.now().plusDays(days);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestApp.idle();
+            assertEquals(String.valueOf(days), ((EditText) activity.findViewById(R.id.days)).getText().toString());
+        } finally {
+            TimeZone.setDefault(host);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(fontScale = 2f)
+    public void theRepeatPanelOpensToTheHeightOfItsWrappedText() {
+        MainActivity activity = toolbox("Новое напоминание");
+        TestApp.tap(activity.findViewById(R.id.button_repeat));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup panel = activity.findViewById(R.id.widget_intervals);
+        // the weekday row wraps to two lines; the day-of-month row below it keeps its full height
+        assertEquals(panel.getChildAt(0).getHeight(), panel.getChildAt(2).getHeight());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ArchiveReminderService extends Service {
 			running = true;
 			thread.start();
 		}
-		return START_STICKY;
+		return START_REDELIVER_INTENT;
 	}
 
 	private void fireReminder() {

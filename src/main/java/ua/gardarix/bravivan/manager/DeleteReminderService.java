@@ -53,7 +53,7 @@ public class DeleteReminderService extends Service {
 			running = true;
 			thread.start();
 		}
-		return START_STICKY;
+		return START_REDELIVER_INTENT;
 	}
 
 	private void cancelReminder() {

@@ -232,7 +232,7 @@ public class ReminderEditorFragment extends Fragment implements ReminderEditorVi
                     Log.w("Florist-X", "Invalid day of month in reminder. Setting " +
                             "the last month day instead.", e);
                     // Set the day as the last day in month
-                    date = date.withDayOfMonth(date.getMonth().minLength());
+                    date = date.withDayOfMonth(date.lengthOfMonth());
                 }
                 // Example: today is the 20th and the chosen day is 5, so the first date is the 5th
                 // of next month. The same day counts as not passed. plusMonths clamps to the month
@@ -433,12 +433,13 @@ public class ReminderEditorFragment extends Fragment implements ReminderEditorVi
                                 + (monthOfYear + 1) + "." + year1);
                         Calendar calendar = Calendar.getInstance();
                         // Only the date is changed, so the calendar keeps the current time of day.
-                        // toDays then truncates the difference toward zero.
+                        // The difference is then whole days give or take a moment (or a
+                        // daylight-saving hour), which rounding counts as those days.
                         calendar.set(year1, monthOfYear, dayOfMonth);
                         Date mySelectedDate = calendar.getTime();
                         Date today = new Date();
                         long mills = mySelectedDate.getTime() - today.getTime();
-                        long daysCount = TimeUnit.MILLISECONDS.toDays(mills);
+                        long daysCount = Math.round((double) mills / TimeUnit.DAYS.toMillis(1));
                         daysRemindEdittext.setText(String.valueOf(daysCount));
                     }, year, month, day);
             dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);

@@ -82,6 +82,7 @@ class RemindersListAdapter extends RecyclerView.Adapter<RemindersListAdapter.Row
             }
 
             if (!task.isEmpty()) taskTv.setText(name + ":  " + task);
+            else taskTv.setText(name);
 
             String pattern = "dd MMMM yyyy г., HH:mm";
             // The month name follows the device locale; a single-day list needs only the time.

@@ -28,7 +28,7 @@ public class RemindersListPresenter {
     Repository.RemindersRepository remindersRepository;
 
     /**
-     * Null until the first non-empty load. The same instance is the adapter's data.
+     * Null until the first load. The same instance is the adapter's data.
      */
     private List<Reminder> reminderList;
     private ReminderListContract.View view;
@@ -69,9 +69,9 @@ public class RemindersListPresenter {
         compositeDisposable.add(Observable.merge(repositoryObservable, archivedObservable)
                 .flatMapIterable(list -> list).toList()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(reminders -> {
+                    reminderList = reminders;
                     if (reminders == null || reminders.isEmpty()) view.showEmptyList();
                     else {
-                        reminderList = reminders;
                         // Every load resets the order to name; an earlier sort choice is not kept.
                         Collections.sort(reminderList, ReminderComparatorFactory.getComparator("name"));
                         view.showReminderList(reminderList);

@@ -1,8 +1,8 @@
 /*
  * Animates the layout's height between zero and the natural height of its content. On the first
- * pre-draw pass it hides itself if the styled attribute asks for that, measures its content
- * without limits and builds an expand animator that runs from 0 to that height. expand() makes the
- * view visible and replays that animator. collapse() animates from the current height down to 0
+ * pre-draw pass it hides itself if the styled attribute asks for that, measures its content at
+ * its parent's width and builds an expand animator that runs from 0 to that height. expand() makes
+ * the view visible and replays that animator. collapse() animates from the current height down to 0
  * and then hides the view. Both animations write each frame into the layout params, so the parent
  * must supply params whose height can be set.
  */
@@ -106,9 +106,12 @@ public class AnimatedLinearLayout extends LinearLayout {
                         if (initialVisibility != 1) {
                             setVisibility(View.GONE);
                         }
-                        // UNSPECIFIED on both axes gives the content's full size regardless of the
-                        // parent's limits, so the captured height is what expand grows back to.
-                        int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                        // The content is measured at the width the parent gives it (text wraps as
+                        // it will on screen) and at any height, so the captured height is what
+                        // expand grows back to.
+                        View parent = (View) getParent();
+                        int widthSpec = MeasureSpec.makeMeasureSpec(
+                                parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), MeasureSpec.AT_MOST);
                         int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
                         measure(widthSpec, heightSpec);

@@ -188,9 +188,9 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
     // Options are stored joined with "#@"
     public void restoreSelectedOptions(final String selectedOptionsString) {
         // "a#@b" adds a and then b, in order. An empty input splits into one empty element, which
-        // adds one row with no text.
+        // is skipped, so it adds no row.
         for (String option: Arrays.asList(selectedOptionsString.split("#@"))) {
-            addOption(option);
+            if (!option.isEmpty()) addOption(option);
         }
     }
 
