@@ -182,7 +182,9 @@ object BackupManager {
 
             try {
                 ((jobsToRestore as List<Reminder>).forEach {
-                    ReminderRepositoryImpl.getInstance().detach(it)
+                    // A one-time reminder whose time passed since the backup is over: the form
+                    // takes no past time, and the job can't be scheduled for one.
+                    if (it.nextTime >= System.currentTimeMillis()) ReminderRepositoryImpl.getInstance().detach(it)
                 })
             } catch (e: Throwable) {
                 AppLogger.error(e,"Failed to restore jobs")

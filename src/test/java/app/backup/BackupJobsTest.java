@@ -156,27 +156,39 @@ public class BackupJobsTest {
     }
 
     @Test
-    public void aRestoreThatCannotScheduleABackedUpReminderSaysSoAndKeepsTheDevicesReminders() throws Exception {
+    public void aRestoreThatFailsSaysSoAndKeepsTheDevicesRemindersAndOneOverSinceTheBackupIsLeftOut() throws Exception {
         MainActivity main = TestApp.startMain();
-        // A backup made before its reminder was due
-        File jobs = new File(main.getCacheDir(), "jobs.ser");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(jobs))) {
-            out.writeObject(new ArrayList<>(List.of(new Reminder(0, "Троянда", "Полити", "Сад", System.currentTimeMillis() - 86400000L))));
-        }
-        File stored = new File(main.getFilesDir(), "firebase-storage/Backups/" + ACCOUNT + "/backup.zip");
-        stored.getParentFile().mkdirs();
-        ZipUtils.INSTANCE.zip(List.of(jobs, new File(DatabaseCopier.getDatabasesDir(main) + "userdata.s3db")), stored);
         ReminderRepositoryImpl.getInstance().detach(new Reminder(0, "Бузок", "Обрізати", "Сад", System.currentTimeMillis() + 86400000L));
         EditPreferences prefs = openSettings(main);
+        // A backup whose reminders file holds no list of reminders
+        storeBackup(main, "Троянда");
         tapPreference(prefs.getListView(), "Відновити з резервної копії");
         signIn(prefs, ACCOUNT);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-
         assertEquals("Не вдалося відновити дані", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.isFinishing());
-        assertEquals(1, scheduled().size());
         assertEquals("Бузок", scheduled().get(0).getTitle());
+        assertEquals(1, scheduled().size());
+
+        // A backup made before its one-time reminder was due
+        storeBackup(main, new ArrayList<>(List.of(new Reminder(0, "Троянда", "Полити", "Сад", System.currentTimeMillis() - 86400000L),
+                new Reminder(0, "Півонія", "Підживити", "Сад", System.currentTimeMillis() + 86400000L))));
+        tapPreference(prefs.getListView(), "Відновити з резервної копії");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(prefs::isFinishing);
+        assertEquals("Півонія", scheduled().get(0).getTitle());
+        assertEquals(1, scheduled().size());
+    }
+
+    private static void storeBackup(MainActivity main, Object reminders) throws IOException {
+        File jobs = new File(main.getCacheDir(), "jobs.ser");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(jobs))) {
+            out.writeObject(reminders);
+        }
+        File stored = new File(main.getFilesDir(), "firebase-storage/Backups/" + ACCOUNT + "/backup.zip");
+        stored.getParentFile().mkdirs();
+        ZipUtils.INSTANCE.zip(List.of(jobs, new File(DatabaseCopier.getDatabasesDir(main) + "userdata.s3db")), stored);
     }
 
     @Test
