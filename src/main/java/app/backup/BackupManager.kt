@@ -231,9 +231,13 @@ object BackupManager {
 
     private fun restoreUserDataFromFile(context: Context, file: File) {
         AppLogger.info("Restoring UserData Database...")
-        // The open handle would go on reading the replaced file
-        DatabaseManager.getInstance(context).closeAll()
-        file.copyTo(File(DatabaseCopier.getDatabasesDir(context) + "userdata.s3db"), true)
+        // The open handle would go on reading the replaced file. The getters wait on the manager,
+        // so a reminder's delete still running in the background opens the restored file only.
+        val databaseManager = DatabaseManager.getInstance(context)
+        synchronized(databaseManager) {
+            databaseManager.closeAll()
+            file.copyTo(File(DatabaseCopier.getDatabasesDir(context) + "userdata.s3db"), true)
+        }
         AppLogger.info("Restored UserData Database.")
     }
 
