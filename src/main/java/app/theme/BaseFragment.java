@@ -116,10 +116,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onStop() {
         super.onStop();
-        // Restores the app name as the title once the article is no longer visible.
+        // Restores the app name as the title, and drops the article title from the subtitle,
+        // once the article is no longer visible.
         ActionBar actionbar = ((MainActivity)getActivity()).getSupportActionBar();
         if (actionbar != null) {
             actionbar.setTitle(getString(R.string.app_name));
+            actionbar.setSubtitle(null);
         }
     }
 

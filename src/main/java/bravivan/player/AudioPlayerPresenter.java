@@ -52,6 +52,7 @@ import utils.StringResources;
 class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter, CacheListener {
 
 	private Disposable progressSubscription;
+	private Disposable fileSizeSubscription;
 	private PlayerView view;
 	private SimpleExoPlayer player;
 	private boolean prepared;
@@ -262,6 +263,10 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 		if (progressSubscription != null) {
 			progressSubscription.dispose();
 		}
+		// A file size request still running would reach the view that goes
+		if (fileSizeSubscription != null) {
+			fileSizeSubscription.dispose();
+		}
 		view.setProgress(0);
 		if (player != null) {
 			player.stop();
@@ -276,7 +281,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	public void loadFileSize() {
 		// Offline, the title is left unset.
 		if (StringResources.isNetworkAvailable()) {
-			Single.fromCallable(this::fetchFileSize)
+			fileSizeSubscription = Single.fromCallable(this::fetchFileSize)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::showFileSize, AudioPlayerPresenter::logFileSizeError);

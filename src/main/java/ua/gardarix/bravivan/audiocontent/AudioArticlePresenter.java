@@ -49,6 +49,7 @@ class AudioArticlePresenter extends ContentPresenter implements AudioArticleCont
     private long totalTime;
     private SimpleExoPlayer player;
     private Disposable seekBarSubscription;
+    private Disposable fileSizeSubscription;
     private ArticleData articleData;
     private boolean warnedMobileInternet = false;
     private boolean seekBarInitialized;
@@ -151,7 +152,8 @@ class AudioArticlePresenter extends ContentPresenter implements AudioArticleCont
     }
 
     /*
-     * Stops the mediaplayer, unsubscribes from the cache listener and the seekbar observable.
+     * Stops the mediaplayer, unsubscribes from the cache listener, the seekbar observable and the
+     * file size request.
      */
     @Override
     public void finishPlayer() {
@@ -160,6 +162,9 @@ class AudioArticlePresenter extends ContentPresenter implements AudioArticleCont
 
         if (seekBarSubscription != null) {
             seekBarSubscription.dispose();
+        }
+        if (fileSizeSubscription != null) {
+            fileSizeSubscription.dispose();
         }
 
         view.setSeekBarPosition(0);
@@ -180,7 +185,7 @@ class AudioArticlePresenter extends ContentPresenter implements AudioArticleCont
     public void getAudioFileSize() {
         if(Utils.isConnectedToNetwork()) {
 
-            Single.fromCallable(() -> Utils.getFileSize(articleData.getAudioURL()))
+            fileSizeSubscription = Single.fromCallable(() -> Utils.getFileSize(articleData.getAudioURL()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(fileSize -> {

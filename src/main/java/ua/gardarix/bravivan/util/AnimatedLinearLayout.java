@@ -53,6 +53,9 @@ public class AnimatedLinearLayout extends LinearLayout {
      */
     private Animator currentAnimator;
 
+    /** The running collapse, which expand() stops so that its end does not hide the view. */
+    private Animator collapseAnimator;
+
     /**
      * Each frame sets the animated int as a fixed pixel height, then reassigns the params so a new
      * layout pass is requested.
@@ -92,6 +95,7 @@ public class AnimatedLinearLayout extends LinearLayout {
             }
         });
 
+        collapseAnimator = animator;
         animator.start();
     }
 
@@ -127,6 +131,10 @@ public class AnimatedLinearLayout extends LinearLayout {
     public void expand() {
         // The view is made visible before the animator starts so the frames can be seen. The
         // animator always starts at 0, so an already expanded view first drops to zero height.
+        if (collapseAnimator != null) {
+            collapseAnimator.removeAllListeners();
+            collapseAnimator.cancel();
+        }
         setVisibility(View.VISIBLE);
         if (currentAnimator != null) {
             currentAnimator.start();
