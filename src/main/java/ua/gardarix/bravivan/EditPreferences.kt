@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.ApiException
 import com.google.android.material.appbar.AppBarLayout
@@ -367,8 +368,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
             val googleApiAvailability = GoogleApiAvailability.getInstance()
             val status = googleApiAvailability.isGooglePlayServicesAvailable(this)
 
-            // 0 means Google Play services are available
-            if (status == 0) {
+            if (status == ConnectionResult.SUCCESS) {
                 appUpdateHelper = AppUpdateHelper(this)
                 appUpdateHelper!!.init()
             }
@@ -379,8 +379,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         val status = googleApiAvailability.isGooglePlayServicesAvailable(this)
 
-        // 0 means Google Play services are available
-        if (status == 0) {
+        if (status == ConnectionResult.SUCCESS) {
             try {
                 appUpdateHelper?.startUpdate()
             } catch (ex: Throwable) {
