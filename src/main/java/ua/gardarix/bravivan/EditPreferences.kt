@@ -349,7 +349,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
 
             continueWithSignIn()
         } else {
-            showSignInPrompt()
+            showNoConnectionDialog()
         }
     }
 
@@ -359,7 +359,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
 
             continueWithSignIn()
         } else {
-            showSignInPrompt()
+            showNoConnectionDialog()
         }
     }
 
@@ -450,7 +450,7 @@ class EditPreferences : PreferenceActivity(), SharedPreferences.OnSharedPreferen
         pendingAction = null
     }
 
-    private fun showSignInPrompt() {
+    private fun showNoConnectionDialog() {
         // Sign-in, backup and restore need the network.
         AlertDialog.Builder(this)
                 .setMessage(R.string.error_network_connection_false)
