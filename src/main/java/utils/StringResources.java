@@ -9,6 +9,7 @@ package utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -121,12 +122,11 @@ public abstract class StringResources {
         }
     }
 
-    // Network type 0 is ConnectivityManager.TYPE_MOBILE
     public static boolean isMobileConnected(Context context) {
         NetworkInfo info = getActiveNetwork(context);
         // Only the active network is inspected, so with Wi-Fi active this returns false even if
         // mobile data is also up.
-        return info != null && info.isConnected() && info.getType() == 0;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isNetworkAvailable() {
@@ -169,8 +169,8 @@ public abstract class StringResources {
             toastBg.setColorFilter(context.getResources().getColor(R.color.ups_green), PorterDuff.Mode.SRC_IN);
             view.setBackground(toastBg);
 
-            TextView cnt = (TextView)view.findViewById(android.R.id.message);
-            cnt.setTextColor(0xffffffff);
+            TextView messageView = view.findViewById(android.R.id.message);
+            messageView.setTextColor(Color.WHITE);
         }
 
         toast.show();
