@@ -5,6 +5,7 @@
 package utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -17,25 +18,24 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MessageToaster {
     // A negative color resource leaves the toast unstyled
-    public final static void showColoredToast(Activity c, String message, int color, int duration) {
-        Intrinsics.checkNotNullParameter(c, "<this>");
+    public final static void showColoredToast(Activity activity, String message, int color, int duration) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(message, "message");
 
-        final Toast toast = Toast.makeText(c, message, duration);
+        final Toast toast = Toast.makeText(activity, message, duration);
 
         // getView can return null, so setting the background, the text color and the background
         // again are each guarded.
         final View    toastView    = toast.getView();
         final Drawable toastBg      = toastView == null ? null : toastView.getBackground();
-        final TextView cnt         = toastView == null ? null : (TextView)toastView.findViewById(android.R.id.message);
+        final TextView messageView = toastView == null ? null : toastView.findViewById(android.R.id.message);
 
         if (color >= 0) {
             if (toastBg != null)
-                toastBg.setColorFilter(ContextCompat.getColor(c, color), PorterDuff.Mode.SRC_IN);
+                toastBg.setColorFilter(ContextCompat.getColor(activity, color), PorterDuff.Mode.SRC_IN);
 
-            // -1 is 0xFFFFFFFF, opaque white.
-            if (cnt != null)
-                cnt.setTextColor(-1);
+            if (messageView != null)
+                messageView.setTextColor(Color.WHITE);
 
             if (toastView != null)
                 toastView.setBackground(toastBg);
@@ -45,10 +45,10 @@ public abstract class MessageToaster {
     }
 
     // Applies defaults for the arguments flagged in mask
-    public static void showToast(Activity toast, String message, int color, int duration, int mask, Object o) {
+    public static void showToast(Activity activity, String message, int color, int duration, int mask, Object o) {
         // Mask value 2 replaces the color with -1, which skips styling, and 4 sets the duration to
         // 2000. For example, mask 6 gives an unstyled toast of duration 2000, and mask 0 passes
         // both arguments through.
-        showColoredToast(toast, message, (mask & 2) != 0 ? -1 : color, (mask & 4) != 0 ? 2000 : duration);
+        showColoredToast(activity, message, (mask & 2) != 0 ? -1 : color, (mask & 4) != 0 ? 2000 : duration);
     }
 }
