@@ -5,6 +5,7 @@
 package utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -32,7 +33,7 @@ public class DisabledFirstItemAdapter extends ArrayAdapter {
         objTextView.setPadding(5,15,5,15);
         // The color is set on every call because dropdown views are recycled, and a recycled hint
         // row would otherwise stay grey elsewhere. Padding values are pixels.
-        objTextView.setTextColor(position == 0 ? 0xff888888 : 0xff000000);
+        objTextView.setTextColor(position == 0 ? Color.GRAY : Color.BLACK);
         return objView;
     }
 }
