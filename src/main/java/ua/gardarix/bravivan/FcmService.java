@@ -63,7 +63,7 @@ public class FcmService extends FirebaseMessagingService {
         intent.putExtra("article_id", (String) params.get("article_id"));
         intent.putExtra("url", (String) params.get("url"));
 
-        int requestID = (int) Math.abs((new Random()).nextInt());
+        int requestID = Math.abs((new Random()).nextInt());
 
         int flags = PendingIntent.FLAG_UPDATE_CURRENT |
                 PendingIntent.FLAG_IMMUTABLE;
@@ -86,7 +86,7 @@ public class FcmService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.icon)
                 .setColor(getBaseContext().getResources().getColor(R.color.colorPrimary));
 
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         Notification notification = builder.build();
 
