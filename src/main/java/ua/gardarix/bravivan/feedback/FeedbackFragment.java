@@ -61,7 +61,7 @@ public class FeedbackFragment extends Fragment {
         nameEditText = v.findViewById(R.id.feedback_name);
         emailEditText = v.findViewById(R.id.feedback_email);
         textEditText = v.findViewById(R.id.feedback_text);
-        sendButton = (FloatingActionButton)v.findViewById(R.id.send_feedback_btn);
+        sendButton = v.findViewById(R.id.send_feedback_btn);
     
         ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (actionBar != null) {
@@ -76,8 +76,7 @@ public class FeedbackFragment extends Fragment {
     
         sendButton.setOnClickListener(view -> {
             if (StringResources.isNetworkAvailable()) {
-                SendMailTask task = new SendMailTask();
-                task.execute();
+                new SendMailTask().execute();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.error_network_connection_false), Toast.LENGTH_SHORT).show();
             }
