@@ -29,11 +29,11 @@ public class ImageDownloader {
         String url = "http://images.plantcatalog.example/images_300/";
 
         // Unknown preference values fall to the default branch and get full-size images. With
-        // "auto", a screen width of 320 keeps the images_300 URL, while 360 or more switches to
+        // "auto", a screen density of 320 keeps the images_300 URL, while 360 or more switches to
         // full size.
         switch (prefValue) {
             case "auto":
-                if (BraviVanApplication.screenWidth >= 360) {
+                if (BraviVanApplication.screenDensity >= 360) {
                     url = "http://images.plantcatalog.example/images/";
                 }
                 break;

@@ -92,7 +92,7 @@ class MenuGridAdapter extends RecyclerView.Adapter {
         viewHolder.container.setMinimumHeight(rowHeight);
 
         // Custom typeface above the width threshold, a smaller default text otherwise
-        if (BraviVanApplication.screenWidth > 120) {
+        if (BraviVanApplication.screenDensity > 120) {
             viewHolder.label.setTypeface(typeface);
         } else {
             // setTextSize with a bare number uses scaled pixels.

@@ -19,7 +19,7 @@ import app.logging.AppLogger;
 
 public class BraviVanApplication extends Application {
 
-    public static int screenWidth = 320;
+    public static int screenDensity = 320;
 
     private static Context appContext;
     private static ResultListener component;
@@ -68,7 +68,7 @@ public class BraviVanApplication extends Application {
 
         super.onCreate();
 
-        screenWidth = StringResources.getScreenDensity(this);
+        screenDensity = StringResources.getScreenDensity(this);
 
         File storage = getExternalFilesDir(null);
         if (storage == null) {
