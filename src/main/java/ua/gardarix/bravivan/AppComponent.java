@@ -27,24 +27,24 @@ import app.reminders.ReminderPresenterProvider;
 import app.reminders.ReminderRepositoryFactory;
 
 public final class AppComponent implements ResultListener {
-    private final ReminderModule appModule;
+    private final ReminderModule reminderModule;
 
     private Provider<ViewBinder> viewBinderProvider;
 
     private Provider<FirebaseAnalytics> analyticsProvider;
 
-    private AppComponent(FirebaseAnalyticsModule firebaseAnalyticsModule, ReminderModule appModule) {
+    private AppComponent(FirebaseAnalyticsModule firebaseAnalyticsModule, ReminderModule reminderModule) {
 
-        this.appModule = appModule;
-        initialize(firebaseAnalyticsModule, appModule);
+        this.reminderModule = reminderModule;
+        initialize(firebaseAnalyticsModule, reminderModule);
     }
 
     public static Builder builder() {
         return new Builder();
     }
 
-    private void initialize(final FirebaseAnalyticsModule firebaseAnalyticsModule, final ReminderModule appModule) {
-        this.viewBinderProvider = DoubleCheck.provider(ReminderRepositoryFactory.create(appModule));
+    private void initialize(final FirebaseAnalyticsModule firebaseAnalyticsModule, final ReminderModule reminderModule) {
+        this.viewBinderProvider = DoubleCheck.provider(ReminderRepositoryFactory.create(reminderModule));
         this.analyticsProvider = DoubleCheck.provider(FirebaseAnalyticsProvider.create(firebaseAnalyticsModule));
     }
 
@@ -55,12 +55,12 @@ public final class AppComponent implements ResultListener {
 
     @Override
     public void injectReminderPresenter(ReminderPresenter presenter) {
-        injectAnalyticsTarget(presenter);
+        injectReminderPresenterMembers(presenter);
     }
 
     @Override
-    public void injectReminderListFragment(ReminderListFragment receiver) {
-        injectReceiver(receiver);
+    public void injectReminderListFragment(ReminderListFragment fragment) {
+        injectReminderListFragmentMembers(fragment);
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class AppComponent implements ResultListener {
     }
 
     @Override
-    public void inject(ReminderListPresenter service) {
-        injectService(service);
+    public void inject(ReminderListPresenter presenter) {
+        injectReminderListPresenter(presenter);
     }
 
     private ReminderCalendarPresenter injectCalendarPresenter(ReminderCalendarPresenter instance) {
@@ -79,28 +79,28 @@ public final class AppComponent implements ResultListener {
     }
 
     private ReminderFragment injectReminderFragment(ReminderFragment instance) {
-        PresenterInjector.injectPresenter(instance, ReminderPresenterProvider.provideReminderPresenter(appModule));
+        PresenterInjector.injectPresenter(instance, ReminderPresenterProvider.provideReminderPresenter(reminderModule));
         return instance;
     }
 
-    private ReminderPresenter injectAnalyticsTarget(ReminderPresenter instance) {
+    private ReminderPresenter injectReminderPresenterMembers(ReminderPresenter instance) {
         ReminderPresenterMembersInjector.injectRepository(instance, viewBinderProvider.get());
         ReminderPresenterMembersInjector.injectAnalytics(instance, analyticsProvider.get());
         return instance;
     }
 
-    private ReminderListFragment injectReceiver(ReminderListFragment instance) {
-        ReminderListFragmentMembersInjector.injectPresenter(instance, ReminderListPresenterProvider.provideListPresenter(appModule));
+    private ReminderListFragment injectReminderListFragmentMembers(ReminderListFragment instance) {
+        ReminderListFragmentMembersInjector.injectPresenter(instance, ReminderListPresenterProvider.provideListPresenter(reminderModule));
         return instance;
     }
 
-    private ReminderListPresenter injectService(ReminderListPresenter instance) {
+    private ReminderListPresenter injectReminderListPresenter(ReminderListPresenter instance) {
         ReminderPresenterInjector.setStore(instance, viewBinderProvider.get());
         return instance;
     }
 
     public static final class Builder {
-        private ReminderModule serviceModule;
+        private ReminderModule reminderModule;
 
         private FirebaseAnalyticsModule appModule;
 
@@ -114,10 +114,10 @@ public final class AppComponent implements ResultListener {
 
         public ResultListener build() {
             Preconditions.checkBuilderRequirement(appModule, FirebaseAnalyticsModule.class);
-            if (serviceModule == null) {
-                this.serviceModule = new ReminderModule();
+            if (reminderModule == null) {
+                this.reminderModule = new ReminderModule();
             }
-            return new AppComponent(appModule, serviceModule);
+            return new AppComponent(appModule, reminderModule);
         }
     }
 }
