@@ -6,4 +6,4 @@ import io.reactivex.Observer;
 /**
  * Adds no members; everything comes from extending Observable and implementing Observer.
  */
-public abstract class b_2 extends Observable implements Observer {}
+public abstract class Subject extends Observable implements Observer {}
