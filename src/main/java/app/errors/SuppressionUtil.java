@@ -6,26 +6,26 @@
  */
 package app.errors;
 
-import B4.g_2;
+import kotlin.collections.ArraysKt;
 
-import M4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import N4.b_2;
-import N4.c_2;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 import java.lang.reflect.Method;
 
 public class SuppressionUtil
 {
-    public c_2 getStrategy() {
-        return new b_2();
+    public Random defaultPlatformRandom() {
+        return new FallbackThreadLocalRandom();
     }
 	
 	public void addSuppressed(Throwable cause, Throwable exception)
     {
         try {
-	        i_2.f(cause, "cause");
-	        i_2.f(exception, "exception");
+	        Intrinsics.checkNotNullParameter(cause, "cause");
+	        Intrinsics.checkNotNullParameter(exception, "exception");
 	        
 	        // Reading this field first initializes the holder class, so the lookup runs once, on
 	        // the first addSuppressed call. A null result makes the call a silent no-op.
@@ -54,7 +54,7 @@ public class SuppressionUtil
 		// Looks up Throwable.addSuppressed(Throwable) and Throwable.getSuppressed() by reflection
 		static {
 			Method[] t = Throwable.class.getMethods();
-			i_2.e(t, "throwableMethods");
+			Intrinsics.checkNotNullExpressionValue(t, "throwableMethods");
 			int length = t.length;
 			int i = 0;
 			Method method;
@@ -64,13 +64,13 @@ public class SuppressionUtil
 					break;
 				}
 				method = t[i];
-				// The loop takes the first public method named addSuppressed for which g_2.o of
+				// The loop takes the first public method named addSuppressed for which singleOrNull of
 				// its parameter types equals Throwable.class. If none matches, it leaves method
 				// null.
-				if (i_2.a(((Method)method).getName(), "addSuppressed")) {
+				if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
 					Class<?>[] types = method.getParameterTypes();
-					i_2.e(types, "it.parameterTypes");
-					if (i_2.a((Class)g_2.o(types), Throwable.class)) {
+					Intrinsics.checkNotNullExpressionValue(types, "it.parameterTypes");
+					if (Intrinsics.areEqual(ArraysKt.singleOrNull(types), Throwable.class)) {
 						break;
 					}
 				}
@@ -83,7 +83,7 @@ public class SuppressionUtil
 			length = t.length;
 			for (int j = 0; j < length; ++j) {
 				Method p = t[j];
-				if (i_2.a(p.getName(), "getSuppressed")) {
+				if (Intrinsics.areEqual(p.getName(), "getSuppressed")) {
 					method = p;
 					break;
 				}
