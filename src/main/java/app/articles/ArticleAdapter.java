@@ -76,10 +76,9 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             deleteButton = v.findViewById(R.id.show_file_menu);
         }
 
-        void R(int position) {
+        void bind(int position) {
             String articleContent = ((Note)(fragment.getArticles().get(position))).getContent();
             String articleTitle = ((Note)(fragment.getArticles().get(position))).getTitle();
-            ((Note)(fragment.getArticles().get(position))).getId();
             titleView.setText(articleTitle);
             subtitleView.setText(articleContent);
             // Listeners are set again on every bind because holders are recycled across rows.
@@ -90,7 +89,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
     }
 
     public void bind(ArticleViewHolder holder, int position) {
-        holder.R(position);
+        holder.bind(position);
     }
 
     @Override
