@@ -50,7 +50,7 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
         if ((articles==null) || (articles.size()==0)) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            setAdapter2(new ArticleAdapter(this));
+            setAdapter(new ArticleAdapter(this));
         }
     }
 
@@ -83,7 +83,7 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
         presenter.loadArticles();
         recyclerView = root.findViewById(R.id.file_list);
         recyclerView.setHasFixedSize(true);
-        setLayoutManager2(new LinearLayoutManager(getActivity()));
+        setLayoutManager(new LinearLayoutManager(getActivity()));
         registerForContextMenu(recyclerView);
         return root;
     }
@@ -101,7 +101,7 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
         ((MainActivity)getActivity()).showProgress(b);
     }
 
-    public RecyclerView.Adapter getAdapter2() {
+    public RecyclerView.Adapter getAdapter() {
         return getRecyclerView().getAdapter();
     }
 
@@ -120,17 +120,17 @@ public class ArticleListFragment extends Fragment implements ArticleListView {
     public void deleteArticle(int position) {
         int id = ((Note) getArticles().get(position)).getId();
         getArticles().remove(position);
-        getAdapter2().notifyItemRemoved(position);
+        getAdapter().notifyItemRemoved(position);
         // Shows the empty view once the last row is gone.
         if (getArticles().size()==0) emptyView.setVisibility(View.VISIBLE);
         presenter.deleteArticle(id);
     }
 
-    public void setAdapter2(RecyclerView.Adapter adapter2) {
-        getRecyclerView().setAdapter(adapter2);
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        getRecyclerView().setAdapter(adapter);
     }
 
-    public void setLayoutManager2(RecyclerView.LayoutManager layoutManager) {
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         getRecyclerView().setLayoutManager(layoutManager);
     }
 

@@ -99,7 +99,7 @@ public class ArticleAdapter
             // The list is shared with ArticlesFragment and getItemCount reads it directly, so the
             // removal must be passed to the adapter right away, before the next layout.
             articlesFragment.getArticles().remove(deletedArticlePosition);
-            articlesFragment.getAdapter3().notifyItemRemoved(deletedArticlePosition);
+            articlesFragment.getAdapter().notifyItemRemoved(deletedArticlePosition);
             FavoritesRepository.getInstance().setVisible(id);
         }
 

@@ -66,7 +66,7 @@ public class ArticlesFragment extends Fragment {
             loadTask.cancel(false);
             ((MainActivity) getActivity()).showProgress(false);
         }
-        if (getAdapter3() != null) ((ArticleAdapter) getAdapter3()).dispose();
+        if (getAdapter() != null) ((ArticleAdapter) getAdapter()).dispose();
         super.onDestroyView();
     }
 
@@ -82,7 +82,7 @@ public class ArticlesFragment extends Fragment {
         }
 
         protected void showArticles(Void v) {
-            // The adapter is set only for a non-empty list, so getAdapter3 returns null while
+            // The adapter is set only for a non-empty list, so getAdapter returns null while
             // nothing is shown. Since the adapter reads articles, it never sees the list before
             // the load.
             if (articles.size() == 0) {
@@ -116,7 +116,7 @@ public class ArticlesFragment extends Fragment {
     /**
      * Null until a non-empty list has been loaded.
      */
-    public RecyclerView.Adapter getAdapter3() {
+    public RecyclerView.Adapter getAdapter() {
         return getRecyclerView().getAdapter();
     }
 
