@@ -53,17 +53,17 @@ public class FavoritesRepository implements ViewListener {
         String selectQuery = "SELECT * FROM favorites WHERE articleId = " + articleId;
         SQLiteDatabase db = databases.getUserDatabase();
         Cursor cursor = null;
-        boolean favoritesTableNotEmpty = false;
+        boolean isFavorite = false;
 
         try {
             cursor = db.rawQuery(selectQuery, null);
-            favoritesTableNotEmpty = cursor.moveToNext();
+            isFavorite = cursor.moveToNext();
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return favoritesTableNotEmpty;
+        return isFavorite;
     }
 
     @Override
@@ -98,8 +98,8 @@ public class FavoritesRepository implements ViewListener {
         AppLogger.d(error, "Error adding favorite");
     }
 
-    private Boolean removeFavoriteResult(int listItemId) {
-        deleteFavorite(listItemId);
+    private Boolean removeFavoriteResult(int articleId) {
+        deleteFavorite(articleId);
         return true;
     }
 
