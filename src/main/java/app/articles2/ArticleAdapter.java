@@ -84,8 +84,8 @@ public class ArticleAdapter
         ArticleHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            titleView = (TextView) itemView.findViewById(R.id.article_name);
-            moreButton = (ImageButton) itemView.findViewById(R.id.more);
+            titleView = itemView.findViewById(R.id.article_name);
+            moreButton = itemView.findViewById(R.id.more);
         }
 
         private static void cancelDialog(DialogInterface dialog, int id) {

@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
@@ -47,7 +46,7 @@ public class ArticlesFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.articles_fragment,
                 viewGroup, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.hymns_recycler_view);
+        recyclerView = view.findViewById(R.id.hymns_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -87,7 +86,7 @@ public class ArticlesFragment extends Fragment {
             // the load.
             if (articles.size() == 0) {
                 if (getView() != null)
-                    ((TextView) getView().findViewById(R.id.empty_view))
+                    getView().findViewById(R.id.empty_view)
                             .setVisibility(View.VISIBLE);
             } else
                 recyclerView.setAdapter(new ArticleAdapter(ArticlesFragment.this));
