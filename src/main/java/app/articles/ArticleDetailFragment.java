@@ -33,7 +33,7 @@ public class ArticleDetailFragment extends Fragment {
      * Looks up a catalog item by article id in the background, then opens the reader with this
      * note attached.
      */
-    private class LoadArticleTextTask extends AsyncTask <Integer, Void, String> {
+    private class LoadArticleTitleTask extends AsyncTask <Integer, Void, String> {
         @Override
         protected void onPreExecute() {
             ((MainActivity)getActivity()).showProgress(true);
@@ -47,16 +47,16 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String articleText) {
-            showTextFragment(articleText);
-            super.onPostExecute(articleText);
+        protected void onPostExecute(String articleTitle) {
+            showTextFragment(articleTitle);
+            super.onPostExecute(articleTitle);
         }
 
-        protected void showTextFragment(String articleText) {
+        protected void showTextFragment(String articleTitle) {
             Bundle args = new Bundle();
             // The reader needs the catalog article id as well as the note content.
             args.putInt("article_id", article.getArticleId());
-            args.putString("article_title", articleText);
+            args.putString("article_title", articleTitle);
             args.putString(getString(R.string.ARTICLE_NOTE), article.getContent());
             Fragment detailFragment = new ArticleTextFragment();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -129,7 +129,7 @@ public class ArticleDetailFragment extends Fragment {
             return true;
         }
         if (item.getItemId()==R.id.read) {
-            new LoadArticleTextTask().execute(article.getArticleId());
+            new LoadArticleTitleTask().execute(article.getArticleId());
         }
         // The read item also returns false after starting its task.
         return false;
