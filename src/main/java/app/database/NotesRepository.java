@@ -92,16 +92,16 @@ public class NotesRepository {
             Note noteToSave = articles[0];
             // A note without an id has not been stored yet.
             if (noteToSave.getId() == 0) {
-                // This is the article id. The database assigns the note's own id, and the Note
+                // The database assigns the note's own id, and the Note
                 // object takes it below, so saving it again updates that row.
-                int id = noteToSave.getArticleId();
+                int articleId = noteToSave.getArticleId();
                 String noteName = noteToSave.getTitle();
                 String noteText = noteToSave.getText();
                 String insertNoteQuery = "INSERT INTO notes " +
                         "(title, text, articleId)" +
                         " VALUES (" +
                         DatabaseUtils.sqlEscapeString(noteName) + "," +
-                        DatabaseUtils.sqlEscapeString(noteText) + "," + id + ")";
+                        DatabaseUtils.sqlEscapeString(noteText) + "," + articleId + ")";
 
                 SQLiteDatabase db = databases.getUserDatabase();
                 db.execSQL(insertNoteQuery);
