@@ -88,11 +88,11 @@ public class ArticleAdapter
             moreButton = itemView.findViewById(R.id.more);
         }
 
-        private static void cancelDialog(DialogInterface dialog, int id) {
+        private static void cancelDialog(DialogInterface dialog, int which) {
             dialog.cancel();
         }
 
-        private void deleteArticle(int id, DialogInterface dialog, int id2) {
+        private void deleteArticle(int id, DialogInterface dialog, int which) {
             // The position is read from the view at click time rather than taken from bind,
             // because earlier deletions shift rows without rebinding them.
             int deletedArticlePosition = articlesFragment.getRecyclerView().getChildAdapterPosition(itemView);
@@ -108,9 +108,9 @@ public class ArticleAdapter
             deleteDialog.setMessage(R.string.really_delete)
                     .setIcon(android.R.drawable.ic_delete)
                     .setCancelable(false)
-                    .setNegativeButton(R.string.no, (dialog, id2) -> cancelDialog(dialog, id2))
+                    .setNegativeButton(R.string.no, (dialog, which) -> cancelDialog(dialog, which))
 
-                    .setPositiveButton(R.string.yes, (dialog, id2) -> deleteArticle(id, dialog, id2));
+                    .setPositiveButton(R.string.yes, (dialog, which) -> deleteArticle(id, dialog, which));
 
             AlertDialog delDialog = deleteDialog.create();
             delDialog.show();
