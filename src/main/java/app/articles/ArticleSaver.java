@@ -28,11 +28,11 @@ public class ArticleSaver {
         }
 
         @Override
-        protected void onPostExecute(Void notes) {
+        protected void onPostExecute(Void result) {
             if (view == null) return;
             view.showProgress(false);
             view.showDetail();
-            super.onPostExecute(notes);
+            super.onPostExecute(result);
         }
     }
 
