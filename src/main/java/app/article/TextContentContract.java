@@ -22,7 +22,7 @@ class TextContentContract {
 
         void checkFavoritesAndSetIcon(int articleId);
 
-        void prepareArticle(boolean favoritesArticle, Article article);
+        void toggleFavorite(boolean favoritesArticle, Article article);
     }
 
     /**

@@ -100,7 +100,7 @@ public class ArticleAdapter
             // removal must be passed to the adapter right away, before the next layout.
             articlesFragment.getArticles().remove(deletedArticlePosition);
             articlesFragment.getAdapter().notifyItemRemoved(deletedArticlePosition);
-            FavoritesRepository.getInstance().setVisible(id);
+            FavoritesRepository.getInstance().removeFavorite(id);
         }
 
         private void showDeleteDialog(int id, View v) {

@@ -25,8 +25,8 @@ import ua.gardarix.bravivan.BraviVanApplication;
 import app.logging.AppLogger;
 
 /**
- * Keeps favorite articles in the favorites table of the user database. bind adds a favorite and
- * setVisible removes one.
+ * Keeps favorite articles in the favorites table of the user database. addFavorite adds a favorite and
+ * removeFavorite removes one.
  */
 public class FavoritesRepository implements ViewListener {
     private DatabaseManager databases;
@@ -37,7 +37,7 @@ public class FavoritesRepository implements ViewListener {
     }
 
     @Override
-    public void setVisible(final int articleId) {
+    public void removeFavorite(final int articleId) {
         // The outcome is only logged, and failures reach logRemoveError.
         Observable.fromCallable(() -> removeFavoriteResult(articleId))
                 .subscribeOn(Schedulers.io())
@@ -47,7 +47,7 @@ public class FavoritesRepository implements ViewListener {
     }
 
     @Override
-    public boolean isItemEnabled(int articleId) {
+    public boolean isInFavorites(int articleId) {
         databases = DatabaseManager.getInstance(BraviVanApplication.getAppContext());
         // The result is true only when this article has a row, not whenever the table has rows.
         String selectQuery = "SELECT * FROM favorites WHERE articleId = " + articleId;
@@ -67,7 +67,7 @@ public class FavoritesRepository implements ViewListener {
     }
 
     @Override
-    public void bind(final Article article) {
+    public void addFavorite(final Article article) {
         Observable.fromCallable(() -> addFavoriteResult(article))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             if (favoritesBtn != null) {
                 // Checked means the article is already a favorite, and the presenter treats true
                 // as remove. Only title and id are filled in.
-                presenter.prepareArticle(favoritesBtn.isChecked(),
+                presenter.toggleFavorite(favoritesBtn.isChecked(),
                     new Article(getArticleTitle(), getArticleId()));
             }
         }

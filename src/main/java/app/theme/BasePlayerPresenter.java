@@ -34,7 +34,7 @@ public abstract class BasePlayerPresenter implements BasePresenter {
         // The lookup runs on an IO thread. The result comes back on the main thread because it
         // changes a menu item.
         Single.fromCallable(() -> {
-            return repository.isItemEnabled(articleId);
+            return repository.isInFavorites(articleId);
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,19 +52,19 @@ public abstract class BasePlayerPresenter implements BasePresenter {
      * @param data  article data giving title and id of this article
      */
     @Override
-    public void prepareArticle(boolean isAdd, Article data) {
+    public void toggleFavorite(boolean isAdd, Article data) {
         ViewListener repository  = FavoritesRepository.getInstance();
         // True means the button is currently checked, so the article is removed. The icon flips
         // before the repository write, and both run on the calling thread.
         if (isAdd) {
             //toggle icon and highlight
             view.setFavoritesButton(false);
-            repository.setVisible(data.getId());
+            repository.removeFavorite(data.getId());
         }
         else {
             //toggle icon and highlight
             view.setFavoritesButton(true);
-            repository.bind(data);
+            repository.addFavorite(data);
         }
     }
 

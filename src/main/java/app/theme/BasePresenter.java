@@ -7,5 +7,5 @@ public interface BasePresenter {
         void checkFavoritesAndSetIcon(int articleId);
 
         // Removes item from favorites if isAdd is true, adds it otherwise
-        void prepareArticle(boolean isAdd, Article data);
+        void toggleFavorite(boolean isAdd, Article data);
 }

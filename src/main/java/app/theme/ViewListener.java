@@ -1,13 +1,13 @@
 package app.theme;
 
 /**
- * bind takes the Article type that ItemQuery.getItem returns.
+ * addFavorite takes the Article type that ItemQuery.getItem returns.
  */
 public interface ViewListener {
 
-    void setVisible(int visibility);
+    void removeFavorite(int articleId);
 
-    boolean isItemEnabled(int position);
+    boolean isInFavorites(int articleId);
 
-    void bind(Article article);
+    void addFavorite(Article article);
 }

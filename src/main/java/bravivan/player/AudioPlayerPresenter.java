@@ -241,11 +241,11 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	}
 
 	@Override
-	public void prepareArticle(boolean isActivated, Article article) {
+	public void toggleFavorite(boolean isActivated, Article article) {
 		article.setType(ArticleType.AUDIO);
 		article.setImagePath(this.article.getImagePath());
 		article.setTitle(article.getTitle() + " - " + BraviVanApplication.getAppContext().getString(R.string.PLAY));
-		super.prepareArticle(isActivated, article);
+		super.toggleFavorite(isActivated, article);
 	}
 
 	@Override

@@ -202,10 +202,10 @@ public class ReaderJobsTest {
         MainActivity activity = open("https://plants.example/?id=201").get();
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         menu(activity, R.id.action_to_favorites);
-        assertTrue(FavoritesRepository.getInstance().isItemEnabled(201));
+        assertTrue(FavoritesRepository.getInstance().isInFavorites(201));
         assertEquals(activity.getString(R.string.action_remove_favorite), menu.findItem(R.id.action_to_favorites).getTitle());
         menu(activity, R.id.action_to_favorites);
-        assertFalse(FavoritesRepository.getInstance().isItemEnabled(201));
+        assertFalse(FavoritesRepository.getInstance().isInFavorites(201));
         assertEquals(activity.getString(R.string.action_to_favorites), menu.findItem(R.id.action_to_favorites).getTitle());
 
         menu(activity, R.id.menu_show_webpage);

@@ -122,10 +122,10 @@ public class FavoritesJobsTest {
     /** Four favourites, stored out of order, then the list opened again from the home grid. */
     private static void store(MainActivity activity) {
         FavoritesRepository favorites = FavoritesRepository.getInstance();
-        favorites.bind(new Article("Фикус - аудіо", 201, null, null, ArticleType.AUDIO));
-        favorites.bind(new Article("Работы в саду 10", 209, null, null, ArticleType.TEXT));
-        favorites.bind(new Article("Мучнистая роса", 207, null, null, ArticleType.TEXT));
-        favorites.bind(new Article("Работы в саду 2", 208, null, null, ArticleType.TEXT));
+        favorites.addFavorite(new Article("Фикус - аудіо", 201, null, null, ArticleType.AUDIO));
+        favorites.addFavorite(new Article("Работы в саду 10", 209, null, null, ArticleType.TEXT));
+        favorites.addFavorite(new Article("Мучнистая роса", 207, null, null, ArticleType.TEXT));
+        favorites.addFavorite(new Article("Работы в саду 2", 208, null, null, ArticleType.TEXT));
         await(() -> favorites.getFavorites().size() == 4);
         activity.onBackPressed();
         TestApp.idle();
