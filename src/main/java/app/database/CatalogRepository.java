@@ -104,7 +104,7 @@ public class CatalogRepository implements ItemQuery {
     }
 
     @Override
-    public List listByName(String searchAttribute, String languageCode) {
+    public List getAudioArticles(String searchAttribute, String languageCode) {
         databases = DatabaseManager.getInstance(context);
 
         String listAllQuery;

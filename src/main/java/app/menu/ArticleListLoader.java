@@ -12,14 +12,14 @@ import app.theme.ItemQuery;
  *
  */
 public class ArticleListLoader extends ArticlePresenter {
-    private ItemQuery repository2;
+    private ItemQuery itemQuery;
     ArticleListLoader(ArticleListView view, ItemQuery repository) {
         super(view, repository);
-        this.repository2 = repository;
+        this.itemQuery = repository;
     }
 
     @Override
-    List queryArticles(String type, String format, String subSection) {
-        return repository2.listByName(type,subSection);
+    List queryArticles(String group, String parent, String language) {
+        return itemQuery.getAudioArticles(group,language);
     }
 }

@@ -7,11 +7,11 @@ import java.util.List;
  */
 public interface ItemQuery {
 
-    List queryList(String key0, String key1, String key2);
+    List queryList(String searchKey, String searchAttribute, String language);
 
-    Article getItem(int position);
+    Article getItem(int id);
 
-    List listByName(String name, String noteId);
+    List getAudioArticles(String searchAttribute, String language);
 
-    List listByKey(String key, String noteId);
+    List listByKey(String key, String language);
 }
