@@ -42,16 +42,16 @@ public class ArticleFragment extends ArticleListFragment {
 	   	// The tag stored under R.string.article_id must be an Integer: a missing tag fails on
 	   	// unboxing, and a tag of any other type fails on the cast.
 	   	int articleId = (int) view.getTag(R.string.article_id);
-	   	String articleType = (String) view.getTag(R.string.article_title);
-	   	String xmlFile = (String) view.getTag(R.string.article_image);
+	   	String audioUrl = (String) view.getTag(R.string.article_title);
+	   	String imagePath = (String) view.getTag(R.string.article_image);
 	   	
 	   	Bundle data = new Bundle();
 		// Id and title use literal keys, while the audio URL and image use resource strings as
 		// keys, so whatever reads this Bundle must use the same mix.
 		data.putInt("article_id", articleId);
 		data.putString("article_title", title.getText().toString());
-		data.putString(getString(R.string.ARTICLE_AUDIO_URL), articleType);
-		data.putString(getString(R.string.ARTICLE_IMAGE), xmlFile);
+		data.putString(getString(R.string.ARTICLE_AUDIO_URL), audioUrl);
+		data.putString(getString(R.string.ARTICLE_IMAGE), imagePath);
 
         ArticlePlayerFragment fragment = new ArticlePlayerFragment();
 		fragment.setArguments(data);

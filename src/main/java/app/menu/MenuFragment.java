@@ -39,8 +39,8 @@ public class MenuFragment extends GridMenuFragment {
     }
 
     @Override
-    MenuGridAdapter createAdapter(androidx.fragment.app.FragmentActivity context, List itemStrings, int columnCount) {
-        return new MenuGridAdapter(context, itemStrings, columnCount);
+    MenuGridAdapter createAdapter(androidx.fragment.app.FragmentActivity context, List itemStrings, int rowHeight) {
+        return new MenuGridAdapter(context, itemStrings, rowHeight);
     }
 
     @Override
