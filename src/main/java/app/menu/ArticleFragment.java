@@ -32,13 +32,12 @@ public class ArticleFragment extends ArticleListFragment {
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
 	void onArticleClicked(View view) {
-		TextView title = (TextView) view.findViewById(R.id.articleTitle);
+		TextView title = view.findViewById(R.id.articleTitle);
 	   	// The tag stored under R.string.article_id must be an Integer: a missing tag fails on
 	   	// unboxing, and a tag of any other type fails on the cast.
 	   	int articleId = (int) view.getTag(R.string.article_id);

@@ -42,7 +42,7 @@ class DateListAdapter extends ArrayAdapter {
             
             String item = (String)items.get(position);
 
-            TextView label = (TextView) view.findViewById(R.id.item_title);
+            TextView label = view.findViewById(R.id.item_title);
             label.setText(item);
             
             if (item.equals(getContext().getString(R.string.all))) {

@@ -30,7 +30,7 @@ class ExtendedMenuAdapter extends MenuGridAdapter {
 
 	@Override
 	void onItemClick(View v) {
-		TextView item = (TextView) v.findViewById(R.id.menuItemLabel);
+		TextView item = v.findViewById(R.id.menuItemLabel);
     	String label = item.getText().toString();
 
 		if (label.equals(host.getString(R.string.options))) {    			

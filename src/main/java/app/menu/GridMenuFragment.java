@@ -96,7 +96,7 @@ public abstract class GridMenuFragment extends DialogFragment {
         loads.add(Observable.fromCallable(this::provideItems)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(items -> populateGrid((List<String>) items), throwable -> logLoadError((Throwable) throwable)));
+                .subscribe(items -> populateGrid(items), throwable -> logLoadError(throwable)));
     }
 
     @Override

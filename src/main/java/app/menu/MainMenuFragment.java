@@ -35,11 +35,11 @@ public class MainMenuFragment extends GridMenuFragment {
 	 * getSocialBar returns null before the view exists.
 	 */
 	private void initViews(View view) {
-		socialBar = (SocialButtonsBar) view.findViewById(R.id.social_bar);
+		socialBar = view.findViewById(R.id.social_bar);
 
 		ImageView more =  view.findViewById(R.id.more);
 		more.setOnClickListener((View v) -> {
-			this.toggleSocialBar((View) v);
+			this.toggleSocialBar(v);
 		});
 	}
 

@@ -42,8 +42,7 @@ class MenuGridAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.rowHeight = rowHeight;
 
-        int minScreenDimension = (getMinScreenDimension());
-        tileWidth = minScreenDimension / 7;
+        tileWidth = getMinScreenDimension() / 7;
 
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/PH400Caps.otf");
         // The icon takes 45% of the row height, capped at tileWidth: on a 1080 x 1920 screen
@@ -105,7 +104,7 @@ class MenuGridAdapter extends RecyclerView.Adapter {
     }
 
     void onItemClick(View v) {
-        TextView item = (TextView) v.findViewById(R.id.menuItemLabel);
+        TextView item = v.findViewById(R.id.menuItemLabel);
         String label = item.getText().toString();
 
         // Clicks inside an OptionsDialogFragment land here too, because ExtendedMenuAdapter shows
@@ -127,8 +126,8 @@ class MenuGridAdapter extends RecyclerView.Adapter {
         MenuViewHolder(View itemView) {
             super(itemView);
             container = (RelativeLayout) itemView;
-            label = (TextView) itemView.findViewById(R.id.menuItemLabel);
-            icon = (ImageView) itemView.findViewById(R.id.menuIconImageView);
+            label = itemView.findViewById(R.id.menuItemLabel);
+            icon = itemView.findViewById(R.id.menuIconImageView);
             itemView.setOnClickListener(this);
         }
 

@@ -143,9 +143,8 @@ public abstract class MenuHelper {
             list = new LinkedList<>();
             list.add(context.getString(R.string.title_favourites));
             list.add(context.getString(R.string.title_favourites_categories));
-            CatalogRepository catalogRepository1 = CatalogRepository.getInstance();
             // Root categories keep the order the repository returns them in.
-            List<String> categories = catalogRepository1.getRootCategories();
+            List<String> categories = CatalogRepository.getInstance().getRootCategories();
             // This category is always placed after the others
             categories.remove(context.getString(R.string.title_other));
             list.addAll(categories);

@@ -76,9 +76,7 @@ public class OptionsDialogFragment extends GridMenuFragment {
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-		
-		return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	
 	@Override
