@@ -146,7 +146,7 @@ public class ArticleTextFragment extends BaseFragment implements
         super.onResume();
         // The receiver is registered in onResume and unregistered in onPause, so completions that
         // arrive while paused are not handled here.
-        IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         getActivity().registerReceiver(onEvent, filter);
         checkLoadAllImgButton();
         if (reloadNeeded) {
@@ -288,9 +288,9 @@ public class ArticleTextFragment extends BaseFragment implements
      * if such preference is changes, page must be reload with new preference, which is done on resuming fragment
      */
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The reload is deferred to onResume.
-        if (s.equals("pref_font_size")) {
+        if (key.equals("pref_font_size")) {
             setReloadNeeded(true);
         }
     }

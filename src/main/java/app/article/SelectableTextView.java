@@ -101,7 +101,7 @@ public class SelectableTextView extends WebView {
                 // Highlights the search term after every load, including pages reached through
                 // links. findAllAsync exists from API 16; older versions use the blocking findAll.
                 if (!fragment.getSearchText().isEmpty()) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         findAllAsync(fragment.getSearchText());
                     } else {
                         findAll(fragment.getSearchText());

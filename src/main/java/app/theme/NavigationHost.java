@@ -489,9 +489,9 @@ public abstract class NavigationHost extends AppCompatActivity {
             else {
                 if (currentFragment instanceof MainMenuFragment) {
                     //if social buttons active hide them first
-                    SocialButtonsBar SocialButtonsBar = ((MainMenuFragment)currentFragment).getSocialBar();
-                    if (SocialButtonsBar != null && SocialButtonsBar.isOpen()) {
-                        SocialButtonsBar.slideIn();
+                    SocialButtonsBar socialBar = ((MainMenuFragment)currentFragment).getSocialBar();
+                    if (socialBar != null && socialBar.isOpen()) {
+                        socialBar.slideIn();
                     }
                     else {
                         super.onBackPressed();
