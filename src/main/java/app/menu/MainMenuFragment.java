@@ -1,8 +1,8 @@
 /*
  * Main menu grid with an expandable social buttons bar. One preference, "pref_extended_main_menu",
  * which is false when unset, drives the adapter, the items and the column count, so the three
- * overrides must stay in agreement. When true, it uses a plain MenuGridAdapter, buildMenu(P(), 0)
- * and 3 columns. When false, it uses an ExtendedMenuAdapter, buildMenu(P(), 1), and 3 columns in
+ * overrides must stay in agreement. When true, it uses a plain MenuGridAdapter, buildMenu with 0
+ * and 3 columns. When false, it uses an ExtendedMenuAdapter, buildMenu with 1, and 3 columns in
  * landscape or 2 in portrait.
  */
 package app.menu;
