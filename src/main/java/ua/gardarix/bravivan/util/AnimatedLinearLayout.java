@@ -51,7 +51,7 @@ public class AnimatedLinearLayout extends LinearLayout {
      * The expand animator, built once on the first pre-draw. It is null until then, so expand()
      * before the first draw only makes the view visible, without animating.
      */
-    private Animator currentAnimator;
+    private Animator expandAnimator;
 
     /** The running collapse, which expand() stops so that its end does not hide the view. */
     private Animator collapseAnimator;
@@ -120,8 +120,8 @@ public class AnimatedLinearLayout extends LinearLayout {
 
                         measure(widthSpec, heightSpec);
 
-                        currentAnimator = createHeightAnimator(0, getMeasuredHeight());
-                        currentAnimator.setDuration(animationDuration);
+                        expandAnimator = createHeightAnimator(0, getMeasuredHeight());
+                        expandAnimator.setDuration(animationDuration);
                         return true;
                     }
                 }
@@ -136,8 +136,8 @@ public class AnimatedLinearLayout extends LinearLayout {
             collapseAnimator.cancel();
         }
         setVisibility(View.VISIBLE);
-        if (currentAnimator != null) {
-            currentAnimator.start();
+        if (expandAnimator != null) {
+            expandAnimator.start();
         }
     }
 
