@@ -49,7 +49,7 @@ public class CatalogRepository implements ItemQuery {
         // Key and attribute go in as is inside double-quoted LIKE patterns wrapped in %, so each
         // matches anywhere in its column. An empty value matches every non-null value, and LIKE
         // ignores case for ASCII letters.
-        String searchInFamilyQuery = "SELECT DISTINCT article_id, article_name, image_path" +
+        String searchQuery = "SELECT DISTINCT article_id, article_name, image_path" +
                 " FROM articles" +
                 " WHERE kind LIKE " +
                 "\"%" + searchKey + "%\" AND category LIKE \"%" + searchAttribute + "%\" AND " +
@@ -58,7 +58,7 @@ public class CatalogRepository implements ItemQuery {
         Cursor cursor = null;
         List<Article> entryList = new LinkedList<>();
         try {
-            cursor = findArticleDb.rawQuery(searchInFamilyQuery, null);
+            cursor = findArticleDb.rawQuery(searchQuery, null);
             while (cursor.moveToNext()) {
                 int articleId = cursor.getInt(0);
                 String articleTitle = cursor.getString(1);
