@@ -18,6 +18,6 @@ public class AudioArticlesMenuPresenter extends ArticlesMenuPresenter {
     }
 
     @Override
-    List<ArticleData> getList(String categoryTag, String ancestorTag, String title) {
-        return repository.getAudioArticles(categoryTag, title);}
+    List<ArticleData> getList(String categoryName, String subcategoryName, String locale) {
+        return repository.getAudioArticles(categoryName, locale);}
 }

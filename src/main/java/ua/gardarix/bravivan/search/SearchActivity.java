@@ -247,8 +247,8 @@ public class SearchActivity extends NavigationHost {
 			loadingView.setVisibility(View.VISIBLE);
 		}
 
-		protected List search(String... querry) {
-			String query = querry[0];
+		protected List search(String... queries) {
+			String query = queries[0];
 
 			ArticleRepository repository = ArticleRepository.getInstance();
 			return repository.searchArticles(query);
