@@ -184,7 +184,7 @@ object BackupManager {
                 ((jobsToRestore as List<Reminder>).forEach {
                     // A one-time reminder whose time passed since the backup is over: the form
                     // takes no past time, and the job can't be scheduled for one.
-                    if (it.nextTime >= System.currentTimeMillis()) ReminderRepositoryImpl.getInstance().detach(it)
+                    if (it.nextTime >= System.currentTimeMillis()) ReminderRepositoryImpl.getInstance().scheduleReminder(it)
                 })
             } catch (e: Throwable) {
                 AppLogger.error(e,"Failed to restore jobs")
@@ -192,7 +192,7 @@ object BackupManager {
             }
             // The reminders on the device go only once the backup's are in, so a failed restore
             // keeps them.
-            scheduled.forEach { ReminderRepositoryImpl.getInstance().setState(it.listId) }
+            scheduled.forEach { ReminderRepositoryImpl.getInstance().deleteReminder(it.listId) }
         }
     }
 

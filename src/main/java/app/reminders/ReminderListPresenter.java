@@ -52,10 +52,10 @@ public class ReminderListPresenter {
   }
 
   void loadReminders(LocalDate dateTime) {
-    Observable viewWithFilter = store.createView(dateTime);
-    Observable layoutWithFilter = store.createLayout(dateTime);
+    Observable scheduled = store.loadScheduledReminders(dateTime);
+    Observable archived = store.loadArchivedReminders(dateTime);
     subscriptions.add(
-        Observable.merge(viewWithFilter, layoutWithFilter)
+        Observable.merge(scheduled, archived)
             .flatMapIterable(list -> ReminderListPresenter.asIterable((List) list))
             .toList()
             .subscribeOn(Schedulers.io())
@@ -92,7 +92,7 @@ public class ReminderListPresenter {
     // The id is read before the entry is removed, because removal shifts later positions. position
     // must be a valid index into the current list.
     int id = ((Reminder) reminders.get(position)).getListId();
-    store.setState(id);
+    store.deleteReminder(id);
     reminders.remove(position);
     view.removeItemAt(position);
     if (reminders.isEmpty()) {

@@ -91,12 +91,12 @@ public class ReminderPresenter {
 
     void addReminder(Reminder reminder) {
         // A negative list id means the reminder was never scheduled, so it is only scheduled.
-        // Otherwise attach is used; in the module's ReminderRepositoryImpl that removes the old id
+        // Otherwise rescheduleReminder is used; in the module's ReminderRepositoryImpl that removes the old id
         // before scheduling again.
         if (reminder.getListId() < 0) {
-            repository.detach(reminder);
+            repository.scheduleReminder(reminder);
         } else {
-            repository.attach(reminder);
+            repository.rescheduleReminder(reminder);
         }
 
         Bundle event = new Bundle();

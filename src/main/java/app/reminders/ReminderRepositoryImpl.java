@@ -40,7 +40,7 @@ public class ReminderRepositoryImpl implements ViewBinder {
     }
 
     @Override
-    public void setState(int id) {
+    public void deleteReminder(int id) {
         // The same id is used for the job cancel and for the store delete. That works because
         // scheduleNotification's job id becomes the list id.
         JobManager.instance().cancel(id);
@@ -48,15 +48,15 @@ public class ReminderRepositoryImpl implements ViewBinder {
     }
 
     @Override
-    public void attach(Reminder reminder) {
-        // The old id is removed before rescheduling, which produces a new id that detach does not
-        // return.
-        setState(reminder.getListId());
-        detach(reminder);
+    public void rescheduleReminder(Reminder reminder) {
+        // The old id is removed before rescheduling, which produces a new id that scheduleReminder
+        // does not return.
+        deleteReminder(reminder.getListId());
+        scheduleReminder(reminder);
     }
 
     @Override
-    public Observable createView(LocalDate date) {
+    public Observable loadScheduledReminders(LocalDate date) {
         JobToReminderMapper jobToReminderMapper = new JobToReminderMapper();
 
         return Observable.fromIterable(JobManager.instance().getAllJobRequestsForTag("job_show_notification"))
@@ -67,12 +67,12 @@ public class ReminderRepositoryImpl implements ViewBinder {
     }
 
     @Override
-    public Observable createLayout(LocalDate date) {
+    public Observable loadArchivedReminders(LocalDate date) {
         return ReminderStore.getInstance().loadReminders(date);
     }
 
     @Override
-    public void detach(Reminder reminder) {
+    public void scheduleReminder(Reminder reminder) {
         new ReminderNotificationJob().scheduleNotification(reminder);
     }
 

@@ -7,17 +7,17 @@ import org.threeten.bp.LocalDate;
 import app.reminders.Reminder;
 
 /**
- * Both create methods take a LocalDate and return an Observable.
+ * Both load methods take a LocalDate and return an Observable.
  */
 public interface ViewBinder {
 
-    void setState(int state);
+    void deleteReminder(int id);
 
-    void attach(Reminder reminder);
+    void rescheduleReminder(Reminder reminder);
 
-    Observable createView(LocalDate filter);
+    Observable loadScheduledReminders(LocalDate date);
 
-    Observable createLayout(LocalDate filter);
+    Observable loadArchivedReminders(LocalDate date);
 
-    void detach(Reminder reminder);
+    void scheduleReminder(Reminder reminder);
 }

@@ -46,7 +46,7 @@ public class ReminderCalendarPresenter {
     private void loadReminders() {
         // Active (scheduled) and archived reminders are flattened into one list. toList emits only
         // after both sources complete.
-        disposable = Observable.merge(remindersRepository.createView(null), remindersRepository.createLayout(null))
+        disposable = Observable.merge(remindersRepository.loadScheduledReminders(null), remindersRepository.loadArchivedReminders(null))
                 .flatMapIterable(list->list)
                 .toList()
                 .subscribeOn(Schedulers.io())

@@ -95,7 +95,7 @@ public class BackupJobsTest {
         MainActivity main = TestApp.startMain();
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(main);
         NotesRepository.getInstance().saveNote(new Note("Полив", 101, "Поливати щодня"));
-        ReminderRepositoryImpl.getInstance().detach(new Reminder(0, "Троянда", "Полити", "Сад", System.currentTimeMillis() + 86400000L));
+        ReminderRepositoryImpl.getInstance().scheduleReminder(new Reminder(0, "Троянда", "Полити", "Сад", System.currentTimeMillis() + 86400000L));
         settings.edit().putString("pref_font_size", "18").putBoolean("pref_extended_main_menu", true).apply();
         TestApp.idle();
         EditPreferences prefs = openSettings(main);
@@ -106,7 +106,7 @@ public class BackupJobsTest {
         Note note = ((List<Note>) NotesRepository.getInstance().getNotes()).get(0);
         NotesRepository.getInstance().updateNote(new Note(note.getId(), "Полив", 101, "Поливати рідко"));
         Reminder reminder = scheduled().get(0);
-        ReminderRepositoryImpl.getInstance().attach(new Reminder(reminder.getListId(), "Бузок", "Обрізати", "Сад", System.currentTimeMillis() + 172800000L));
+        ReminderRepositoryImpl.getInstance().rescheduleReminder(new Reminder(reminder.getListId(), "Бузок", "Обрізати", "Сад", System.currentTimeMillis() + 172800000L));
         settings.edit().putString("pref_font_size", "22").putBoolean("pref_extended_main_menu", false).apply();
 
         // No: nothing changes
@@ -158,7 +158,7 @@ public class BackupJobsTest {
     @Test
     public void aRestoreThatFailsSaysSoAndKeepsTheDevicesRemindersAndOneOverSinceTheBackupIsLeftOut() throws Exception {
         MainActivity main = TestApp.startMain();
-        ReminderRepositoryImpl.getInstance().detach(new Reminder(0, "Бузок", "Обрізати", "Сад", System.currentTimeMillis() + 86400000L));
+        ReminderRepositoryImpl.getInstance().scheduleReminder(new Reminder(0, "Бузок", "Обрізати", "Сад", System.currentTimeMillis() + 86400000L));
         EditPreferences prefs = openSettings(main);
         // A backup whose reminders file holds no list of reminders
         storeBackup(main, "Троянда");

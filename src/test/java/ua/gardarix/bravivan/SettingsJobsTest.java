@@ -167,7 +167,7 @@ public class SettingsJobsTest {
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, chime));
 
         // A reminder is due: its job runs as the system would run it
-        ReminderRepositoryImpl.getInstance().detach(new Reminder(0, "Троянда", "Полити", "Сад", System.currentTimeMillis() + 60000));
+        ReminderRepositoryImpl.getInstance().scheduleReminder(new Reminder(0, "Троянда", "Полити", "Сад", System.currentTimeMillis() + 60000));
         JobRequest job = JobManager.instance().getAllJobRequestsForTag("job_show_notification").iterator().next();
         FutureTask<Job.Result> run = new FutureTask<>(() ->
                 new JobProxy.Common(main, new JobCat(SettingsJobsTest.class), job.getJobId()).executeJobRequest(job, null));

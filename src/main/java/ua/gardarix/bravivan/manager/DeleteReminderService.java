@@ -57,7 +57,7 @@ public class DeleteReminderService extends Service {
 	}
 
 	private void cancelReminder() {
-		ReminderRepositoryImpl.getInstance().setState(reminderId);
+		ReminderRepositoryImpl.getInstance().deleteReminder(reminderId);
 		stopSelf();
 	}
 }
