@@ -98,7 +98,7 @@ public class ReminderFragment extends Fragment implements ReminderFormView, Edit
         String title = titleInput.getText().toString();
         String group = optionsLayout.getSelectedOptionsString();
 
-        LocalDate filter = LocalDate.now();
+        LocalDate date = LocalDate.now();
         // These repeatType strings must match the case labels in bindReminder exactly, or editing
         // a saved reminder restores no repeat mode.
         String repeatType = "once";
@@ -108,13 +108,13 @@ public class ReminderFragment extends Fragment implements ReminderFormView, Edit
             // afterTextChanged clears a lone "-" so it never reaches here.
             if (!daysInput.getText().toString().isEmpty()) {
                 int days = Integer.parseInt(daysInput.getText().toString());
-                filter = filter.plusDays(days);
+                date = date.plusDays(days);
             }
         } else if (repeatToggle.isStayOn()) {
             if (everyNDaysToggle.isStayOn()) {
                 String interval = everyNDaysToggle.getText().toString();
                 repeatInterval = Integer.parseInt(interval);
-                filter = filter.plus(repeatInterval, ChronoUnit.DAYS);
+                date = date.plus(repeatInterval, ChronoUnit.DAYS);
                 repeatType = "every n days";
             } else if (weekdayToggle.isStayOn()) {
                 // The tag holds the 0-based list position set by setWeekdayLabel.
@@ -123,21 +123,21 @@ public class ReminderFragment extends Fragment implements ReminderFormView, Edit
                 // The 0-based position is stored, because bindReminder passes repeatInterval
                 // straight back to setWeekdayLabel.
                 repeatInterval = weekday;
-                filter = filter.with(TemporalAdjusters.nextOrSame(DayOfWeek.of(weekday + 1)));
+                date = date.with(TemporalAdjusters.nextOrSame(DayOfWeek.of(weekday + 1)));
                 repeatType = "every weekday";
             } else if (monthDayToggle.isStayOn()) {
                 int day = Integer.parseInt(monthDayToggle.getText().toString());
                 repeatInterval = day;
                 try {
-                    filter = filter.withDayOfMonth(day);
+                    date = date.withDayOfMonth(day);
                 } catch (DateTimeException e) {
                     Log.w("Florist-X", "Invalid day of month in reminder. Setting the last month day instead.", e);
-                    filter = filter.withDayOfMonth(filter.lengthOfMonth());
+                    date = date.withDayOfMonth(date.lengthOfMonth());
                 }
                 // A day already passed this month moves to the same day of next month; today
                 // counts as not passed.
-                if (filter.isBefore(LocalDate.now())) {
-                    filter = filter.plusMonths(1L);
+                if (date.isBefore(LocalDate.now())) {
+                    date = date.plusMonths(1L);
                 }
                 repeatType = "every n day of month";
             } else {
@@ -148,7 +148,7 @@ public class ReminderFragment extends Fragment implements ReminderFormView, Edit
         }
         // The hour and minute tags come from setTimeDisplay. validateInput checks they are
         // non-null, since unboxing a null tag would throw.
-        long time = filter
+        long time = date
                 .atTime((int) timeButton.getTag(R.string.time_tag_hour), (int) timeButton.getTag(R.string.time_tag_minute))
                 .atZone(ZoneId.systemDefault())
                 .toInstant().toEpochMilli();
@@ -619,7 +619,7 @@ public class ReminderFragment extends Fragment implements ReminderFormView, Edit
         // The repeat panel starts hidden. bindReminder makes it visible again for repeating
         // reminders.
         repeatPanel.setVisibility(View.GONE);
-        presenter.deleteReminder();
+        presenter.showReminderToEdit();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ReminderPresenter {
         BraviVanApplication.getComponent().injectReminderPresenter(this);
     }
 
-    private void loadReminders() {
+    private void loadTitleSuggestions() {
         Observable<List<String>> articles = CatalogRepository.getInstance().getArticleNames(Language.getLanguage());
         Observable<List<String>> plants = ReminderStore.getInstance().getPlantNames(Language.getLanguage());
         // flatten both name lists, drop duplicates and names that start with a digit
@@ -70,9 +70,9 @@ public class ReminderPresenter {
 
     }
 
-    void deleteReminder() {
+    void showReminderToEdit() {
         // Only a presenter attached with a reminder to edit hands it to the view to fill the form.
-        // With null it does nothing; nothing is deleted.
+        // With null it does nothing.
         if (reminder != null) {
             view.bindReminder(reminder);
         }
@@ -81,7 +81,7 @@ public class ReminderPresenter {
     protected void attach(ReminderFormView view, Reminder reminderToEdit) {
         this.view = view;
         this.reminder = reminderToEdit;
-        loadReminders();
+        loadTitleSuggestions();
         loadUserTasks();
     }
 
