@@ -126,7 +126,7 @@ public class ReminderNotificationJob extends Job {
                         .setColor(getContext().getResources().getColor(R.color.primary_dark))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(processedText + "\n" + place))
                         .addAction(R.drawable.ic__open_24dp, getContext().getString(R.string.action_open), createActionIntent(notificationId, reminder, "open reminder"))
-                        .addAction(R.drawable.ic__delete_24dp, getContext().getString(2131886188), createActionIntent(notificationId, reminder, "delete reminder"));
+                        .addAction(R.drawable.ic__delete_24dp, getContext().getString(R.string.action_delete), createActionIntent(notificationId, reminder, "delete reminder"));
         mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationManager.notify(notificationId, mBuilder.build());
 

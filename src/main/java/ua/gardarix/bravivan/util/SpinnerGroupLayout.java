@@ -59,14 +59,14 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
      * Field initializers run after the LinearLayout constructor, so getContext() already returns
      * the context here.
      */
-    private String firstOption = getContext().getString(2131886427);
+    private String firstOption = getContext().getString(R.string.select_option_prompt);
 
     public SpinnerGroupLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Inserting at 0 and then at 1 gives [prompt, free-text, built-ins...], so the four
         // built-ins become six entries.
         options.add(0, firstOption);
-        options.add(1,  getContext().getString(2131886384));
+        options.add(1,  getContext().getString(R.string.enter_own_option));
         setOrientation(VERTICAL);
         initSpinner();
     }
@@ -74,7 +74,7 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
     private void showEditField() {
         // Inflated with attachToRoot false, so it can be inserted explicitly at index 0.
         RelativeLayout hiddenLayout = (RelativeLayout) LayoutInflater.from(this.getContext())
-                .inflate(2131558588, SpinnerGroupLayout.this, false);
+                .inflate(R.layout.spinner_group_edit_row, SpinnerGroupLayout.this, false);
         final AutoCompleteTextView editText = (AutoCompleteTextView) hiddenLayout.findViewById(R.id.edit_text);
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         editText.setAdapter(new ArrayAdapter<String>(SpinnerGroupLayout.this.getContext(),
@@ -96,7 +96,7 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
 
     private void addOptionView(String label) {
         RelativeLayout selectedOptionLayout = (RelativeLayout) LayoutInflater.from(this.getContext())
-                .inflate(2131558589, SpinnerGroupLayout.this, false);
+                .inflate(R.layout.spinner_group_option_row, SpinnerGroupLayout.this, false);
         ImageButton remove = (ImageButton) selectedOptionLayout.findViewById(R.id.delete_button);
         TextView optionText = (TextView) selectedOptionLayout.findViewById(R.id.selected_option_name);
         optionText.setText(label);
@@ -134,7 +134,7 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
         // Rebuilds the entries from both the base options and the current selection through
         // OptionLists.merge.
         List newOptions = OptionLists.merge(this.options, this.selectedOptions);
-        DisabledFirstItemAdapter optionAdapter = new DisabledFirstItemAdapter(getContext(), 2131558584, newOptions);
+        DisabledFirstItemAdapter optionAdapter = new DisabledFirstItemAdapter(getContext(), R.layout.spinner_hint_row, newOptions);
         optionSpinner.setAdapter(optionAdapter);
         // Resets the spinner to the prompt. If this triggers onItemSelected, position 0 only hides
         // the keyboard.
@@ -153,10 +153,10 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
 
     private void initSpinner() {
         optionSpinner = (Spinner) LayoutInflater.from(this.getContext())
-                .inflate(2131558582, SpinnerGroupLayout.this, false);
+                .inflate(R.layout.spinner_group_spinner, SpinnerGroupLayout.this, false);
         DisabledFirstItemAdapter optionAdapter = new DisabledFirstItemAdapter(
                 getContext(),
-                2131558584,
+                R.layout.spinner_hint_row,
                 options);
         optionSpinner.setAdapter(optionAdapter);
         optionSpinner.setOnItemSelectedListener(this);
@@ -225,7 +225,7 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
         // two leading entries.
         this.options = options;
         this.options.add(0, firstOption);
-        this.options.add(1, getContext().getString(2131886384));
+        this.options.add(1, getContext().getString(R.string.enter_own_option));
         refreshSpinnerAdapter();
     }
 

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.theme.StyleableIds;
 
+import ua.gardarix.bravivan.R;
+
 public class StayingOnToggleButton extends AppCompatButton {
 
     private boolean stayOn;
@@ -46,7 +48,7 @@ public class StayingOnToggleButton extends AppCompatButton {
         setOn(true);
     }
 
-    private static final int[] checkedStateSet = {2130968953};
+    private static final int[] checkedStateSet = {R.attr.state_stay_on};
 
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
