@@ -165,7 +165,7 @@ public class ReminderStore {
    public void deleteReminder(int listId) {
       // The value returned by deleteReminderById goes to logReminderDeleted, and a Throwable goes
       // to logArchiveError.
-      Observable.fromCallable(() -> this.deleteReminderById(listId)).subscribeOn(Schedulers.io()).subscribe(isRemoved -> logReminderDeleted(listId, (Boolean)isRemoved), ex -> logArchiveError((Throwable)ex));
+      Observable.fromCallable(() -> this.deleteReminderById(listId)).subscribeOn(Schedulers.io()).subscribe(isRemoved -> logReminderDeleted(listId, isRemoved), ex -> logArchiveError(ex));
    }
 
    public void insertPlantName(String name, String languageCode) {

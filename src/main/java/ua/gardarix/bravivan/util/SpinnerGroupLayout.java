@@ -75,7 +75,7 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
         // Inflated with attachToRoot false, so it can be inserted explicitly at index 0.
         RelativeLayout hiddenLayout = (RelativeLayout) LayoutInflater.from(this.getContext())
                 .inflate(R.layout.spinner_group_edit_row, SpinnerGroupLayout.this, false);
-        final AutoCompleteTextView editText = (AutoCompleteTextView) hiddenLayout.findViewById(R.id.edit_text);
+        final AutoCompleteTextView editText = hiddenLayout.findViewById(R.id.edit_text);
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         editText.setAdapter(new ArrayAdapter<String>(SpinnerGroupLayout.this.getContext(),
                 android.R.layout.simple_dropdown_item_1line, editSuggestions));
@@ -87,7 +87,7 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
         }
 
         editText.setOnEditorActionListener((textView, actionId, event) -> onEditorAction(editText, textView, actionId, event));
-        ImageButton editConfirmButton = (ImageButton) hiddenLayout.findViewById(R.id.edit_confirm_button);
+        ImageButton editConfirmButton = hiddenLayout.findViewById(R.id.edit_confirm_button);
         editConfirmButton.setOnClickListener(view -> onEditConfirmClick(editText, view));
         // Hiding the spinner leaves the field as the only input until confirmEdit shows the
         // spinner again.
@@ -97,8 +97,8 @@ public class SpinnerGroupLayout extends LinearLayout implements AdapterView.OnIt
     private void addOptionView(String label) {
         RelativeLayout selectedOptionLayout = (RelativeLayout) LayoutInflater.from(this.getContext())
                 .inflate(R.layout.spinner_group_option_row, SpinnerGroupLayout.this, false);
-        ImageButton remove = (ImageButton) selectedOptionLayout.findViewById(R.id.delete_button);
-        TextView optionText = (TextView) selectedOptionLayout.findViewById(R.id.selected_option_name);
+        ImageButton remove = selectedOptionLayout.findViewById(R.id.delete_button);
+        TextView optionText = selectedOptionLayout.findViewById(R.id.selected_option_name);
         optionText.setText(label);
         remove.setOnClickListener(view -> onRemoveClick(optionText, view));
         // Appending at getChildCount() places the row after the spinner and any earlier rows.
