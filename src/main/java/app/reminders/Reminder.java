@@ -73,12 +73,10 @@ public class Reminder implements Parcelable, Serializable {
   public LocalDateTime getDateTime() {
     // A negative time means no date is set.
     if (time < 0) return null;
-    LocalDateTime dateTime = Instant
+    return Instant
         .ofEpochMilli(getNextTime())
         .atZone(ZoneId.systemDefault())
         .toLocalDateTime();
-
-    return dateTime;
   }
 
   public int getListId() {
@@ -153,9 +151,9 @@ public class Reminder implements Parcelable, Serializable {
         while (nextDateTime.isBefore(LocalDateTime.now())) {
           LocalDateTime next = nextDateTime
               .plusMonths(1);
-          int daysInNext = next.toLocalDate().lengthOfMonth(); //getDaysInMonth
-          // The day passed to a0 is the smaller of day and daysInNext. For example, day 31 with
-          // daysInNext 30 gives 30.
+          int daysInNext = next.toLocalDate().lengthOfMonth();
+          // The day passed to withDayOfMonth is the smaller of day and daysInNext. For example,
+          // day 31 with daysInNext 30 gives 30.
           if (daysInNext < day)
             nextDateTime = next.withDayOfMonth(next.toLocalDate().lengthOfMonth());
           else

@@ -146,12 +146,10 @@ public class ReminderNotificationJob extends Job {
 
         // The delay is next time minus now: a next time 60000 ms ahead gives 60000. The returned
         // id becomes the reminder's list id, which ReminderRepositoryImpl.deleteReminder later uses.
-        int jobId = new JobRequest.Builder("job_show_notification")
+        return new JobRequest.Builder("job_show_notification")
                 .setExtras(bundle)
                 .setExact(reminder.getNextTime() - System.currentTimeMillis())
                 .build()
                 .schedule();
-
-        return jobId;
     }
 }
