@@ -38,10 +38,10 @@ public class ReminderStore {
       return instance;
    }
 
-   // A null condition accepts every reminder.
-   private static boolean matchesFilter(LocalDate condition, Reminder reminder) {
-      LocalDate itemCondition = reminder.getDateTime().toLocalDate();
-      return condition == null || itemCondition.isEqual(condition);
+   // A null date accepts every reminder.
+   private static boolean matchesDate(LocalDate date, Reminder reminder) {
+      LocalDate reminderDate = reminder.getDateTime().toLocalDate();
+      return date == null || reminderDate.isEqual(date);
    }
 
    /**
@@ -74,7 +74,7 @@ public class ReminderStore {
       this.dbHelper.getUserDatabase().execSQL(insertQuery);
    }
 
-   public Observable loadReminders(final LocalDate condition) {
+   public Observable loadReminders(final LocalDate date) {
       this.dbHelper = DatabaseManager.getInstance(BraviVanApplication.getAppContext());
       List reminders = new ArrayList();
       // Stays null if table creation or the query throws, which is why the cursor is checked
@@ -107,7 +107,7 @@ public class ReminderStore {
       }
 
       // The filter is applied in memory, only after every row has been read.
-      return Observable.fromIterable(reminders).filter(m -> matchesFilter(condition, (Reminder)m)).toList().toObservable();
+      return Observable.fromIterable(reminders).filter(m -> matchesDate(date, (Reminder)m)).toList().toObservable();
    }
 
    public Observable getPlantNames(String languageCode) {

@@ -1,7 +1,7 @@
 /*
  * Stores a reminder locally off the main thread when the service is started. The reminder arrives
  * as parcelled bytes in the "reminder" extra and is unmarshalled with Reminder.CREATOR. A single
- * worker thread created in onCreate runs fireReminder, which saves it through the repository and
+ * worker thread created in onCreate runs archiveReminder, which saves it through the repository and
  * then stops the service.
  */
 package ua.gardarix.bravivan.manager;
@@ -18,7 +18,7 @@ public class ArchiveReminderService extends Service {
 	private Reminder reminder;
 	private boolean running;
 	private Thread thread;
-	private Runnable reminderTask = () -> fireReminder();
+	private Runnable reminderTask = () -> archiveReminder();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -54,7 +54,7 @@ public class ArchiveReminderService extends Service {
 		return START_REDELIVER_INTENT;
 	}
 
-	private void fireReminder() {
+	private void archiveReminder() {
 		ReminderRepositoryImpl.getInstance().saveLocally(reminder);
 		stopSelf();
 	}
