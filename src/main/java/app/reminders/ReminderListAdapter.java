@@ -50,8 +50,8 @@ class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapter.Remin
         return reminders.size();
     }
 
-    public void onBindViewHolder(ReminderViewHolder reminderViewHolder, int i) {
-        reminderViewHolder.bind(i);
+    public void onBindViewHolder(ReminderViewHolder reminderViewHolder, int position) {
+        reminderViewHolder.bind(position);
     }
 
     class ReminderViewHolder extends RecyclerView.ViewHolder {

@@ -59,7 +59,7 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
 
     }
 
-    private static void onCancelClicked(DialogInterface dialogInterface, int i) {
+    private static void onCancelClicked(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 

@@ -83,8 +83,8 @@ public class ReminderListPresenter {
     view.openDetails(reminder);
   }
 
-  void attach(ReminderListView activity, LocalDate date) {
-    view = activity;
+  void attach(ReminderListView view, LocalDate date) {
+    this.view = view;
     this.date = date;
   }
 

@@ -10,7 +10,7 @@ public interface ReminderListView {
 
     void showEmptyView();
 
-    void removeItemAt(int i);
+    void removeItemAt(int position);
 
     void showMessage(String message);
 
