@@ -505,7 +505,7 @@ public class ReminderFragment extends Fragment implements ReminderFormView, Edit
     }
 
     public void showToast(final String message) {
-        StringResources.showStyledToast(getActivity(), message, 0);
+        StringResources.showStyledToast(getActivity(), message, Toast.LENGTH_SHORT);
     }
 
     @Override
