@@ -63,7 +63,7 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
         dialogInterface.cancel();
     }
 
-    private void onDeleteConfirmed(int position, DialogInterface dialog, int id) {
+    private void onDeleteConfirmed(int position, DialogInterface dialog, int which) {
         presenter.deleteReminder(position);
     }
 
@@ -230,18 +230,18 @@ public class ReminderListFragment extends Fragment implements ReminderListView, 
     public void onDeleteRequested(int position) {
         Reminder reminder = presenter.getReminders().get(position);
         // Repeating reminders get the next_reminder_date text appended after a space.
-        String cancelDate = !reminder.isRepeating() ?
+        String message = !reminder.isRepeating() ?
                 getString(R.string.reminder_message) :
                 getString(R.string.reminder_message) + " " + getString(R.string.next_reminder_date);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // The dialog cannot be cancelled, so it closes only through its buttons. Only the positive
         // button calls presenter.deleteReminder.
-        builder.setMessage(cancelDate)
+        builder.setMessage(message)
                 .setIcon(android.R.drawable.ic_delete)
                 .setCancelable(false)
                 .setNegativeButton(R.string.action_cancel, ReminderListFragment::onCancelClicked)
-                .setPositiveButton(R.string.action_delete, (dialog, id) -> onDeleteConfirmed(position, dialog, id));
+                .setPositiveButton(R.string.action_delete, (dialog, which) -> onDeleteConfirmed(position, dialog, which));
         AlertDialog alertDialog = builder.create();
 
         alertDialog.show();
