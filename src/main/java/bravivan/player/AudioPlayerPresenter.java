@@ -80,8 +80,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 			@Override
 			public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 				switch (playbackState) {
-					// 3 is the ready state
-					case 3:
+					case Player.STATE_READY:
 						// Progress updates start once per source; release() clears the flag.
 						if (!prepared) {
 							startProgressUpdates();
@@ -230,8 +229,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 			player.setPlayWhenReady(true);
 			sourceLoaded = true;
 		} else {
-			// 4 is the ended state
-			if (player.getPlaybackState() == 4) {
+			if (player.getPlaybackState() == Player.STATE_ENDED) {
 				player.seekTo(0);
 			}
 			player.setPlayWhenReady(true);
