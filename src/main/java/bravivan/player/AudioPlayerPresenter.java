@@ -23,6 +23,7 @@ import app.theme.BasePlayerPresenter;
 import app.theme.BasePresenter;
 import app.theme.ItemQuery;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -180,7 +181,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	public void seekTo(int position) {
 		if (player != null) {
 			// an unknown duration seeks to the start
-			if (player.getDuration() == -9223372036854775807L) {
+			if (player.getDuration() == C.TIME_UNSET) {
 				position = 0;
 			} else {
 				// Clamped to 0..duration: -500 becomes 0, and a value past the end becomes the

@@ -22,15 +22,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleExoPlayer implements Player {
-    /** C.TIME_UNSET: the duration is unknown. */
-    private static final long TIME_UNSET = Long.MIN_VALUE + 1;
-
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
     private volatile int state = STATE_IDLE;
     private volatile boolean playWhenReady;
-    private volatile long durationMs = TIME_UNSET;
+    private volatile long durationMs = C.TIME_UNSET;
     /** The position when the clock last started or stopped counting. */
     private volatile long basePositionMs;
     /** elapsedRealtime when the position started running, or -1 while it stands. */
@@ -50,7 +47,7 @@ public class SimpleExoPlayer implements Player {
     public void prepare(MediaSource mediaSource) {
         final int thisGeneration = ++generation;
         basePositionMs = 0;
-        durationMs = TIME_UNSET;
+        durationMs = C.TIME_UNSET;
         setState(STATE_BUFFERING);
         final Uri uri = mediaSource instanceof ExtractorMediaSource
                 ? ((ExtractorMediaSource) mediaSource).getUri() : null;
@@ -66,7 +63,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     private long readDuration(Uri uri) {
-        if (uri == null) return TIME_UNSET;
+        if (uri == null) return C.TIME_UNSET;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             if ("file".equals(uri.getScheme())) {
@@ -75,9 +72,9 @@ public class SimpleExoPlayer implements Player {
                 retriever.setDataSource(uri.toString(), new HashMap<>());
             }
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? TIME_UNSET : Long.parseLong(duration);
+            return duration == null ? C.TIME_UNSET : Long.parseLong(duration);
         } catch (RuntimeException e) {
-            return TIME_UNSET;
+            return C.TIME_UNSET;
         } finally {
             try {
                 retriever.release();
@@ -111,7 +108,7 @@ public class SimpleExoPlayer implements Player {
     @Override
     public void seekTo(long positionMs) {
         basePositionMs = Math.max(0, positionMs);
-        if (durationMs != TIME_UNSET) basePositionMs = Math.min(basePositionMs, durationMs);
+        if (durationMs != C.TIME_UNSET) basePositionMs = Math.min(basePositionMs, durationMs);
         if (state == STATE_ENDED && basePositionMs < durationMs) {
             setState(STATE_READY);
         }
@@ -129,7 +126,7 @@ public class SimpleExoPlayer implements Player {
         if (runningSinceMs >= 0) {
             position += SystemClock.elapsedRealtime() - runningSinceMs;
         }
-        if (durationMs != TIME_UNSET) position = Math.min(position, durationMs);
+        if (durationMs != C.TIME_UNSET) position = Math.min(position, durationMs);
         return position;
     }
 
@@ -149,7 +146,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     private void updateEnded() {
-        if (state == STATE_READY && durationMs != TIME_UNSET && getCurrentPosition() >= durationMs) {
+        if (state == STATE_READY && durationMs != C.TIME_UNSET && getCurrentPosition() >= durationMs) {
             basePositionMs = durationMs;
             setState(STATE_ENDED);
         }
