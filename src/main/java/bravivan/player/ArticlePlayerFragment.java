@@ -42,7 +42,7 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
 
     private ImageView articleImage;
     private ImageView playButton;
-    private TextView titleView;
+    private TextView fileSizeView;
     private Bundle savedState;
     private SeekBar seekBar;
     private AudioPlayerPresenter presenter;
@@ -146,9 +146,9 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
     }
 
     @Override
-    public void setTitle(String title) {
-        if (titleView != null) {
-            titleView.setText(title);
+    public void setFileSize(String fileSize) {
+        if (fileSizeView != null) {
+            fileSizeView.setText(fileSize);
         }
     }
 
@@ -220,7 +220,7 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
         View view = inflater.inflate(R.layout.fragment_player, container, false);
         articleImage = (ImageView) view.findViewById(R.id.article_image);
         playButton = (ImageView) view.findViewById(R.id.play);
-        titleView = (TextView) view.findViewById(R.id.article_name);
+        fileSizeView = (TextView) view.findViewById(R.id.article_name);
         TextView link = (TextView) view.findViewById(R.id.article_link);
         seekBar = (SeekBar) view.findViewById(R.id.seekBar);
 

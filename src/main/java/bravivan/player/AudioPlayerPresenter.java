@@ -139,7 +139,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 		// Bytes to megabytes with two decimals: 5,505,024 bytes gives 5.25.
 		double size = Math.round(imageId / (1024.0 * 1024.0) * 100) / 100.0;
 		String sizeInfo = size + " " + "МБайт";
-		view.setTitle(sizeInfo);
+		view.setFileSize(sizeInfo);
 	}
 
 	private static void logFileSizeError(Throwable e) {

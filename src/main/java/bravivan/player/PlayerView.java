@@ -12,7 +12,7 @@ public interface PlayerView extends BaseView {
 
     void setPlayState(PlayState playState);
 
-    void setTitle(String title);
+    void setFileSize(String fileSize);
 
     void setMax(int max);
 
