@@ -293,7 +293,7 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
     }
 
     @Override
-    public void showOfflineMessage() {
+    public void showMobileDataWarning() {
         Toast.makeText(getActivity(), getString(R.string.NOT_INET_CONNECTION_SETTINGS_WARNING), Toast.LENGTH_LONG).show();
     }
 

@@ -58,7 +58,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	private SimpleExoPlayer player;
 	private boolean prepared;
 	private boolean sourceLoaded = false;
-	private boolean offlineWarningShown = false;
+	private boolean mobileDataWarningShown = false;
 	private Article article;
 	private long durationMs;
 	private String audioUrl;
@@ -207,9 +207,9 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 			if (!StringResources.isNetworkAvailable()) {
 				view.showError();
 				return;
-			} else if (StringResources.isMobileConnected(BraviVanApplication.getAppContext()) && !offlineWarningShown) {
-				view.showOfflineMessage();
-				offlineWarningShown = true;
+			} else if (StringResources.isMobileConnected(BraviVanApplication.getAppContext()) && !mobileDataWarningShown) {
+				view.showMobileDataWarning();
+				mobileDataWarningShown = true;
 				return;
 			}
 		}

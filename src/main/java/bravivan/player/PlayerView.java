@@ -24,7 +24,7 @@ public interface PlayerView extends BaseView {
 
     void setProgress(int progress);
 
-    void showOfflineMessage();
+    void showMobileDataWarning();
 
     void setDuration(int duration);
 }
