@@ -135,9 +135,9 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 		return StringResources.getRemoteContentLength(article.getAudioURL());
 	}
 
-	private void showFileSize(Integer imageId) {
+	private void showFileSize(Integer fileSize) {
 		// Bytes to megabytes with two decimals: 5,505,024 bytes gives 5.25.
-		double size = Math.round(imageId / (1024.0 * 1024.0) * 100) / 100.0;
+		double size = Math.round(fileSize / (1024.0 * 1024.0) * 100) / 100.0;
 		String sizeInfo = size + " " + "МБайт";
 		view.setFileSize(sizeInfo);
 	}
@@ -158,11 +158,11 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 		AppLogger.error(e, "Error getting article image data");
 	}
 
-	private Long getPlaybackPosition(Long aLong) {
+	private Long getPlaybackPosition(Long tick) {
 		return player.getCurrentPosition();
 	}
 
-	private boolean isPlayingAt(Long aLong) {
+	private boolean isPlayingAt(Long tick) {
 		return player.getPlayWhenReady();
 	}
 
