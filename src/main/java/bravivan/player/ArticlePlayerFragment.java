@@ -218,11 +218,11 @@ public class ArticlePlayerFragment extends BaseFragment implements PlayerView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_player, container, false);
-        articleImage = (ImageView) view.findViewById(R.id.article_image);
-        playButton = (ImageView) view.findViewById(R.id.play);
-        fileSizeView = (TextView) view.findViewById(R.id.article_name);
-        TextView link = (TextView) view.findViewById(R.id.article_link);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+        articleImage = view.findViewById(R.id.article_image);
+        playButton = view.findViewById(R.id.play);
+        fileSizeView = view.findViewById(R.id.article_name);
+        TextView link = view.findViewById(R.id.article_link);
+        seekBar = view.findViewById(R.id.seekBar);
 
         setupSeekBar();
 
