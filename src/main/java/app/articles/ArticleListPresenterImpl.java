@@ -34,7 +34,7 @@ public class ArticleListPresenterImpl implements ArticleListPresenter {
     }
 
     private static void logError(Throwable throwable) {
-        AppLogger.d(throwable, "Error loading notes list");
+        AppLogger.error(throwable, "Error loading notes list");
     }
 
     @Override

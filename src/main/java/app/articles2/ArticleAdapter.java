@@ -133,7 +133,7 @@ public class ArticleAdapter
         }
 
         private static void logLoadError(Throwable t) {
-            AppLogger.d(t, "Error getting article data");
+            AppLogger.error(t, "Error getting article data");
         }
 
         private void openArticle(int id, String name, ArticleType type, View v) {

@@ -94,7 +94,7 @@ public class DatabaseCopier {
                     .putInt("DB_version", 179)
                     .apply();
         } catch (IOException e) {
-            AppLogger.d(e, "Error copying database");
+            AppLogger.error(e, "Error copying database");
             // Passed on, so that the caller does not report a failed copy as installed.
             throw e;
         }

@@ -82,7 +82,7 @@ public class DatabaseInstallFragment extends Fragment {
     private void logInstallError(Throwable error) {
         installing = false;
         dismissProgress();
-        AppLogger.d(error, "Error installing DB!");
+        AppLogger.error(error, "Error installing DB!");
     }
 
     private void showProgress() {

@@ -63,7 +63,7 @@ public class DatabaseManager {
         try {
             checkOpen(contentDb);
         } catch (SQLiteException e) {
-            AppLogger.d(e, "Getting content database failed");
+            AppLogger.error(e, "Getting content database failed");
         }
         return contentDb;
     }
@@ -75,7 +75,7 @@ public class DatabaseManager {
         try {
             checkOpen(userDb);
         } catch (SQLiteException e) {
-            AppLogger.d(e, "Getting userdata database failed");
+            AppLogger.error(e, "Getting userdata database failed");
         }
         return userDb;
     }

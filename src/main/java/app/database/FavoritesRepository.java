@@ -95,7 +95,7 @@ public class FavoritesRepository implements ViewListener {
     }
 
     private static void logAddError(Throwable error) {
-        AppLogger.d(error, "Error adding favorite");
+        AppLogger.error(error, "Error adding favorite");
     }
 
     private Boolean removeFavoriteResult(int articleId) {
@@ -108,7 +108,7 @@ public class FavoritesRepository implements ViewListener {
     }
 
     private static void logRemoveError(Throwable error) {
-        AppLogger.d(error, "Error removing favorite");
+        AppLogger.error(error, "Error removing favorite");
     }
 
     private void insertFavorite(Article article) {

@@ -12,10 +12,6 @@ public final class AppLogger {
     private AppLogger() {
     }
 
-    public static void d(Throwable t, String message) {
-        Timber.e(t, message);
-    }
-
     public static void error(Throwable t, String message) {
         Timber.e(t, message);
     }

@@ -40,7 +40,7 @@ class ArticlePresenter implements CategoryLoader {
     }
 
     private static void logError(Throwable throwable) {
-        AppLogger.d(throwable, "Error loading articles list.");
+        AppLogger.error(throwable, "Error loading articles list.");
     }
 
     @Override

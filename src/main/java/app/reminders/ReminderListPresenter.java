@@ -43,7 +43,7 @@ public class ReminderListPresenter {
   }
 
   private void onLoadError(Throwable error) {
-    AppLogger.d(error, "Error getting and merging reminder lists");
+    AppLogger.error(error, "Error getting and merging reminder lists");
     view.showMessage(error.getMessage());
   }
 
