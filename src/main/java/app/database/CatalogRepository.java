@@ -271,18 +271,18 @@ public class CatalogRepository implements ItemQuery {
         databases = DatabaseManager.getInstance(context);
         // Root categories are rows whose parent is the literal 'root'. With no ORDER BY, they come
         // in whatever order SQLite returns.
-        String rootCategoriesquery = "SELECT category" +
+        String rootCategoriesQuery = "SELECT category" +
                 " FROM structure" +
                 " WHERE parent ='root' AND language = \"" + Language.getLanguage() + "\"";
 
         SQLiteDatabase db = databases.getContentDatabase();
         Cursor cursor = null;
-        List<String> subcategories = new LinkedList<>();
+        List<String> rootCategories = new LinkedList<>();
         try {
-            cursor = db.rawQuery(rootCategoriesquery, null);
+            cursor = db.rawQuery(rootCategoriesQuery, null);
             while (cursor.moveToNext()) {
                 String category = cursor.getString(0);
-                subcategories.add(category);
+                rootCategories.add(category);
             }
         } finally {
             if (cursor != null) {
@@ -292,11 +292,11 @@ public class CatalogRepository implements ItemQuery {
         // The general terminology category is always listed last.
         String terminology = context.getString(R.string.root_category_general_terminology);
         // remove drops only the first occurrence before the label is appended at the end.
-        if (subcategories.contains(terminology)) {
-            subcategories.remove(terminology);
-            subcategories.add(terminology);
+        if (rootCategories.contains(terminology)) {
+            rootCategories.remove(terminology);
+            rootCategories.add(terminology);
         }
 
-        return subcategories;
+        return rootCategories;
     }
 }

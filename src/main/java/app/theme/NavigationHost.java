@@ -435,7 +435,7 @@ public abstract class NavigationHost extends AppCompatActivity {
         menu.clear();
         // All items use order 0, so they stay in insertion order within each group. Homepage comes
         // first.
-        menu.add(R.id.menu_group_homepage, 0, 0, R.string.title_family).setIcon(MenuHelper.iconFor(getString(R.string.title_family), this));
+        menu.add(R.id.menu_group_homepage, Menu.NONE, Menu.NONE, R.string.title_family).setIcon(MenuHelper.iconFor(getString(R.string.title_family), this));
 
         for (int i = 0; i < menuItems.size(); i++) {
             String item = menuItems.get(i);
@@ -444,17 +444,17 @@ public abstract class NavigationHost extends AppCompatActivity {
             // Indexes 0–5 go to categories, 6–7 to diseases and 8+ to misc. They count after the
             // reordering above, so moving the quiz shifts the grouping.
             if (i < 6) {
-                menuItem = menu.add(R.id.menu_group_categories, 0, 0, item);
+                menuItem = menu.add(R.id.menu_group_categories, Menu.NONE, Menu.NONE, item);
             } else if (i > 5 && i < 8) {
-                menuItem = menu.add(R.id.menu_group_diseases, 0, 0, item);
+                menuItem = menu.add(R.id.menu_group_diseases, Menu.NONE, Menu.NONE, item);
             } else {
-                menuItem = menu.add(R.id.menu_group_misc, 0, 0, item);
+                menuItem = menu.add(R.id.menu_group_misc, Menu.NONE, Menu.NONE, item);
             }
 
             menuItem.setIcon(MenuHelper.iconFor(item, this));
         }
 
-        menu.add(R.id.menu_group_preferences, 0, 0, R.string.title_settings).setIcon(MenuHelper.iconFor(getString(R.string.title_settings), this));
+        menu.add(R.id.menu_group_preferences, Menu.NONE, Menu.NONE, R.string.title_settings).setIcon(MenuHelper.iconFor(getString(R.string.title_settings), this));
 
         navigationView.setNavigationItemSelectedListener(menuItem -> {
             drawerLayout.closeDrawer(GravityCompat.START);
