@@ -90,7 +90,7 @@ class MenuGridAdapter extends RecyclerView.Adapter {
         MenuViewHolder viewHolder = new MenuViewHolder(row);
         viewHolder.container.setMinimumHeight(rowHeight);
 
-        // Custom typeface above the width threshold, a smaller default text otherwise
+        // Custom typeface above the density threshold, a smaller default text otherwise
         if (BraviVanApplication.screenDensity > 120) {
             viewHolder.label.setTypeface(typeface);
         } else {

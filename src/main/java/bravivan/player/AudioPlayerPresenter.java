@@ -278,7 +278,7 @@ class AudioPlayerPresenter extends BasePlayerPresenter implements BasePresenter,
 	}
 
 	public void loadFileSize() {
-		// Offline, the title is left unset.
+		// Offline, the file size is left unset.
 		if (StringResources.isNetworkAvailable()) {
 			fileSizeSubscription = Single.fromCallable(this::fetchFileSize)
 				.subscribeOn(Schedulers.io())
